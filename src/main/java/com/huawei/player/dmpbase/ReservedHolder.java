@@ -1,0 +1,7 @@
+package com.huawei.player.dmpbase;
+
+/**
+ * Holds no members.
+ */
+public class ReservedHolder {
+}
