@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Builds the native engine stand-in (stubs/native) into target/native for the tests.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+jh=$1
+mkdir -p target/native
+ls stubs/native/*.c >/dev/null 2>&1 || exit 0
+gcc -shared -fPIC -O2 -pthread -I"$jh/include" -I"$jh/include/linux" -o target/native/libHuaweiCloudPlayer.so stubs/native/*.c
