@@ -15,11 +15,10 @@ public class ForGetPresenter extends BasePresenter<IForGet> {
     }
 
     /**
-     * Arguments are passed to the API in the order phone, newPassword, smsCode, which is not the
-     * same order as EditPasswordPresenter's smsCode, newPassword.
+     * Arguments are passed to the API in its own order: newPassword, smsCode, phone.
      */
     public void forgotPassword(String phone,String newPassword,String smsCode) {
-        addDisposable(apiServer.forgotPassword(ConfigProvider.getConfigUrl("forgotPassword"),SpUtil.getString("cookies"),phone,newPassword,smsCode), new BaseObserver<ForGetBean>(baseView, false) {
+        addDisposable(apiServer.forgotPassword(ConfigProvider.getConfigUrl("forgotPassword"),SpUtil.getString("cookies"),newPassword,smsCode,phone), new BaseObserver<ForGetBean>(baseView, false) {
             @Override
             public void onSuccess(ForGetBean bean) {
                 baseView.showSuccess(bean);

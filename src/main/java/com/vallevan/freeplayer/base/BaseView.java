@@ -1,0 +1,7 @@
+package com.vallevan.freeplayer.base;
+
+/**
+ * Marker for the screens a presenter reports to; each screen's own interface adds its callbacks.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,58 @@
+package com.vallevan.freeplayer.bean;
+
+import java.util.List;
+
+/**
+ * Highlights.
+ */
+public class ExcitingMomentsBean {
+
+    private int code;
+    private String msg;
+    private DataDTO data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private List<InfoDTO> info;
+
+        public List<InfoDTO> getInfo() {
+            return info;
+        }
+
+        public static class InfoDTO {
+
+            private String matchId;
+            private String type;
+            private String name;
+            private String image;
+
+            public String getMatchId() {
+                return matchId;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getImage() {
+                return image;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.vallevan.freeplayer.bean;
+
+/**
+ * Reply to a head image upload: path to send back as photo, fullPath to show.
+ */
+public class HeadBean {
+
+    private int code;
+    private String msg;
+    private DataDTO data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private String path;
+        private String fullPath;
+
+        public String getPath() {
+            return path;
+        }
+
+        public String getFullPath() {
+            return fullPath;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.vallevan.freeplayer.bean;
+
+import java.util.List;
+
+/**
+ * Home page: hot matches and upcoming (herald) matches.
+ */
+public class HotMatchBean {
+
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        private Info info;
+
+        public Info getInfo() {
+            return info;
+        }
+
+        public static class Info {
+
+            private List<Hotwatchmatch> hotwatchmatch;
+            private List<Heraldwatchmatch> heraldwatchmatch;
+
+            public List<Hotwatchmatch> getHotwatchmatch() {
+                return hotwatchmatch;
+            }
+
+            public List<Heraldwatchmatch> getHeraldwatchmatch() {
+                return heraldwatchmatch;
+            }
+
+            public static class Hotwatchmatch {
+
+                private String id;
+                private String type;
+                private String matchName;
+                private String image;
+
+                public String getId() {
+                    return id;
+                }
+
+                public String getType() {
+                    return type;
+                }
+
+                public String getMatchName() {
+                    return matchName;
+                }
+
+                public String getImage() {
+                    return image;
+                }
+            }
+
+            public static class Heraldwatchmatch {
+
+                private String id;
+                private String type;
+                private String matchName;
+                private String image;
+
+                public String getId() {
+                    return id;
+                }
+
+                public String getType() {
+                    return type;
+                }
+
+                public String getMatchName() {
+                    return matchName;
+                }
+
+                public String getImage() {
+                    return image;
+                }
+            }
+        }
+    }
+}

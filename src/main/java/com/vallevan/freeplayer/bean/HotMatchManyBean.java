@@ -1,0 +1,58 @@
+package com.vallevan.freeplayer.bean;
+
+import java.util.List;
+
+/**
+ * Matches of one category (hot or upcoming).
+ */
+public class HotMatchManyBean {
+
+    private int code;
+    private String msg;
+    private DataDTO data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private List<InfoDTO> info;
+
+        public List<InfoDTO> getInfo() {
+            return info;
+        }
+
+        public static class InfoDTO {
+
+            private String id;
+            private String type;
+            private String matchName;
+            private String image;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getMatchName() {
+                return matchName;
+            }
+
+            public String getImage() {
+                return image;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.vallevan.freeplayer.bean;
+
+import java.util.List;
+
+/**
+ * Hot search words.
+ */
+public class MatchRecommendBean {
+
+    private int code;
+    private String msg;
+    private DataDTO data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private List<InfoDTO> info;
+
+        public List<InfoDTO> getInfo() {
+            return info;
+        }
+
+        public static class InfoDTO {
+
+            private String matchName;
+
+            public String getMatchName() {
+                return matchName;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallevan.freeplayer.bean;
+
+/**
+ * Declared on the video screen but not used yet.
+ */
+public class VideoDetailInfo {
+}
