@@ -1,0 +1,23 @@
+package com.vallevan.freeplayer.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevan.freeplayer.R;
+
+/** Binding of layout activity_message_notice: its views by id. */
+public class ActivityMessageNoticeBinding extends ViewDataBinding {
+    public final View statusBarView;
+    public final RecyclerView recycleList;
+    public final TextView emptyImg;
+
+    public ActivityMessageNoticeBinding(View root) {
+        super(root);
+        statusBarView = root.findViewById(R.id.status_bar_view);
+        recycleList = root.findViewById(R.id.recycle_list);
+        emptyImg = root.findViewById(R.id.empty_img);
+    }
+}
