@@ -50,7 +50,7 @@ public class PEPlayer {
     * cancel media quality message reporting
     */
   public static void cancelMediaQualityReport() {
-    PlayerLog.a(TAG, "cancelMsgReport");
+    PlayerLog.debug(TAG, "cancelMsgReport");
 
     // Flushes anything still queued to the listener before clearing, so pending records reach it
     // before reporting stops.
@@ -75,7 +75,7 @@ public class PEPlayer {
       return;
     }
 
-    PlayerLog.a(TAG, "doMsgReport");
+    PlayerLog.debug(TAG, "doMsgReport");
 
     int reportedMsgCount = 0;
 
@@ -101,7 +101,7 @@ public class PEPlayer {
         try {
           Thread.sleep(10);
         } catch (InterruptedException e) {
-          PlayerLog.b(TAG, "doMsgReport sleep error");
+          PlayerLog.error(TAG, "doMsgReport sleep error");
         }
         reportedMsgCount = 0;
       }
@@ -112,7 +112,7 @@ public class PEPlayer {
   * init the report thread
   */
   private static void initMediaQualityReportThread() {
-    PlayerLog.a(TAG, "initMediaQualityReportThread");
+    PlayerLog.debug(TAG, "initMediaQualityReportThread");
     // Idempotent: once an executor exists, further calls neither create a second one nor schedule
     // a second task.
     if (mExecutorMsg == null) {
@@ -130,7 +130,7 @@ public class PEPlayer {
         try {
           doMsgReport();
         } catch (Exception e) {
-          PlayerLog.a(TAG, e);
+          PlayerLog.exception(TAG, e);
         }
       }
     }, 1, 1, TimeUnit.SECONDS); //以固定频率触发上报任务，上报周期为1秒.
@@ -148,7 +148,7 @@ public class PEPlayer {
       return;
     }
 
-    PlayerLog.a(TAG, "receiveQualityMessage. " + mediaMessage);
+    PlayerLog.debug(TAG, "receiveQualityMessage. " + mediaMessage);
 
     if (mediaQualityListener != null) {
       String msg = (String) mediaMessage;
@@ -172,7 +172,7 @@ public class PEPlayer {
       return;
     }
 
-    PlayerLog.a(TAG, "setMediaQualityListener  OK");
+    PlayerLog.debug(TAG, "setMediaQualityListener  OK");
     nativeSetEventTraceListener(true);
 
     initMediaQualityReportThread();
@@ -245,7 +245,7 @@ public class PEPlayer {
       return getDataClassNative(playerJni, key);
     }
     catch (Exception e) {
-      PlayerLog.a(TAG, e);
+      PlayerLog.exception(TAG, e);
       return null;
     }
   }
@@ -256,7 +256,7 @@ public class PEPlayer {
     if (pathName == null) {
       return -2;
     }
-    PlayerLog.a(TAG, "set pePlayer url:" + pathName);
+    PlayerLog.debug(TAG, "set pePlayer url:" + pathName);
     return setUrlNative(playerJni, pathName);
   }
 
@@ -269,7 +269,7 @@ public class PEPlayer {
       return setParamNative(playerJni, key, param.getSurface());
     }
     catch (Exception e) {
-      PlayerLog.a(TAG, e);
+      PlayerLog.exception(TAG, e);
       return -2;
     }
   }
@@ -283,7 +283,7 @@ public class PEPlayer {
         return setParamNative(playerJni, key, param);
       }
       catch (Exception e) {
-        PlayerLog.a(TAG, e);
+        PlayerLog.exception(TAG, e);
         return -2;
       }
     }
@@ -348,7 +348,7 @@ public class PEPlayer {
           callBackValue = getInfoClassNative(playerJni, key);
         }
         catch (Exception e) {
-          PlayerLog.a(TAG, e);
+          PlayerLog.exception(TAG, e);
           return null;
         }
         break;
@@ -374,7 +374,7 @@ public class PEPlayer {
           callBackValue = getInfoStringArrayNative(playerJni, key);
         }
         catch (Exception e) {
-          PlayerLog.a(TAG, e);
+          PlayerLog.exception(TAG, e);
           return null;
         }
         break;
@@ -389,7 +389,7 @@ public class PEPlayer {
       return getLastErrorNative(playerJni);
     }
     catch (Exception e) {
-      PlayerLog.a(TAG, e);
+      PlayerLog.exception(TAG, e);
       return null;
     }
   }
@@ -403,7 +403,7 @@ public class PEPlayer {
       return switchNative(playerJni, type, value);
     }
     catch (Exception e) {
-      PlayerLog.a(TAG, e);
+      PlayerLog.exception(TAG, e);
       return -2;
     }
   }
@@ -489,18 +489,18 @@ public class PEPlayer {
     // time of whatever request came last, not necessarily its own.
     if (rotationFuture != null) { //保留最新的旋转请求，废弃前一个请求
       rotationFuture.cancel(true);
-      PlayerLog.a(TAG, "cancel CameraRotation, started at:" + futureTime);
+      PlayerLog.debug(TAG, "cancel CameraRotation, started at:" + futureTime);
     }
     futureTime = System.currentTimeMillis();
     // stop rotating after 80 ms per unit of the requested rotation
     rotationFuture = executorService.schedule(new Runnable() {
       @Override
       public void run() {
-        PlayerLog.a(TAG, "stop CameraRotation, started at:" + futureTime);
+        PlayerLog.debug(TAG, "stop CameraRotation, started at:" + futureTime);
         stopRotating();
       }
     }, Math.abs(direction) * 80, TimeUnit.MILLISECONDS);
-    PlayerLog.a(TAG, "start CameraRotation at:" + futureTime + ", rotation duration: "
+    PlayerLog.debug(TAG, "start CameraRotation at:" + futureTime + ", rotation duration: "
             + Math.abs(direction) * 80 + "ms");
 
     // Native code receives only the sign of the request: zero and negatives become -1, positives
@@ -515,9 +515,9 @@ public class PEPlayer {
   }
 
   public void setPEPara(int isUseMediacodec) {
-    PlayerLog.a(TAG, "setPEPara decodeType:" + isUseMediacodec);
+    PlayerLog.debug(TAG, "setPEPara decodeType:" + isUseMediacodec);
 
-    PlayerLog.a(TAG, "setPEPara() Android sdk:" + android.os.Build.VERSION.SDK_INT
+    PlayerLog.debug(TAG, "setPEPara() Android sdk:" + android.os.Build.VERSION.SDK_INT
             + " use OPENSLES");
     // The audio output parameter is set to the same value on every call, whatever decode type is
     // requested.
@@ -532,7 +532,7 @@ public class PEPlayer {
       pePlayer_SetParam(541725389, new Integer(1));
     }
     else if (isUseMediacodec == 2) { //automatically switch between hardware and software
-      PlayerLog.a(TAG,
+      PlayerLog.debug(TAG,
               "setPEPara() Android sdk:" + android.os.Build.VERSION.SDK_INT + " use autoDecode");
 
       pePlayer_SetParam(540639959, "STAGEFRIGHT");

@@ -37,11 +37,11 @@ public final class OTTCA {
 		// curl is loaded first, before the CA library that is loaded next; if it fails, the
 		// resulting error escapes the static initializer and the class cannot be initialized.
 		System.loadLibrary("curl");
-		PlayerLog.c(TAG, "OTTCA begin load static code.");
+		PlayerLog.info(TAG, "OTTCA begin load static code.");
 		// The CA library goes through LoadLibExceptionManager, whose result is stored in loaded
 		// instead of failing class loading.
 		loaded = LoadLibExceptionManager.loadLib(LIBOTTCA);
-		PlayerLog.c(TAG, "load library" + LIBOTTCA + ",loaded =" + loaded);
+		PlayerLog.info(TAG, "load library" + LIBOTTCA + ",loaded =" + loaded);
 	}
 
 	private OTTCA() {
@@ -65,7 +65,7 @@ public final class OTTCA {
 		if (loaded) {
 			return nativeGetLicense(licenseData);
 		} else {
-			PlayerLog.d(TAG, "playReadyGetLicense fail (load lib fail)");
+			PlayerLog.warn(TAG, "playReadyGetLicense fail (load lib fail)");
 			return -1;
 		}
 
@@ -80,7 +80,7 @@ public final class OTTCA {
 			return nativeGetRootLicense(url, domainCDATA, networkDeviceId, jSessionId);
 		}
 
-		PlayerLog.d(TAG, "getRootLicense fail (load lib fail)");
+		PlayerLog.warn(TAG, "getRootLicense fail (load lib fail)");
 
 		return -1;
 	}
@@ -97,7 +97,7 @@ public final class OTTCA {
 			res = nativeJoinDomain(domainUrl, domainID, domainName);
 
 		} else {
-			PlayerLog.d(TAG, "joinDomain fail (load lib fail)");
+			PlayerLog.warn(TAG, "joinDomain fail (load lib fail)");
 			res = -1;
 		}
 
@@ -114,7 +114,7 @@ public final class OTTCA {
 		if (loaded) {
 			res = nativeLeaveDomain(domainUrl, domainID, domainName);
 		} else {
-			PlayerLog.d(TAG, "leaveDomain fail (load lib fail)");
+			PlayerLog.warn(TAG, "leaveDomain fail (load lib fail)");
 			res = -1;
 		}
 
@@ -136,7 +136,7 @@ public final class OTTCA {
 				nativeSetDrmPara(type, iptdata);
 			}
 		} else {
-			PlayerLog.d(TAG, "SetPlayReadyPara fail (load lib fail)");
+			PlayerLog.warn(TAG, "SetPlayReadyPara fail (load lib fail)");
 			return -1;
 		}
 
@@ -147,9 +147,9 @@ public final class OTTCA {
 	 * set playready device cert request param
 	 */
 	public static int setPrDevCertReqParam(DrmCertReq certReqParam) {
-		PlayerLog.c(TAG, "setPrDevCertReqParam");
+		PlayerLog.info(TAG, "setPrDevCertReqParam");
 		// certReqParam must not be null, because toString is called before any check.
-		PlayerLog.a(TAG, "setPrDevCertReqParam :" + certReqParam.toString());
+		PlayerLog.debug(TAG, "setPrDevCertReqParam :" + certReqParam.toString());
 		// Validation runs before the loaded check, so invalid parameters return -1 even when the
 		// library is present.
 		if (!certReqParam.isValidReqParams()) {
@@ -161,7 +161,7 @@ public final class OTTCA {
 					certReqParam.getServerUrl(), certReqParam.getAdditionalHeader(),
 					certReqParam.getNetworkDeviceId(), certReqParam.getjSessionId());
 		}
-		PlayerLog.b(TAG, "setPrDevCertReqParam fail ca loaded fail");
+		PlayerLog.error(TAG, "setPrDevCertReqParam fail ca loaded fail");
 		return -1;
 	}
 

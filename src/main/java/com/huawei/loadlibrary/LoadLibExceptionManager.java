@@ -24,7 +24,7 @@ public class LoadLibExceptionManager {
         try {
             System.loadLibrary(mLibname);
         } catch (UnsatisfiedLinkError e) {
-            PlayerLog.a(TAG, e);
+            PlayerLog.exception(TAG, e);
             String error = "Failed to load library: " + mLibname + " On:" + e.getMessage();
             copyErrorReport(error);
             return false;
@@ -38,11 +38,11 @@ public class LoadLibExceptionManager {
             // Only the last directory level is created; if external storage's root is missing, the
             // report is skipped.
             if (!dir.mkdir()) {
-                PlayerLog.c(TAG, "copyErrorReport() makeDir fail:" + PEPORT_DIR);
+                PlayerLog.info(TAG, "copyErrorReport() makeDir fail:" + PEPORT_DIR);
                 return;
             }
         }
-        PlayerLog.c(TAG, "copyErrorReport() filename path = " + FILENAME);
+        PlayerLog.info(TAG, "copyErrorReport() filename path = " + FILENAME);
         File file = new File(FILENAME);
         RandomAccessFile randomFile = null;
         try {
@@ -52,7 +52,7 @@ public class LoadLibExceptionManager {
             File file2 = new File(FILENAME);
             if (!file2.exists()) {
                 if (!file.createNewFile()) {
-                    PlayerLog.b(TAG, "copyErrorReport()  create file fail:" + FILENAME);
+                    PlayerLog.error(TAG, "copyErrorReport()  create file fail:" + FILENAME);
                     return;
                 }
             }
@@ -65,13 +65,13 @@ public class LoadLibExceptionManager {
             // message is altered.
             randomFile.writeBytes(outStr);
         } catch (IOException e) {
-            PlayerLog.b(TAG, "copyErrorReport IOException e1: " + e.getMessage());
+            PlayerLog.error(TAG, "copyErrorReport IOException e1: " + e.getMessage());
         } finally {
             if (randomFile != null) {
                 try {
                     randomFile.close();
                 } catch (IOException e1) {
-                    PlayerLog.b(TAG, "copyErrorReport IOException: " + e1.getMessage());
+                    PlayerLog.error(TAG, "copyErrorReport IOException: " + e1.getMessage());
                 }
             }
         }
@@ -84,7 +84,7 @@ public class LoadLibExceptionManager {
             long lcc_time = Long.parseLong(time);
             tsTime = String.valueOf(sdr.format(new Date(lcc_time)));
         } catch (Exception e) {
-            PlayerLog.b(TAG, "FormatTime() exception : " + e.getMessage());
+            PlayerLog.error(TAG, "FormatTime() exception : " + e.getMessage());
             // On a parse failure the raw millisecond string is logged, so a report line is still
             // written.
             tsTime = time;

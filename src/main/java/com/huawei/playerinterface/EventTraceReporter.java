@@ -137,18 +137,18 @@ public class EventTraceReporter {
                     playType = 2;
                 }
                 builder.append(DmpBase.getGlobalConfig("apigw_para.subscriber_id")+",");
-                builder.append(DmpBase.getDeviceId()+",");
+                builder.append(DmpBase.getDeviceUid()+",");
                 builder.append(DmpBase.getGlobalConfig("apigw_para.physical_id") + ",");
                 builder.append(params.getParam(HASetParam.SET_CONTENT_CODE) + ",");
                 builder.append(Build.MODEL + ",");
                 builder.append(Build.HARDWARE + ",");
-                builder.append(DmpBase.getTimestamp() + ",");
+                builder.append(DmpBase.getUpTime() + ",");
 
                 String url = "";
                 if (params.getProductType() == 1) {
                     url = params.getVodUrl();
                 } else {
-                    url = params.getPlayUrl();
+                    url = params.getUrl();
                 }
                 // A null url appends nothing, not even the comma, so every later field in the
                 // BEGIN record shifts one place left.
@@ -156,7 +156,7 @@ public class EventTraceReporter {
                     builder.append(Base64.encodeToString(url.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP)+",");
                 }
                 builder.append(playType+",");
-                builder.append(DmpBase.getSdkVersion()+",");
+                builder.append(DmpBase.getPlayerVersion()+",");
                 String name = (String)params.getParam(HASetParam.SET_CONTENT_NAME);
                 if (TextUtils.isEmpty(name)) {
                     // Substitutes "NULL" so the Base64 field is never empty and the field count
@@ -186,7 +186,7 @@ public class EventTraceReporter {
                 if (params.getErrorCount() > 0) {
                     result = 2;
                 }
-                value = result + "," + DmpBase.getTimestamp();
+                value = result + "," + DmpBase.getUpTime();
                 DmpBase.writeEventTrace(traceName, eventType.getValue(), value);
                 break;
 
@@ -209,7 +209,7 @@ public class EventTraceReporter {
                         || contentType == 2) {
                     // Duration is divided by 1000, so with a millisecond duration 125000 the field
                     // is 125.
-                    builder.append(params.getDuration()/1000 + ",");
+                    builder.append(params.getMediaDuration()/1000 + ",");
                 } else {
                     //direct
                     builder.append("0,");
@@ -219,7 +219,7 @@ public class EventTraceReporter {
                 builder.append(eventParam[0] + ",");
 
                 // bitrates
-                int[] bitratesFilter = (int[])player.getProperty(PlayerParameter.MEDIA_BITRATES);
+                int[] bitratesFilter = (int[])player.getProperties(PlayerParameter.MEDIA_BITRATES);
                 // Bitrates are joined with ";" and the trailing separator is removed, e.g.
                 // {500,1000} gives "500;1000". With no bitrates the record ends in a trailing
                 // comma after the resolution.
@@ -241,11 +241,11 @@ public class EventTraceReporter {
             case TRACE_EVENT_SWITCH_BANDWIDTH:
                 if (contentType == 0
                     || contentType == 3) {
-                    builder.append(player.getPlaybackPosition()+",");
+                    builder.append(player.getCurrentPosition()+",");
                 } else {
                     builder.append(player.getDuration2()+",");
                 }
-                builder.append(DmpBase.getTimestamp()+",");
+                builder.append(DmpBase.getUpTime()+",");
                 builder.append(params.getParam(HASetParam.DESIGNATED_BITRATE)+",");
                 builder.append("0");
                 value = builder.toString();
@@ -259,11 +259,11 @@ public class EventTraceReporter {
             case TRACE_EVENT_RESUME:
                 if (contentType == 0
                     || contentType == 3) {
-                    builder.append(player.getPlaybackPosition()+",");
+                    builder.append(player.getCurrentPosition()+",");
                 } else {
                     builder.append(player.getDuration2()+",");
                 }
-                builder.append(DmpBase.getTimestamp()+",");
+                builder.append(DmpBase.getUpTime()+",");
                 builder.append("0");
                 value = builder.toString();
                 DmpBase.writeEventTrace(traceName, eventType.getValue(), value);
@@ -278,7 +278,7 @@ public class EventTraceReporter {
 
             case TRACE_EVENT_SWITCH_AUDIO:
             case TRACE_EVENT_SWITCH_SBUTITLE:
-                builder.append(DmpBase.getTimestamp()+",");
+                builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[0]+",");
                 builder.append(eventParam[1]+",");
                 builder.append("0");
@@ -289,11 +289,11 @@ public class EventTraceReporter {
                 builder.append(eventParam[0]+",");
                 if (contentType == 0
                     || contentType == 3) {
-                    builder.append(player.getPlaybackPosition()+",");
+                    builder.append(player.getCurrentPosition()+",");
                 } else {
                     builder.append(player.getDuration2()+",");
                 }
-                builder.append(DmpBase.getTimestamp()+",");
+                builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[1]);
                 value = builder.toString();
                 DmpBase.writeEventTrace(traceName, eventType.getValue(), value);
@@ -303,11 +303,11 @@ public class EventTraceReporter {
             case TRACE_EVENT_BANDWIDTH_CHANGE:
                 if (contentType == 0
                     || contentType == 3) {
-                    builder.append(player.getPlaybackPosition()+",");
+                    builder.append(player.getCurrentPosition()+",");
                 } else {
                     builder.append(player.getDuration2()+",");
                 }
-                builder.append(DmpBase.getTimestamp()+",");
+                builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[0]+",");
                 builder.append("0");
                 value = builder.toString();
@@ -317,11 +317,11 @@ public class EventTraceReporter {
             case TRACE_EVENT_BITRATE_RANGE:
                 if (contentType == 0
                     || contentType == 3) {
-                    builder.append(player.getPlaybackPosition()+",");
+                    builder.append(player.getCurrentPosition()+",");
                 } else {
                     builder.append(player.getDuration2()+",");
                 }
-                builder.append(DmpBase.getTimestamp()+",");
+                builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[0]+",");
                 builder.append(eventParam[1]);
                 value = builder.toString();
@@ -331,11 +331,11 @@ public class EventTraceReporter {
             case TRACE_EVENT_PLAY_SPEED:
                 if (contentType == 0
                     || contentType == 3) {
-                    builder.append(player.getPlaybackPosition()+",");
+                    builder.append(player.getCurrentPosition()+",");
                 } else {
                     builder.append(player.getDuration2()+",");
                 }
-                builder.append(DmpBase.getTimestamp()+",");
+                builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[0]);
                 value = builder.toString();
                 DmpBase.writeEventTrace(traceName, eventType.getValue(), value);
@@ -346,7 +346,7 @@ public class EventTraceReporter {
                     // If the buffer length is not yet available, the method returns before
                     // bufferCount is incremented, so the missed sample does not count toward the
                     // batch of ten.
-                    Object bufferObject = player.getProperty(PlayerParameter.BUFFER_LENTH);
+                    Object bufferObject = player.getProperties(PlayerParameter.BUFFER_LENTH);
                     if (bufferObject == null) {
                         return;
                     }
@@ -372,7 +372,7 @@ public class EventTraceReporter {
                 builder.append(eventParam[0] + ",");
                 builder.append(eventParam[1] + ",");
                 builder.append(desc + ",");
-                builder.append(DmpBase.getTimestamp());
+                builder.append(DmpBase.getUpTime());
                 value = builder.toString();
                 DmpBase.writeEventTrace(traceName, eventType.getValue(), value);
                 break;
@@ -382,19 +382,17 @@ public class EventTraceReporter {
             case TRACE_EVENT_CPU_MEM:
                 cpuMemCount++;
                 if (cpuMemCount < 10 && ((Integer)eventParam[0]).intValue() != 1) {
-                    // CPU share as a whole percentage, truncated: process time 30 over total time
-                    // 400 gives 7.
-                    int cpu = (int) (DmpBase.getProcessCpuTime() * 100f / DmpBase.getTotalCpuTime());
+                    int cpu = DmpBase.getCpuUsage();
                     cpuBuilder.append(cpu + ";");
-                    memBuilder.append(DmpBase.getMemoryUsage() + ";");
-                    extraBuilder.append(DmpBase.getExtraInfo() + ";");
+                    memBuilder.append(DmpBase.getAppResidentMemory() + ";");
+                    extraBuilder.append(DmpBase.getGpuUsage() + ";");
                 } else {
                     cpuMemCount = 0;
                     // CPU占用百分比
-                    int cpu = (int) (DmpBase.getProcessCpuTime() * 100f / DmpBase.getTotalCpuTime());
+                    int cpu = DmpBase.getCpuUsage();
                     cpuBuilder.append(cpu + ";");
-                    memBuilder.append(DmpBase.getMemoryUsage() + ";");
-                    extraBuilder.append(DmpBase.getExtraInfo() + ";");
+                    memBuilder.append(DmpBase.getAppResidentMemory() + ";");
+                    extraBuilder.append(DmpBase.getGpuUsage() + ";");
                     // Each builder holds at least the sample just appended, so dropping the last
                     // character only removes the trailing ";". The record layout is memory list,
                     // CPU list, 0, extra list.

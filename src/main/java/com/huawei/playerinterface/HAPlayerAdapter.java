@@ -39,9 +39,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPreparedListener,
-    Player.OnSeekCompleteListener, Player.OnProgressListener, Player.OnInfoListener, Player.OnErrorListener,
+    Player.OnCompletionListener, Player.OnCameraChangedListener, Player.OnInfoListener, Player.OnErrorListener,
     Player.OnStartStopListener, Player.OnVideoSizeChangedListener, Player.OnReleaseListener,
-    Player.OnSubtitleListener, Player.OnBufferingUpdateListener, Player.OnStateChangeListener {
+    Player.OnSubtitleListener, Player.OnBufferingUpdateListener, Player.OnBulletTimeMp4ResultListener {
   private final static String TAG = "HAPlayer_Adapt";
 
   private static final int MEDIA_PLAYER_PREPARED = 1;
@@ -424,7 +424,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
                     new PERect((int) mView.getX(), (int) mView.getY(), width, height));
           }
 
-          if (!powerPlayer.isSurfaceReady()) {
+          if (powerPlayer.getSurface() != null) {
             powerPlayer.setProperties2(HASetParam.SET_SURFACE_SIZE, holder.getSurfaceFrame());
           }
         }
@@ -513,7 +513,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
                     new PERect((int) mView.getX(), (int) mView.getY(), width, height));
           }
 
-          if (!powerPlayer.isSurfaceReady()) {
+          if (powerPlayer.getSurface() != null) {
             Rect rect = new Rect(0, 0, width, height);
             powerPlayer.setProperties2(HASetParam.SET_SURFACE_SIZE, rect);
           }
@@ -738,7 +738,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mBufferingUpdateListener = listener;
-    powerPlayer.setOnBufferingUpdateListener2(this);
+    powerPlayer.setOnBufferingUpdateListener(this);
   }
 
   @Override
@@ -748,7 +748,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mCompletionListener = listener;
-    powerPlayer.setOnCompletionListener2(this);
+    powerPlayer.setOnCompletionListener(this);
   }
 
   @Override
@@ -758,7 +758,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mErrorListener = listener;
-    powerPlayer.setOnErrorListener2(this);
+    powerPlayer.setOnErrorListener(this);
   }
 
   @Override
@@ -768,7 +768,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mPreparedListener = listener;
-    powerPlayer.setOnPreparedListener2(this);
+    powerPlayer.setOnPreparedListener(this);
   }
 
   @Override
@@ -778,7 +778,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mUpdateSubtitleListener = listener;
-    powerPlayer.setOnUpdateSubtitleListener2(this);
+    powerPlayer.setOnUpdateSubtitleListener(this);
   }
 
   @Override
@@ -788,7 +788,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mVideoSizeChangedListener = listener;
-    powerPlayer.setOnVideoSizeChangedListener2(this);
+    powerPlayer.setOnVideoSizeChangedListener(this);
   }
 
   @Override
@@ -798,7 +798,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mInfoListener = listener;
-    powerPlayer.setOnInfoListener2(this);
+    powerPlayer.setOnInfoListener(this);
   }
 
   @Override
@@ -808,7 +808,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mCameraChangedListener = listener;
-    powerPlayer.setOnCameraChangedListener2(this);
+    powerPlayer.setOnCameraChangedListener(this);
   }
 
   @Override
@@ -818,7 +818,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     this.mCameraIdChangedListener = listener;
-    powerPlayer.setOnCameraChangedListener2(this);
+    powerPlayer.setOnCameraChangedListener(this);
   }
 
   @Override
@@ -828,7 +828,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     mBulletTimeMp4ResultListener = listener;
-    powerPlayer.setOnBulletTimeMp4ResultListener2(this);
+    powerPlayer.setOnBulletTimeMp4ResultListener(this);
   }
 
   @Override
@@ -1112,15 +1112,15 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     }
 
     // reset listener
-    powerPlayer.setOnPreparedListener2(this);
-    powerPlayer.setOnCompletionListener2(this);
-    powerPlayer.setOnBufferingUpdateListener2(this);
-    powerPlayer.setOnVideoSizeChangedListener2(this);
-    powerPlayer.setOnErrorListener2(this);
-    powerPlayer.setOnUpdateSubtitleListener2(this);
-    powerPlayer.setOnBulletTimeMp4ResultListener2(this);
-    powerPlayer.setOnCameraChangedListener2(this);
-    powerPlayer.setOnInfoListener2(this);
+    powerPlayer.setOnPreparedListener(this);
+    powerPlayer.setOnCompletionListener(this);
+    powerPlayer.setOnBufferingUpdateListener(this);
+    powerPlayer.setOnVideoSizeChangedListener(this);
+    powerPlayer.setOnErrorListener(this);
+    powerPlayer.setOnUpdateSubtitleListener(this);
+    powerPlayer.setOnBulletTimeMp4ResultListener(this);
+    powerPlayer.setOnCameraChangedListener(this);
+    powerPlayer.setOnInfoListener(this);
 
     // isMute is cleared first because setMute returns early when the state is unchanged. Without
     // this the new player would never receive the mute.
@@ -1196,7 +1196,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
   @Override
   public Object getProperties(PlayerParameter index) {
-    PlayerLog.debug(TAG, "getProperties " + index.getKey());
+    PlayerLog.debug(TAG, "getProperties " + index.getPeKey());
     if (powerPlayer != null) {
       return powerPlayer.getProperties(index);
     } else {
@@ -1758,30 +1758,27 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   }
 
   @Override
-  public boolean onError2(Player player, int what, int extra, Object o) {
+  public boolean onError(Player player, int what, int extra, Object o) {
     PlayerLog.debug(TAG, "onError what:" + what + " extra:" + extra);
     sendMessageWithArgs(eventHandler, MEDIA_PLAYER_ERROR, what, extra);
     return false;
   }
 
   @Override
-  public boolean onInfo2(Player player, int what, int extra, Object o) {
+  public boolean onInfo(Player player, int what, int extra, Object o) {
     PlayerLog.debug(TAG, "onInfo what:" + what + " extra:" + extra);
     sendMessageWithObj(eventHandler, MEDIA_PLAYER_INFO, what, o);
     return false;
   }
 
   @Override
-  public void onVideoSizeChanged2(Player player, int width, int height) {
+  public void onVideoSizeChanged(Player player, int width, int height) {
     PlayerLog.debug(TAG, "onVideoSizeChanged: w " + width + " h" + height);
     sendMessageWithArgs(eventHandler, MEDIA_PLAYER_VIDEO_SIZE_CHANGED, width, height);
   }
 
-  /**
-   * A seek completion is reported to clients as playback completion.
-   */
   @Override
-  public void onSeekComplete(Player player) {
+  public void onCompletion(Player player) {
     PlayerLog.debug(TAG, "onCompletion");
     sendMessage(eventHandler, MEDIA_PLAYER_COMPLETION);
   }
@@ -1792,13 +1789,13 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   }
 
   @Override
-  public void onPrepared2(Player player) {
+  public void onPrepared(Player player) {
     PlayerLog.debug(TAG, "onPrepared");
     sendMessage(eventHandler, MEDIA_PLAYER_PREPARED);
   }
 
   @Override
-  public void onProgress(Player player, int percent) {
+  public void onBufferingUpdate(Player player, int percent) {
     PlayerLog.debug(TAG, "onBufferingUpdate percent:" + percent);
     sendMessageWithArg(eventHandler, MEDIA_PLAYER_RELEASE, percent);
   }
@@ -1810,11 +1807,10 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   }
 
   /**
-   * This callback carries a camera id, not a buffering percent, and is fanned out to both camera
-   * listeners.
+   * The camera id is fanned out to both camera listeners.
    */
   @Override
-  public void onBufferingUpdate2(Player player, int cameraId) {
+  public void onCameraChanged(Player player, int cameraId) {
     if (mCameraChangedListener != null) {
       mCameraChangedListener.onCameraChanged(cameraId);
     }
@@ -1829,7 +1825,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   }
 
   @Override
-  public void onStartPlaying(Player player) {
+  public void onStateChanged(Player player) {
     PlayerLog.kpi(TAG, "KPI_onStartPlaying");
   }
 
@@ -1846,7 +1842,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
    * channel.
    */
   @Override
-  public void onStateChanged(Player player, boolean isStart) {
+  public void onBulletTimeMp4Result(Player player, boolean isStart) {
     int op = isStart ? 0 : -1;
     sendMessageWithArg(eventHandler, MEDIA_BULLETTIME_MP4_RESULT, op);
   }

@@ -667,7 +667,7 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
             player.setOnCameraIdChangedListener(cameraHandler);
             player.setOnBulletTimeMp4ResultListener(bulletTimeHandler);
         } else {
-            player.startWhenReady();
+            player.markStarted();
         }
         // If sync was turned on before this player existed, its role is applied here: 1 for the
         // base player and 0 for the free-view player.

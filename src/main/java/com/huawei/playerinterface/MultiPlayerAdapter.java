@@ -116,7 +116,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
             synchronized (owner) {
                 View view = findViewFor(player);
                 if (view == null) {
-                    PlayerLog.b(TAG, "Failed to find view for player: "
+                    PlayerLog.error(TAG, "Failed to find view for player: "
                             + player.hashCode());
                     return;
                 }
@@ -171,7 +171,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
             // The error code replaces the 0 seed for this player; nothing in this class reads
             // these values back.
             valuesByPlayer.put(player, i);
-            PlayerLog.a(TAG, "onError:" + i );
+            PlayerLog.debug(TAG, "onError:" + i );
             if (errorListener != null) {
                 errorListener.onError(owner, findViewFor(player), i, s);
             }
@@ -194,7 +194,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
                 valuesByPlayer.put(player, 1);
                 int readyToPlay = getMinValue();
 
-                PlayerLog.a(TAG, "onPrepared:" + readyToPlay);
+                PlayerLog.debug(TAG, "onPrepared:" + readyToPlay);
 
                 // Only the call that brings the minimum above 0 gets here, that is, when the last
                 // outstanding player is prepared; the listener then receives a null view because
@@ -306,7 +306,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     public synchronized void start() {
         // If every stream is already fully buffered, play starts now; otherwise the buffering
         // callback starts it once the last stream reaches 100.
-        PlayerLog.a(TAG, "start");
+        PlayerLog.debug(TAG, "start");
         started = true;
 
         if (bufferingAdapter.getMinBuffered() == 100) {
@@ -316,7 +316,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
     @Override
     public synchronized void stop() {
-        PlayerLog.a(TAG, "stop");
+        PlayerLog.debug(TAG, "stop");
 
         // The sync state goes through the first player only, once per group, before each player is
         // stopped.
@@ -338,7 +338,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
      */
     @Override
     public synchronized void pause() {
-        PlayerLog.a(TAG, "pause");
+        PlayerLog.debug(TAG, "pause");
 
         // Live media cannot be paused, so the call returns without changing started or any player.
         if (playerConfig.getMediaType() == HCPMediaType.MEDIA_TYPE_LIVE) {
@@ -367,7 +367,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
      */
     @Override
     public synchronized void resume() {
-        PlayerLog.a(TAG, "resume");
+        PlayerLog.debug(TAG, "resume");
 
         if (playerList.isEmpty()) {
             return;
@@ -388,7 +388,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
     @Override
     public synchronized void suspend() {
-        PlayerLog.a(TAG, "suspend");
+        PlayerLog.debug(TAG, "suspend");
 
         if (playerList.isEmpty()) {
             return;
@@ -410,7 +410,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     @Override
     public synchronized void addDisplay(View view, String url) {
         if (appContext == null) {
-            PlayerLog.b(TAG, "add display failed without initPlayer!");
+            PlayerLog.error(TAG, "add display failed without initPlayer!");
             return;
         }
         // invalid input
@@ -421,7 +421,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
         // the view has already been used
         HuaweiCloudPlayer player = viewPlayers.get(view);
         if (player != null) {
-            PlayerLog.b(TAG, "add display failed for already been using view:"
+            PlayerLog.error(TAG, "add display failed for already been using view:"
                     + view.hashCode() + " player:" + player.hashCode());
             return;
         }
@@ -433,11 +433,11 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     public synchronized void removeDisplay(View view) {
         HuaweiCloudPlayer player = viewPlayers.get(view);
         if (player == null) {
-            PlayerLog.b(TAG, "removing invalid view:" + view.hashCode());
+            PlayerLog.error(TAG, "removing invalid view:" + view.hashCode());
             return;
         }
 
-        PlayerLog.a(TAG, "remove display, view:" + view.hashCode() + " player:"
+        PlayerLog.debug(TAG, "remove display, view:" + view.hashCode() + " player:"
                 + player.hashCode());
 
         // The player must leave every adapter map, otherwise its stale 0 keeps the buffered and
@@ -496,7 +496,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
         int res = player.initPlayer(appContext);
 
         if (res != 0) {
-            PlayerLog.b(TAG, "createPlayerWithView fail");
+            PlayerLog.error(TAG, "createPlayerWithView fail");
             return null;
         }
 
@@ -559,7 +559,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
         viewPlayers.put(view, player);
 
-        PlayerLog.a(TAG, "add display, view:" + view.hashCode() + " url:" + url
+        PlayerLog.debug(TAG, "add display, view:" + view.hashCode() + " url:" + url
                 + " player:" + player.hashCode());
 
         return player;
@@ -567,9 +567,9 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
     @Override
     public synchronized void setBaseDisplay(View view) {
-        PlayerLog.c(TAG, "setBasePlayer start");
+        PlayerLog.info(TAG, "setBasePlayer start");
         if (view == null) {
-            PlayerLog.b(TAG, "setBaseDisplay error view =null ");   
+            PlayerLog.error(TAG, "setBaseDisplay error view =null ");   
             return;
         }
 
@@ -580,7 +580,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
     private void setBasePlayer(HAPlayerAdapter player) {
         if (player == null) {
-            PlayerLog.a(TAG, "setBasePlayer error ,the player is   null ");
+            PlayerLog.debug(TAG, "setBasePlayer error ,the player is   null ");
             return;
         }
 
@@ -596,7 +596,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
                 false) != 0) {
             boolean isMute = false;
             if (unmutedPlayer != null) {
-                PlayerLog.a(TAG, "setBasePlayer and BasePlayer Mute : "
+                PlayerLog.debug(TAG, "setBasePlayer and BasePlayer Mute : "
                         + unmutedPlayer.isMute());
                 isMute = unmutedPlayer.isMute();
                 unmutedPlayer.syncAudioForNewPlayer(1);
@@ -618,7 +618,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
         player.setProperties(HASetParam.SET_PLAY_SPEED, speed);
         updateBasePlayState();
 
-        PlayerLog.c(TAG, "setBasePlayer player:" + player.hashCode());
+        PlayerLog.info(TAG, "setBasePlayer player:" + player.hashCode());
     }
 
     private void updateBasePlayState() {
@@ -628,7 +628,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
         }
 
         int playerState = basePlayer.getPlayerState();
-        PlayerLog.c(TAG, "new base player current state:" + playerState);
+        PlayerLog.info(TAG, "new base player current state:" + playerState);
 
         // Only runs while started; a new base player in state 5 is restarted, while states 2 and 3
         // release the power player.
@@ -653,7 +653,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     @Override
     public synchronized void setMute(boolean isMute) {
         if (unmutedPlayer != null) {
-            PlayerLog.a(TAG, "setMute " + isMute);
+            PlayerLog.debug(TAG, "setMute " + isMute);
             unmutedPlayer.setMute(isMute);
         }
     }
@@ -677,7 +677,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
     @Override
     public synchronized void destroy() {
-        PlayerLog.c(TAG, "destroy");
+        PlayerLog.info(TAG, "destroy");
 
         // Sync state 7 is sent before the adapters and players are torn down, while the first
         // player still exists.
@@ -707,7 +707,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     @Override
     public synchronized void seek(long position) {
 
-        PlayerLog.a(TAG, "multi view seek");
+        PlayerLog.debug(TAG, "multi view seek");
         if (!playerList.isEmpty()) {
             playerList.get(0).setProperties(
                     HASetParam.SET_MULTIPLAYER_SYNC_STATE,
@@ -729,7 +729,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     @Override
     public synchronized void setSpeed(float speed) {
         if (basePlayer == null) {
-            PlayerLog.a(TAG, "set Speed mBasePlayer is null");
+            PlayerLog.debug(TAG, "set Speed mBasePlayer is null");
             return;
         }
 
@@ -789,7 +789,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
             int currentPosition = (int) basePlayer.getCurrentPosition();
             Object durationValue = basePlayer.getProperties(PlayerParameter.GET_MEDIA_SEG_DURATION);
             if (durationValue == null) {
-                PlayerLog.b(TAG, "addDisplayToPlay view:" + playView
+                PlayerLog.error(TAG, "addDisplayToPlay view:" + playView
                         + " getProperty GET_MEDIA_SEG_DURATION failed");
                 // Without a segment duration the new player is left created but never prepared.
                 return;
@@ -797,7 +797,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
             int duration = (Integer) durationValue;
             long playPos = currentPosition + duration / 2;
             player.setProperties(HASetParam.HISTORY_PLAY_POINT, (int)playPos); //只需通过HISTORY_PLAY_POINT传播放点即可
-            PlayerLog.a(TAG, "addDisplayToPlay view:" + playView + " playpoint:"
+            PlayerLog.debug(TAG, "addDisplayToPlay view:" + playView + " playpoint:"
                     + playPos + "url:" + playUrl);
         }
 
@@ -805,7 +805,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     }
 
     private void startPlay() {
-        PlayerLog.a(TAG, "startPlay");
+        PlayerLog.debug(TAG, "startPlay");
 
         if (!playerList.isEmpty()) {
             playerList.get(0).setProperties(
@@ -821,7 +821,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     }
 
     public synchronized int initPlayer(Context context) {
-        PlayerLog.a(TAG, "initPlayer");
+        PlayerLog.debug(TAG, "initPlayer");
         // The application context is kept so players can be created after the caller's context
         // ends; addDisplay refuses to work until this has run.
         appContext = context.getApplicationContext();
@@ -831,12 +831,12 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     @Override
     public synchronized void setConfig(HCPConfig config) {
         if (config == null) {
-            PlayerLog.a(TAG, "setConfig error config==null");
+            PlayerLog.debug(TAG, "setConfig error config==null");
             return;
         }
 
         if (playerConfig != null) {
-            PlayerLog.a(TAG, "setConfig:  a new config change old mConfig");
+            PlayerLog.debug(TAG, "setConfig:  a new config change old mConfig");
         }
 
         // The adapter keeps its own copy, while existing players receive the config passed in.
@@ -854,7 +854,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
     @Override
     public synchronized void setVolume(float volume) {
         if (unmutedPlayer != null) {
-            PlayerLog.a(TAG, "setVolume " + volume);
+            PlayerLog.debug(TAG, "setVolume " + volume);
             unmutedPlayer.setVolume(volume);
         }
     }

@@ -1,6 +1,7 @@
 package com.huawei.playerinterface;
 
 import com.huawei.cloudplayer.sdk.HCPSubtitle;
+import com.huawei.playerinterface.parameter.PlayerParameter;
 
 /**
  * The common interface of players
@@ -16,6 +17,26 @@ public interface Player {
      */
     long getCurrentPosition();
 
+    Object getProperties(PlayerParameter key);
+
+    void setOnPreparedListener(OnPreparedListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
+
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
+
+    void setOnErrorListener(OnErrorListener listener);
+
+    void setOnInfoListener(OnInfoListener listener);
+
+    void setOnUpdateSubtitleListener(OnSubtitleListener listener);
+
+    void setOnCameraChangedListener(OnCameraChangedListener listener);
+
+    void setOnBulletTimeMp4ResultListener(OnBulletTimeMp4ResultListener listener);
+
     /**
      * Player prepared listener
      */
@@ -25,7 +46,7 @@ public interface Player {
          * 
          * @param player the specific player notifies
          */
-        void onPrepared2(Player player);
+        void onPrepared(Player player);
     }
 
     /**
@@ -38,7 +59,52 @@ public interface Player {
          * @param player the specific player notifies
          * @param percent buffering percent of buffer size
          */
-        void onBufferingUpdate2(Player player, int percent);
+        void onBufferingUpdate(Player player, int percent);
+
+        /**
+         * Notifies playback has started
+         *
+         * @param player the specific player notifies
+         */
+        void onStateChanged(Player player);
+    }
+
+    /**
+     * Player completion listener
+     */
+    interface OnCompletionListener {
+        /**
+         * Notifies the program is completed
+         *
+         * @param player the specific player notifies
+         */
+        void onCompletion(Player player);
+    }
+
+    /**
+     * Camera change listener
+     */
+    interface OnCameraChangedListener {
+        /**
+         * Notifies the camera shown now
+         *
+         * @param player the specific player notifies
+         * @param cameraId the camera id, from 1
+         */
+        void onCameraChanged(Player player, int cameraId);
+    }
+
+    /**
+     * Bullet-time MP4 result listener
+     */
+    interface OnBulletTimeMp4ResultListener {
+        /**
+         * Notifies whether the bullet-time MP4 was made
+         *
+         * @param player the specific player notifies
+         * @param success true when it was made
+         */
+        void onBulletTimeMp4Result(Player player, boolean success);
     }
 
     /**
@@ -71,11 +137,11 @@ public interface Player {
     interface OnProgressListener {
 
         /**
-         * notifies the program is completed
+         * notifies the player is stopped
          *
          * @param player current player
          */
-        void onCompletion2(Player player);
+        void onStopped(Player player);
 
         /**
          * notifies the progress
@@ -119,7 +185,7 @@ public interface Player {
          * @param width the width of video
          * @param height the height of video
          */
-        void onVideoSizeChanged2(Player player, int width, int height);
+        void onVideoSizeChanged(Player player, int width, int height);
     }
 
     /**
@@ -134,7 +200,7 @@ public interface Player {
          * @param extra specific error code
          * @return true notifies has handled the error, whereas false does not
          */
-        boolean onError2(Player player, int what, int extra, Object errorInfo);
+        boolean onError(Player player, int what, int extra, Object errorInfo);
     }
 
     /**
@@ -149,7 +215,7 @@ public interface Player {
          * @param extra specific info value
          * @return true notifies has handled the info, whereas false does not
          */
-        boolean onInfo2(Player player, int what, int extra, Object infoJsonObj);
+        boolean onInfo(Player player, int what, int extra, Object infoJsonObj);
     }
 
     /**

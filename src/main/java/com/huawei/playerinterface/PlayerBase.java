@@ -135,14 +135,14 @@ public abstract class PlayerBase implements Player {
     public void notifyRenderStart(Player mp) {
         Player.OnSeekCompleteListener listener = this.seekCompleteListener;
         if (listener != null) {
-            listener.onRenderStart(mp);
+            listener.onSeekComplete(mp);
         }
     }
 
     public void notifyFirstFrame(Player mp) {
         Player.OnSeekCompleteListener listener = this.seekCompleteListener;
         if (listener != null) {
-            listener.onFirstFrame(mp);
+            listener.onSeekComplete(mp);
         }
     }
 
@@ -370,21 +370,21 @@ public abstract class PlayerBase implements Player {
     public void notifyHttpDownInfo(Player mp, int what, int extra, PEHttpDownInfo info) {
         Player.OnInfoListener listener = this.infoListener;
         if (listener != null) {
-            listener.onHttpDownInfo(mp, what, extra, info);
+            listener.onInfo(mp, what, extra, info);
         }
     }
 
     public void notifyBWSwitchInfo(Player mp, int what, int extra, PEBWSwitchInfo info) {
         Player.OnInfoListener listener = this.infoListener;
         if (listener != null) {
-            listener.onBWSwitchInfo(mp, what, extra, info);
+            listener.onInfo(mp, what, extra, info);
         }
     }
 
     public void notifySegDownInfo(Player mp, int what, int extra, PESegDownInfo info) {
         Player.OnInfoListener listener = this.infoListener;
         if (listener != null) {
-            listener.onSegDownInfo(mp, what, extra, info);
+            listener.onInfo(mp, what, extra, info);
         }
     }
 }

@@ -51,7 +51,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
   protected PlayerParameters playerParams = new PlayerParameters();
 
-  protected PlayerProxy tstvController = null;
+  protected PlayerProxy playerProxy = null;
 
   protected boolean interrupted = false;
 
@@ -259,9 +259,9 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
         break;
       case 21: {
         boolean reportInfo = true;
-        PlayerLog.info(PLAYER_LOGIC_TAG, "onBulletTimeMp4 report:" + msg.arg1);
-        // Any non-zero arg1 reports failure; only 0 reports success.
-        if (msg.arg1 != 0) {
+        PlayerLog.info(PLAYER_LOGIC_TAG, "onBulletTimeMp4 report:" + msg.obj);
+        // Any result in obj other than 0 reports failure; only 0 reports success.
+        if (!Integer.valueOf(0).equals(msg.obj)) {
           reportInfo = false;
         }
         notifyBulletTimeResult(this, reportInfo);
@@ -330,8 +330,8 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
           if (tickCounter >= PERIOD_TICK_EVENT_COUNT) {
             tickCounter = 0;
             // traceReporter is initialized in the constructor
-            traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BUFFER, 0);
-            traceReporter.reportEvent(TraceEventType.TRACE_EVENT_CPU_MEM, 0);
+            traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BUFFER, new Object[]{0});
+            traceReporter.reportEvent(TraceEventType.TRACE_EVENT_CPU_MEM, new Object[]{0});
           }
         } catch (Exception e) {
           PlayerLog.exception(PLAYER_LOGIC_TAG, e);
@@ -378,17 +378,17 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
   // Hides the subtitle at the current position once it is no longer due
   protected void updateSubtitleDisplay() {
-    int index = findSubtitleIndex(getCurrentPosition2());
+    int index = findUsedSubtitleBuffer(getCurrentPosition2());
     if (index != -1) {
-      if (subtitleItems[index].showing) {
+      if (subtitleBuffers[index].enabled) {
         if (subtitleListener != null) {
-          subtitleItems[index].subtitle.isShow = false;
-          subtitleListener.onSubtitleUpdate(this, subtitleItems[index].subtitleId,
-              subtitleItems[index].subtitle);
-          subtitleItems[index].showing = false;
+          subtitleBuffers[index].subtitle.isShow = false;
+          subtitleListener.onSubtitle(this, subtitleBuffers[index].index,
+              subtitleBuffers[index].subtitle);
+          subtitleBuffers[index].enabled = false;
         }
       } else {
-        PlayerLog.debug(PLAYER_LOGIC_TAG, "subtitleDuration:" + subtitleItems[index].duration);
+        PlayerLog.debug(PLAYER_LOGIC_TAG, "subtitleDuration:" + subtitleBuffers[index].lastUpdate);
       }
     }
   }
@@ -530,9 +530,9 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
     String prefix = "Error type is:" + errorType + ", error code is:" + errorCode
         + " ,report number is:" + reportCount + " ,The cause of the error is :";
     String description = "unsupported error";
-    for (PlayerErrorType type : PlayerErrorType.values()) {
-      if (type.getType() == errorType) {
-        description = type.getDescription();
+    for (PlayerErrorCode type : PlayerErrorCode.values()) {
+      if (type.getCode() == errorType) {
+        description = type.getMessage();
         break;
       }
     }
@@ -628,8 +628,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
       case 111:
         break;
       case 128:
-        // Type 128 expects tstvController to be set; when it is null this call throws.
-        if (!tstvController.isTstvPaused()) {
+        if (!playerProxy.isTstvPaused()) {
           playerParams.setErrorCount(1);
         }
         break;
@@ -677,11 +676,11 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
     // getLastError is a long turned into text and parsed as an int, so a stored value above
     // Integer.MAX_VALUE throws NumberFormatException here.
-    traceReporter.reportEvent(TraceEventType.TRACE_EVENT_ON_EERROR, Integer
+    traceReporter.reportEvent(TraceEventType.TRACE_EVENT_ON_EERROR, new Object[]{Integer
             .parseInt("" + this.getLastError()),
-        msg.arg2);
+        msg.arg2});
     describeError(msg.arg1, msg.arg2, playerParams.getErrorCount(), retObj);
-    PlayerProxy controller = tstvController;
+    PlayerProxy controller = playerProxy;
     // The error reaches listeners only when a controller exists, it is not paused, and the type is
     // not 128; otherwise it is only logged.
     if (msg.arg1 != 128 && controller != null && !controller.isTstvPaused()) {

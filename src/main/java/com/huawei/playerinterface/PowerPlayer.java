@@ -24,7 +24,6 @@ import com.huawei.PEPlayerInterface.PEVideoFrame;
 import com.huawei.PEPlayerInterface.PEVideoInfo;
 import com.huawei.player.dmpbase.DmpBase;
 import com.huawei.player.dmpbase.PlayerLog;
-import com.huawei.player.dmpbase.PlayerLog2;
 import com.huawei.playerinterface.entity.DRMInfo;
 import com.huawei.playerinterface.parameter.HASetParam;
 import com.huawei.playerinterface.parameter.PlayerParameter;
@@ -78,7 +77,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
     private Map<String, Integer> subtitleTypes = new LinkedHashMap<String, Integer>();
 
-    protected int bufferPercent2 = 0;
+    private int lastBitrate = 0;
 
     private List<HASetParam> pendingParams = new ArrayList<HASetParam>();
 
@@ -247,14 +246,14 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         // start playback.
         playerParams.setInPlayState(true);
 
-        setPlayRequested(true);
+        playerParams.setInPlayState(true);
 
         int playerState = pePlayer.pePlayer_GetState();
         PlayerLog.info(TAG,
-            "Startup_KPI start():playerState = " + playerState + " percentage:" + bufferPercent2
+            "Startup_KPI start():playerState = " + playerState + " percentage:" + bufferPercent
                 + " " + "bufferFinish:" + bufferFinished);
 
-        if ((playerState == 4 || (bufferPercent2 < 100 && !bufferFinished))
+        if ((playerState == 4 || (bufferPercent < 100 && !bufferFinished))
             && playerState != 5) {
             return 0;
         }
@@ -295,7 +294,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 if (playerParams.isInPlayState()) {
                     playerListener.go(streamFormat);
                 }
-                int relativeTime = playerListener.getTsRelativeTimeFromNow();
+                int relativeTime = playerListener.getRelativeTime();
                 if (!playerParams.isInTstvMode()) {
                     PlayerLog.debug(TAG, "InstanceId:" + instanceId + " enter tstv mode");
                     playerParams.setInTstvMode(true);
@@ -346,7 +345,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 // Only HLS is handled here for time shift. When the offset has run past the
                 // window, it seeks to the live edge instead of resuming the download.
                 if (streamFormat == StreamProtocol.HLS) {
-                    if (playerListener.getTsRelativeTimeFromNow() > playerParams.getMediaDuration()) {
+                    if (playerListener.getRelativeTime() > playerParams.getMediaDuration()) {
                         seekTo(0, 1);
                         return;
                     } else {
@@ -378,7 +377,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         synchronized (this) {
             prepared = false;
         }
-        bufferPercent2 = 0;
+        bufferPercent = 0;
         if (subtitleTypes != null) {
             subtitleTypes.clear();
         }
@@ -506,7 +505,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         PlayerLog.debug(TAG,
             "InstanceId:" + instanceId + " seekToTime: "
                 + "playPara.getMediaDuration: " + playerParams.getMediaDuration() + ",seekTime:" + seekTime);
-        playerListener.setTsRelativeTime(playerParams.getMediaDuration() - seekTime);
+        playerListener.setRelativeTime(playerParams.getMediaDuration() - seekTime);
         playerListener.hold();
         seekPending = true;
         boolean isUserPlay = playerParams.isInPlayState();
@@ -515,8 +514,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
 
         PlayerLog.info(TAG,
-            "InstanceId:" + instanceId + " set pe play seek time:" + playerListener.getTsRelativeTimeFromNow());
-        playerProxy.setSeekTime(playerListener.getAbsoluteTime());
+            "InstanceId:" + instanceId + " set pe play seek time:" + playerListener.getRelativeTime());
+        playerProxy.setSeekTime(playerListener.getTime());
         pePlayer.pePlayer_SeekTo(0);
     }
 
@@ -532,12 +531,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             "InstanceId:" + instanceId + " PE_EVENT_BUFFER_FINISH statuts:" + statuts);
         if (statuts != 4 && statuts != 5) {
             if (statuts == 3) {
-                sendMessage(3, 100, 0, null);
+                handleSendMessage(3, 100, 0, null);
             }
 
             if (seekPending) {
                 seekPending = false;
-                sendMessage(4, 0, 0, null);
+                handleSendMessage(4, 0, 0, null);
             }
 
             if (playerParams.isInPlayState()) {
@@ -562,7 +561,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
 
         PlayerLog.debug(TAG, "InstanceId:" + instanceId + " #&#seekToTime");
-        notifyEvent(1102, 0);
+        onPlayerInfo(1102, 0);
 
         bufferFinished = false;
         int realSeekTime = timeStamp;
@@ -572,7 +571,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
         PlayerLog.debug(TAG,
             "InstanceId:" + instanceId + " seekToTime contentType: " + playerParams.getContentType());
-        onSeekStart(this);
+        notifyStopped(this);
 
         switch (contentType) {
             case 0:
@@ -636,7 +635,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 Long programDate = (Long) pePlayer.pePlayer_GetInfo(442119822);
                 PlayerLog.debug(TAG, "PE_CONFIG_GET_PLAYING_PROGRAM_DATE:" + programDate);
                 if (programDate != null && programDate > 0) {
-                    playerListener.syncProgramTime(programDate.longValue());
+                    playerListener.adjustTime(programDate.longValue());
                 }
             }
             Integer oldPercentage = (Integer) pePlayer.pePlayer_GetInfo(209520269);
@@ -646,7 +645,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             // A finished buffer or a paused core counts as full, so 100% is reported once.
             if (bufferFinished || playState == 5) {
                 if (lastBufferPercent != 100) {
-                    sendMessage(3, 100, 0, null);
+                    handleSendMessage(3, 100, 0, null);
                     lastBufferPercent = 100;
                 }
                 oldPercentage = 100;
@@ -656,7 +655,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 // do nothing
             } else {
                 // While not actively playing, rooted devices report the buffer as full.
-                if (isRooted()) {
+                if (DmpBase.isRooted()) {
                     PlayerLog
                         .debug(TAG,
                             "InstanceId:" + instanceId + "modify "
@@ -674,11 +673,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BUFFER, new Object[]{1});
                 }
                 if (lastBufferPercent != oldPercentage) {
-                    sendMessage(3, oldPercentage, 0, null);
+                    handleSendMessage(3, oldPercentage, 0, null);
                     lastBufferPercent = oldPercentage;
                 }
             }
-            this.bufferPercent2 = oldPercentage;
+            this.bufferPercent = oldPercentage;
 
             if (oldPercentage >= 100) {
                 if (bufferStartTime != -1) {
@@ -691,7 +690,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
                 if (seekPending) {
                     seekPending = false;
-                    sendMessage(4, 0, 0, null);
+                    handleSendMessage(4, 0, 0, null);
                 }
 
                 // pauseOnBuffer means the stream was suspended while paused. Its restart is
@@ -741,7 +740,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             pePlayer.pePlayer_RedrawFrame();
             blackOut = !blackOut;
 
-            sendMessage(200, returnValue, 0, null);
+            handleSendMessage(200, returnValue, 0, null);
             return returnValue;
         }
         return -1;
@@ -835,7 +834,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             if (pePlayer.pePlayer_GetState() == 5) {
                 pePlayer.pePlayer_Play();
             }
-            sendMessage(13, 205649550, 0, null);
+            handleSendMessage(13, 205649550, 0, null);
         }
     }
 
@@ -849,7 +848,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             setSurfaceSize2(this.getSurface(), videoRect);
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " resumeOnly(): in vod");
             if (playerParams.isInPlayState()) {
-                sendMessage(13, 205649550, 0, null);
+                handleSendMessage(13, 205649550, 0, null);
             }
         } else {
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " resumeOnly():restart in vod :"
@@ -871,11 +870,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " resumeOnly(): restart " + "in hard "
                 + "decode");
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " #&#resumeOnly");
-            notifyEvent(1102, 0);
+            onPlayerInfo(1102, 0);
             if (playerParams.getContentType() == 2 && playerListener != null
-                && playerListener.getTsRelativeTimeFromNow() > this.playerParams.getMediaDuration()) {
+                && playerListener.getRelativeTime() > this.playerParams.getMediaDuration()) {
                 playerListener.go(streamFormat);
-                playerListener.setTsRelativeTime(this.playerParams.getMediaDuration());
+                playerListener.setRelativeTime(this.playerParams.getMediaDuration());
             }
             playerParams.setInTstvMode(true);
             this.restartPlayer(
@@ -921,7 +920,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     protected void stopPEPlayer() {
         // Resets the progress reporting so that the next buffer update is reported in full.
         synchronized (this) {
-            bufferPercent2 = 0;
+            bufferPercent = 0;
             lastBufferPercent = -1;
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " before pePlayer_Stop");
             pePlayer.pePlayer_Stop();
@@ -1154,12 +1153,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 PlayerLog.debug(TAG,
                     "InstanceId:" + instanceId + " Startup_KPI pePlayer_SetUrl result:" + ret);
                 if (ret == -2) {
-                    sendMessage(100, 116, 1, null);
+                    handleSendMessage(100, 116, 1, null);
                     PlayerLog.error(TAG, " prepare()" + " -> playerClient.PEPlayer_SetUrl() : failed"
                         + " " + "with type :" + playerParams.getContentType());
                     return;
                 } else if (ret != 0) {
-                    sendMessage(100, 2, 0, null);
+                    handleSendMessage(100, 2, 0, null);
                     PlayerLog.error(TAG, " prepare()" + " -> playerClient.PEPlayer_SetUrl() : failed"
                         + " " + "with type :" + playerParams.getContentType());
                     return;
@@ -1167,12 +1166,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             } else {
                 if (TextUtils.isEmpty(playerParams.getUrl())) {
                     PlayerLog.error(TAG, "InstanceId:" + instanceId + "  prepare: url is null");
-                    sendMessage(100, 2, 0, null);
+                    handleSendMessage(100, 2, 0, null);
                     return;
                 }
                 int ret = pePlayer.pePlayer_SetUrl(playerParams.getUrl());
                 if (ret == -2) {
-                    sendMessage(100, 116, 1, null);
+                    handleSendMessage(100, 116, 1, null);
                     PlayerLog.error(TAG, " prepare()" + " -> playerClient.PEPlayer_SetUrl() : failed"
                         + " " + "with type :" + playerParams.getContentType());
                     return;
@@ -1190,9 +1189,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                         + playerParams.getHistoryPlayPoint());
                 if (playerParams.getContentType() == 2) {
                     if (streamFormat == StreamProtocol.DASH) {
-                        playerListener.setTsRelativeTime(0);
+                        playerListener.setRelativeTime(0);
                     } else {
-                        playerListener.setTsRelativeTime(playerParams.getMediaDuration() - playerParams.getHistoryPlayPoint());
+                        playerListener.setRelativeTime(playerParams.getMediaDuration() - playerParams.getHistoryPlayPoint());
                         this.seekToPosition(playerParams.getHistoryPlayPoint());
                     }
                     playerParams.setHistoryPlayPoint(DEF_VALUE);
@@ -1293,7 +1292,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             this.stopRotating2();
         }
         pauseOnBuffer = false;
-        sendMessage(-101, 0, 0, null);
+        handleSendMessage(-101, 0, 0, null);
         traceReporter.reportEvent(TraceEventType.TRACE_EVENT_PLAY, null);
         if (playerState == 5 && streamFormat == StreamProtocol.RTP) {
             PlayerLog.kpi(TAG, "KPI_FREEVIEW_stopBullettime_begin stop bulletTime");
@@ -1316,14 +1315,14 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
         playerParams.setInPlayState(true);
 
-        setPlayRequested(true);
+        playerParams.setInPlayState(true);
 
         int playerState = pePlayer.pePlayer_GetState();
         PlayerLog.info(TAG,
-            "Startup_KPI start():playerState = " + playerState + " percentage:" + bufferPercent2
+            "Startup_KPI start():playerState = " + playerState + " percentage:" + bufferPercent
                 + " " + "bufferFinish:" + bufferFinished);
 
-        if ((playerState == 4 || (bufferPercent2 < 100 && !bufferFinished))
+        if ((playerState == 4 || (bufferPercent < 100 && !bufferFinished))
             && playerState != 5) {
             return;
         }
@@ -1350,7 +1349,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         if (!isValidUrl(path)) {
             PlayerLog.error(TAG,
                 "InstanceId:" + instanceId + "  setDataSource() : path is empty:" + path);
-            sendMessage(100, 2, 0, null);
+            handleSendMessage(100, 2, 0, null);
             return;
         }
 
@@ -1367,7 +1366,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             if (!test.exists()) {
                 PlayerLog.error(TAG,
                     "InstanceId:" + instanceId + "  setDataSource() : file is not exist:" + path);
-                sendMessage(100, 106, 0, null);
+                handleSendMessage(100, 106, 0, null);
                 return;
             }
         }
@@ -1385,9 +1384,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             setOnVideoSizeChangedListener2(StreamProtocol.RTP);
         }
         if (typePlayURL == 105) {
-            setProxyOn(0);
+            playerProxy.setProxyOn(0);
         } else {
-            setProxyOn(1);
+            playerProxy.setProxyOn(1);
         }
         setPlayUrl(path);
         pePlayer.setPEPara(playerParams.getDecodeType());
@@ -1411,7 +1410,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             playerListener.go(streamFormat);
         }
 
-        sendMessage(15, 0, 0, null);
+        handleSendMessage(15, 0, 0, null);
     }
 
     public void setPlayUrl(String url) {
@@ -1567,7 +1566,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             }
         }
         playerParams.setSuspended(true);
-        super.onSuspended();
+        super.onStopped();
 
         traceReporter.reportEvent(TraceEventType.TRACE_EVENT_SUSPEND, null);
         // A completed stream (state 6) resumes from the start.
@@ -1592,7 +1591,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                             + "playing of TSTV");
                 }
             }
-            notifyEvent(1102, 0);
+            onPlayerInfo(1102, 0);
             this.stopPEPlayer();
         } else {
             int contentType = playerParams.getContentType();
@@ -1733,8 +1732,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case 2:
                 PlayerLog.debug(TAG,
                     "InstanceId:" + instanceId + " getMediaDuration:" + playerParams.getMediaDuration()
-                        + ",getTsRelativeTimeFromNow:" + playerListener.getTsRelativeTimeFromNow());
-                long nRetGetPosition = this.playerParams.getMediaDuration() - playerListener.getTsRelativeTimeFromNow();
+                        + ",getTsRelativeTimeFromNow:" + playerListener.getRelativeTime());
+                long nRetGetPosition = this.playerParams.getMediaDuration() - playerListener.getRelativeTime();
                 if (nRetGetPosition < 0) {
                     return 0;
                 }
@@ -1784,7 +1783,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         if (443864209 == event) {
             sendMessageAtPeriod(13, event, 0, null, 250);
         } else {
-            sendMessage(13, event, 0, null);
+            handleSendMessage(13, event, 0, null);
         }
     }
 
@@ -1828,7 +1827,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             }
 
         } catch (Exception e) {
-            PlayerLog2.error("PESubtitle",
+            PlayerLog.error("PESubtitle",
                 "onPEPlayerSubtitle exception" + e.toString());
         }
 
@@ -2147,7 +2146,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         } else {
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " enter tstv mode");
             playerParams.setInTstvMode(true);
-            playerListener.setTsRelativeTime(seekTo);
+            playerListener.setRelativeTime(seekTo);
             stopAndReset();
             playerListener.hold();
             playerParams.setPlayPosition((long) (playerParams.getMediaDuration() - seekTo));
@@ -2206,7 +2205,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     // Capped one segment before the window end so the reopen stays inside the
                     // window.
                     nTempAdvanceTime = Math
-                        .min(playerListener.getTsRelativeTimeFromNow() + nTempAdvanceTime + getSegmentDuration()
+                        .min(playerListener.getRelativeTime() + nTempAdvanceTime + getSegmentDuration()
                                 + (int) bufferDuration,
                             playerParams.getMediaDuration() - getSegmentDuration());
                 }
@@ -2236,11 +2235,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     if (streamFormat == StreamProtocol.DASH) {
                         PlayerLog.info(TAG,
                             "InstanceId:" + instanceId + " getTsRelativeTimeFromNow "
-                                + "PE_CONFIG_SET_BREAKPOINT:" + playerListener.getTsRelativeTimeFromNow());
+                                + "PE_CONFIG_SET_BREAKPOINT:" + playerListener.getRelativeTime());
                         pePlayer.pePlayer_SetParam(208754334,
-                            playerListener.getTsRelativeTimeFromNow());
+                            playerListener.getRelativeTime());
                     } else {
-                        playerProxy.setSeekTime(playerListener.getAbsoluteTime());
+                        playerProxy.setSeekTime(playerListener.getTime());
                     }
                     break;
 
@@ -2320,7 +2319,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             /* 码率切换 */
             case DESIGNATED_BITRATE:
                 PlayerLog.debug(TAG, "InstanceId:" + instanceId + " #&#DESIGNATED_BITRATE");
-                notifyEvent(1102, 0);
+                onPlayerInfo(1102, 0);
                 // A non-Integer value is stored but not switched.
                 if (!(value instanceof Integer)) {
                     break;
@@ -2426,7 +2425,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 break;
 
             case PROXY_ON:
-                this.setProxyOn((int) value);
+                playerProxy.setProxyOn((int) value);
                 break;
 
             case HISTORY_PLAY_POINT:
@@ -2974,12 +2973,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         switch (event) {
             case 46145329:
                 PlayerLog.debug(TAG, "PE_EVENT_MAIN_STREAM_INTERRUPT");
-                sendMessage(200, 905, 0, 0);
+                handleSendMessage(200, 905, 0, 0);
                 break;
 
             case 46145489:
                 PlayerLog.debug(TAG, "PE_EVENT_MAIN_STREAM_RECOVER");
-                sendMessage(200, 906, 0, 0);
+                handleSendMessage(200, 906, 0, 0);
                 break;
 
             case 49290785:
@@ -2997,17 +2996,17 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 break;
 
             case 210098257:
-                sendMessage(200, 812, 0, pePlayer.pePlayer_GetInfo(495264545));
+                handleSendMessage(200, 812, 0, pePlayer.pePlayer_GetInfo(495264545));
                 break;
 
             case 210105998:
                 Integer bitrate = (Integer) pePlayer.pePlayer_GetInfo(442118945);
 
-                // Only real bitrate changes are reported; the last value is kept in bufferPercent.
-                if (bitrate != null && (int) bitrate != bufferPercent) {
-                    bufferPercent = (int) bitrate;
-                    sendMessage(200, 811, 0, bitrate);
-                    notifyEvent(1101, bitrate.intValue());
+                // Only real bitrate changes are reported; the last value is kept in lastBitrate.
+                if (bitrate != null && (int) bitrate != lastBitrate) {
+                    lastBitrate = (int) bitrate;
+                    handleSendMessage(200, 811, 0, bitrate);
+                    onPlayerInfo(1101, bitrate.intValue());
                     traceReporter.reportEvent(TraceEventType.TRACE_EVENT_BANDWIDTH_CHANGE,
                         new Object[]{bitrate});
                 }
@@ -3015,7 +3014,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
             case 221095705:
                 if (DmpBase.isRooted()) {
-                    sendMessage(100, 111, 0, null);
+                    handleSendMessage(100, 111, 0, null);
                     setLastError(20001000L);
                 }
                 break;
@@ -3037,7 +3036,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 break;
 
             case 221112224:
-                sendMessage(200, 816, 0, 0);
+                handleSendMessage(200, 816, 0, 0);
                 break;
 
             case 221570014:
@@ -3048,7 +3047,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 setProperties2(key, playerParams.getParam(key));
                 setProperties2(HASetParam.SET_CC_SUBITITLE, playerParams.getCcSubtitle());
 
-                sendMessage(200, 807, 0, null);
+                handleSendMessage(200, 807, 0, null);
                 break;
 
             case 259114588:
@@ -3069,8 +3068,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                         return;
                     }
                     errorHandling = true;
-                    sendMessage(100,
-                        PeErrorCode.convertPeErrorCode(peError.getCode(),
+                    handleSendMessage(100,
+                        PeErrorCodeMapper.convertPeErrorCode(peError.getCode(),
                             peError.getSpec()),
                         peError.getSpec(), null);
                     int detailInfo = (int) pePlayer.pePlayer_GetInfo(288945948);
@@ -3096,12 +3095,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 pePlayer.pePlayer_SetParam(540639959, "OPENGLES");
                 pePlayer.pePlayer_SetParam(494715799, 0);
                 applySurface();
-                sendMessage(200, 814, 0, 0);
+                handleSendMessage(200, 814, 0, 0);
                 break;
 
             case 442041560:
                 playerParams.setPaused(true);
-                sendMessage(2, 0, 0, null);
+                handleSendMessage(2, 0, 0, null);
                 break;
 
             // Prepared: durations are checked, pending params applied and media type and segment
@@ -3114,9 +3113,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 checkDuration();
                 readDuration();
                 pePlayer.pePlayer_SetParam(543802960, 1);
-                logBlackOutSwitch(true);
+                setReportBlackOutSwitch(true);
 
-                sendMessage(1, 0, 0, null);
+                handleSendMessage(1, 0, 0, null);
                 applyPendingParams();
                 Object mediaType = getProperties(PlayerParameter.GET_MEDIA_TYPE);
                 Object mediaDuration = getProperties(PlayerParameter.GET_MEDIA_SEG_DURATION);
@@ -3135,12 +3134,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 PlayerLog.info(TAG,
                     "InstanceId:" + instanceId + " Startup_KPI" + " OnPEPlayerEvent() "
                         + "preparing message");
-                sendMessage(0, 0, 0, null);
+                handleSendMessage(0, 0, 0, null);
                 break;
 
             case 443864209:
-                onKeyFrameUpdate();
-                sendMessage(6, 0, 0, null);
+                handleSendMessage(6, 0, 0, null);
                 break;
 
             case 444192730:
@@ -3160,18 +3158,18 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case 492692446:
                 PlayerLog.info(TAG, "InstanceId:" + instanceId + " report SMPTE ok :"
                     + playerParams.getSmpteSubtitle());
-                sendMessage(200, 813, 0, null);
+                handleSendMessage(200, 813, 0, null);
                 break;
 
             case 511009569:
-                sendMessage(200, 815, 0, 0);
+                handleSendMessage(200, 815, 0, 0);
                 break;
 
             // 核心解码类型上报
             case 541951001:
                 PEVideoInfo videoInfo = (PEVideoInfo) pePlayer.pePlayer_GetInfo(541951001);
                 if (videoInfo != null) {
-                    sendMessage(5, videoInfo.getWidth(), videoInfo.getHeight(), null);
+                    handleSendMessage(5, videoInfo.getWidth(), videoInfo.getHeight(), null);
                     traceReporter.reportEvent(TraceEventType.TRACE_EVENT_MEDIA_INFO,
                         new Object[]{videoInfo.getCodec()});
                 } else {
@@ -3182,23 +3180,23 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
             case 570501025:
                 PlayerLog.debug(TAG, "PE_MANAGER_EVENT_BACKUP_STREAM_INTERRUPT");
-                sendMessage(200, 907, 1, 1);
+                handleSendMessage(200, 907, 1, 1);
                 break;
 
             case 571483170:
                 Integer rtpLoss = (Integer) pePlayer.pePlayer_GetInfo(35717712);
                 PlayerLog.debug(TAG, "PE_EVENT_RTP_LOSS_RATE_UPDATE: " + rtpLoss);
-                sendMessage(200, 1000, rtpLoss.intValue(), rtpLoss);
+                handleSendMessage(200, 1000, rtpLoss.intValue(), rtpLoss);
                 break;
 
             case 571483171:
                 PlayerLog.debug(TAG, "PE_EVENT_AUDIO_INTERRUPT");
-                sendMessage(200, 1001, 0, 0);
+                handleSendMessage(200, 1001, 0, 0);
                 break;
 
             case 571483172:
                 PlayerLog.debug(TAG, "PE_EVENT_AUDIO_RESUME");
-                sendMessage(200, 1002, 0, 0);
+                handleSendMessage(200, 1002, 0, 0);
                 break;
 
             default:

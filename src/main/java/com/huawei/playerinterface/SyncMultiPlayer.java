@@ -33,10 +33,10 @@ public class SyncMultiPlayer  {
 
     private void initSyncClock() {
 
-        PlayerLog.log(TAG, "begain initSyncClock");
+        PlayerLog.debug(TAG, "begain initSyncClock");
 
         if (syncExecutor == null) {
-            PlayerLog.log(TAG, "startPlayTime:" + syncIntervalMs);
+            PlayerLog.debug(TAG, "startPlayTime:" + syncIntervalMs);
 
             syncExecutor = Executors.newSingleThreadScheduledExecutor();
             // Fixed-rate ticks every syncIntervalMs; exceptions are caught so a single failure
@@ -50,7 +50,7 @@ public class SyncMultiPlayer  {
                             }
                         }
                     } catch (Exception e) {
-                        PlayerLog.logException(TAG, e);
+                        PlayerLog.exception(TAG, e);
                     }
                 }
             }, syncIntervalMs, syncIntervalMs, TimeUnit.MILLISECONDS);
@@ -75,14 +75,14 @@ public class SyncMultiPlayer  {
         long playPosition = -1;
 
         if (playerAdapter.isPlaying()) {
-            int mediaType = playerAdapter.getMediaType2();
+            int mediaType = playerAdapter.getMediaType();
             if (mediaType == 1) {
                 playPosition = (long) playerAdapter.getProperties(PlayerParameter.PLAYING_ABSOLUTE_TIME);
             } else if (mediaType == 0) {
                 playPosition = playerAdapter.getCurrentPosition();
             }
         }
-        PlayerLog.log(TAG, "getPlayPosition value is： " + playPosition);
+        PlayerLog.debug(TAG, "getPlayPosition value is： " + playPosition);
         return playPosition;
     }
 
@@ -107,7 +107,7 @@ public class SyncMultiPlayer  {
         if (masterPlayer == null) {
             return;
         }
-        PlayerLog.log(TAG, "begin syncPlayer");
+        PlayerLog.debug(TAG, "begin syncPlayer");
 
         long basePlayPosition = getPlayPosition(masterPlayer);
         long baseVideoPosition = (long) masterPlayer.getProperties(PlayerParameter.GET_VIDEO_RENDER_TIMESTAMP);
@@ -134,7 +134,7 @@ public class SyncMultiPlayer  {
         if (syncExecutor != null) {
             syncExecutor.shutdown();
             syncExecutor = null;
-            PlayerLog.log(TAG, "destroy:");
+            PlayerLog.debug(TAG, "destroy:");
         }
     }
 
@@ -157,7 +157,7 @@ public class SyncMultiPlayer  {
                 currentPlayPosition <= 0 ||
                 basePlayPosition <= 0) {
 
-            PlayerLog.log(TAG, "calcSyncPositionDiff value is error, not Sync. videoPosition: " + currentVideoPosition + " baseVideoPosition:" + baseVideoPosition + " playPosition: " + currentPlayPosition + " basePlayPosition: " + basePlayPosition);
+            PlayerLog.debug(TAG, "calcSyncPositionDiff value is error, not Sync. videoPosition: " + currentVideoPosition + " baseVideoPosition:" + baseVideoPosition + " playPosition: " + currentPlayPosition + " basePlayPosition: " + basePlayPosition);
             return diff;
         }
 
@@ -172,7 +172,7 @@ public class SyncMultiPlayer  {
             diff = playDiff;
         }
 
-        PlayerLog.log(TAG, "[" + index + "] baseVideoPosition:" + baseVideoPosition + " videoPosition:" + currentVideoPosition
+        PlayerLog.debug(TAG, "[" + index + "] baseVideoPosition:" + baseVideoPosition + " videoPosition:" + currentVideoPosition
                 + " basePlayPostion:" + basePlayPosition + " playPosition:" + currentPlayPosition
                 + " videoDiff:" + videoDiff + " playDiff:" + playDiff);
 
@@ -194,8 +194,8 @@ public class SyncMultiPlayer  {
     private void correctPlayer(HAPlayerAdapter playerAdapter, long diff, long basePlayPosition, int index) {
 
         double speed = 1.0;
-        int segDuration = playerAdapter.getSegDuration2();
-        int mediaType = playerAdapter.getMediaType2();
+        int segDuration = playerAdapter.getSegDuration();
+        int mediaType = playerAdapter.getMediaType();
 
         // Fallback segment length when the player reports none, so the seek threshold and offset
         // stay positive.
@@ -209,7 +209,7 @@ public class SyncMultiPlayer  {
             if (playerAdapter.isPlaying()) {
                 long seekPositon = basePlayPosition + segDuration / 2;
                 playerAdapter.seek(seekPositon);
-                PlayerLog.log(TAG, "[" + index + "]positon diff: " + diff + " segDuration:" + segDuration + " base positon:" + basePlayPosition + " seek to:" + seekPositon + "--------- player:" + playerAdapter);
+                PlayerLog.debug(TAG, "[" + index + "]positon diff: " + diff + " segDuration:" + segDuration + " base positon:" + basePlayPosition + " seek to:" + seekPositon + "--------- player:" + playerAdapter);
             }
             return;
         }
@@ -231,7 +231,7 @@ public class SyncMultiPlayer  {
         }
 
         if (speed != 1.0) {
-            PlayerLog.log(TAG, "[" + index + "]set speed: " + speed + " diff:" + diff + " playerHandle:" + playerAdapter);
+            PlayerLog.debug(TAG, "[" + index + "]set speed: " + speed + " diff:" + diff + " playerHandle:" + playerAdapter);
         }
 
     }

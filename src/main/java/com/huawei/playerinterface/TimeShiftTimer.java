@@ -25,12 +25,12 @@ public class TimeShiftTimer {
 
     public TimeShiftTimer(int tsTime, TimeSource source) {
         relativeTime = 0;
-        PlayerLog.log("TimeShiftTimer", "create:");
+        PlayerLog.debug("TimeShiftTimer", "create:");
         timeSource = source;
     }
 
     public void start2(long twoHourStartTime) {
-        PlayerLog.log("TimeShiftTimer", "start:");
+        PlayerLog.debug("TimeShiftTimer", "start:");
         if (!timerRunning) {
             timerRunning = true;
             absoluteTime = System.currentTimeMillis();
@@ -38,7 +38,7 @@ public class TimeShiftTimer {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerLog.log("TimeShiftTimer", " Thread created:");
+                    PlayerLog.debug("TimeShiftTimer", " Thread created:");
                     // Polling loop at 100 ms; timerRunning is the sole stop signal, set false by
                     // stop().
                     while(timerRunning) {
@@ -68,7 +68,7 @@ public class TimeShiftTimer {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
-                            PlayerLog.logException("TimeShiftTimer", e);
+                            PlayerLog.exception("TimeShiftTimer", e);
                         }
                     }
                 }
@@ -77,14 +77,14 @@ public class TimeShiftTimer {
     }
 
     public void hold() {
-        PlayerLog.log("TimeShiftTimer", "hold:");
+        PlayerLog.debug("TimeShiftTimer", "hold:");
         // Freezes the current relative time as the base and halts absolute-time advance.
         relativeBase = relativeTime;
         autoAdvance = false;
     }
 
     public void stop() {
-        PlayerLog.log("TimeShiftTimer", "stop:");
+        PlayerLog.debug("TimeShiftTimer", "stop:");
         timerRunning = false;
         adjusted = false;
     }
@@ -97,7 +97,7 @@ public class TimeShiftTimer {
         // 1. set absolute time when time shift
         if (!adjusted) {
             adjusted = true;
-            PlayerLog.log("TimeShiftTimer", "adjustTSTime:" + serverTimeShiftTime
+            PlayerLog.debug("TimeShiftTimer", "adjustTSTime:" + serverTimeShiftTime
                     + " Date:" + dateFormat.format(new Date(serverTimeShiftTime)));
             absoluteTime = serverTimeShiftTime;
         }
@@ -105,14 +105,14 @@ public class TimeShiftTimer {
 
     public void setAbsoluteTime(long position) {
         // to set absolute time and calculate relative time.
-        PlayerLog.log("TimeShiftTimer", "setTsAbsoluteTime before:" + absoluteTime + " relativeTime:" + relativeTime);
+        PlayerLog.debug("TimeShiftTimer", "setTsAbsoluteTime before:" + absoluteTime + " relativeTime:" + relativeTime);
         liveMode = false;
         absoluteTime = position;
-        PlayerLog.log("TimeShiftTimer", "setTsAbsoluteTime1:" + absoluteTime + " relativeTime:" + relativeTime);
+        PlayerLog.debug("TimeShiftTimer", "setTsAbsoluteTime1:" + absoluteTime + " relativeTime:" + relativeTime);
     }
 
     public void setRelativeTime(int playPosition) {
-        PlayerLog.log("TimeShiftTimer", "setTsRelativeTime:" + playPosition);
+        PlayerLog.debug("TimeShiftTimer", "setTsRelativeTime:" + playPosition);
 
         // to set relative time and caculate absolute time.
         if (playPosition < 0) {
@@ -130,15 +130,15 @@ public class TimeShiftTimer {
         // Under 30 s of shift counts as live: relative time is reset and 0 is returned instead of
         // an absolute time.
         if (getRelativeTime() < 30 * 1000) {
-            PlayerLog.log("TimeShiftTimer", "getTSTime:toSmall:" + relativeTime);
+            PlayerLog.debug("TimeShiftTimer", "getTSTime:toSmall:" + relativeTime);
             relativeTime = 0;
             liveMode = true;
-            PlayerLog.log("TimeShiftTimer", "getTSTime:toSmall to live:" + relativeTime);
+            PlayerLog.debug("TimeShiftTimer", "getTSTime:toSmall to live:" + relativeTime);
             return 0;
         }
         long result = absoluteTime;
         liveMode = false;
-        PlayerLog.log("TimeShiftTimer", "getTSTime:" + result + " Date:" + dateFormat.format(new Date(result)));
+        PlayerLog.debug("TimeShiftTimer", "getTSTime:" + result + " Date:" + dateFormat.format(new Date(result)));
         return result;
     }
 
@@ -151,13 +151,13 @@ public class TimeShiftTimer {
     }
 
     public void go(StreamProtocol streamProtocol) {
-        PlayerLog.log("TimeShiftTimer", "go:relativeTime_base:" + goStartTime + "relativeTime:" + relativeTime);
+        PlayerLog.debug("TimeShiftTimer", "go:relativeTime_base:" + goStartTime + "relativeTime:" + relativeTime);
         // 开始播放的值为relativeBase
         if((goStartTime > 0) && (relativeTime > 0)) {
             // Adds elapsed uptime since goStartTime; parseInt throws if that difference is beyond
             // int range.
             relativeTime = relativeBase = relativeBase + Integer.parseInt("" + (DmpBase.getUpTime() - goStartTime));
-            PlayerLog.log("TimeShiftTimer", "go:relativeTime" + relativeTime);
+            PlayerLog.debug("TimeShiftTimer", "go:relativeTime" + relativeTime);
         }
 
         // HLS相对时间小于30s时归零

@@ -78,7 +78,7 @@ public class DmpBase {
 
     protected static native int nativeSetModelCert(byte[] data, byte[] password);
 
-    private static DMPCrashExHandler crashHandler;
+    private static CrashReporter crashHandler;
     private static String s_wifiMAC;
     private static String processName;
     private static boolean initialized;
@@ -94,7 +94,7 @@ public class DmpBase {
             Log.i("DmpBase", "DmpBase.Open() already called.");
             return 0;
         }
-        crashHandler = new DMPCrashExHandler(context);
+        crashHandler = new CrashReporter(context);
         s_wifiMAC = readPreference(context, "dmp_id");
         // The id is created once per install and kept in preferences, so it stays the same across
         // restarts.

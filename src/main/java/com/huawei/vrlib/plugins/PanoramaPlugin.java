@@ -5,7 +5,6 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import com.huawei.player.dmpbase.PlayerLog;
-import com.huawei.player.dmpbase.PlayerLog2;
 import com.huawei.vrlib.Plugin;
 import com.huawei.vrlib.Scene;
 import com.huawei.vrlib.ShaderAttributes;
@@ -112,7 +111,7 @@ public class PanoramaPlugin {
         }
         // texture is null after release, so drawing stops here before any binding.
         if (texture == null) {
-            PlayerLog2.forwardError("HcpPanoramaPlugin", "mTexture is null");
+            PlayerLog.forwardError("HcpPanoramaPlugin", "mTexture is null");
             return;
         }
         // Texture, then vertex and texture attributes, then plugin setup must all be bound before

@@ -3,7 +3,7 @@ package com.huawei.vrlib.projection;
 import android.content.Context;
 import android.os.Looper;
 
-import com.huawei.player.dmpbase.PlayerLog2;
+import com.huawei.player.dmpbase.PlayerLog;
 import com.huawei.vrlib.Interactor;
 import com.huawei.vrlib.Plugin;
 import com.huawei.vrlib.common.GlTaskQueue;
@@ -174,7 +174,7 @@ public class ProjectionModeManager {
         SphereMesh.SphereType sphereType3D = sphereTypeMap.get(modelValue);
         // An unknown mode is logged and falls back to 2D 360. Nothing is thrown.
         if (sphereType3D == null) {
-            PlayerLog2.forwardError("ProjectionModeManager", "Can not get sphere 3d type, use default 2d 360");
+            PlayerLog.forwardError("ProjectionModeManager", "Can not get sphere 3d type, use default 2d 360");
             return new ProjectionStrategy(SphereMesh.SphereType.SPHERE_3D_TYPE_2D_360);
         }
         return new ProjectionStrategy(sphereType3D);

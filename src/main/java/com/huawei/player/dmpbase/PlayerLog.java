@@ -7,7 +7,7 @@ import android.util.Log;
  * <p>
  * Writes logs either to the Android system logger or to native through DmpBase.
  */
-public class PlayerLog2 {
+public class PlayerLog {
     /**
      * A level of 10 is higher than every level used here (0 to 3), so all logging is off by
      * default.
@@ -47,8 +47,28 @@ public class PlayerLog2 {
         DmpBase.writeLog(level, tag, message);
     }
 
+    public static void debug(String tag, String message) {
+        log(0, tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        log(1, tag, message);
+    }
+
+    public static void kpi(String tag, String message) {
+        log(1, tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        log(2, tag, message);
+    }
+
     public static void error(String tag, String message) {
         log(3, tag, message);
+    }
+
+    public static void exception(String tag, Throwable e) {
+        log(3, tag, Log.getStackTraceString(e));
     }
 
     public static void forwardError(String tag, String message) {

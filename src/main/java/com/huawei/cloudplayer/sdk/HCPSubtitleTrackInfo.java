@@ -1,0 +1,12 @@
+package com.huawei.cloudplayer.sdk;
+
+/**
+ * A subtitle track of the stream.
+ */
+public interface HCPSubtitleTrackInfo {
+    String getLanguage();
+
+    String getName();
+
+    int getTrackId();
+}
