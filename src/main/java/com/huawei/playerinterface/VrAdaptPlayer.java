@@ -10,9 +10,9 @@ import com.huawei.cloudplayer.sdk.HCPResourceType;
 import com.huawei.cloudplayer.sdk.HuaweiCloudPlayer;
 import com.huawei.player.dmpbase.PlayerLog;
 import com.huawei.playerinterface.parameter.HASetParam;
-import com.huawei.vrlib.Director;
-import com.huawei.vrlib.DirectorFactory;
-import com.huawei.vrlib.VrLibrary;
+import com.huawei.vrlib.Interactor;
+import com.huawei.vrlib.Plugin;
+import com.huawei.vrlib.VRLibrary;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
 
     private HuaweiCloudPlayer.OnVideoSizeChangedListener videoSizeListener;
 
-    private VrLibrary vrLibrary;
+    private VRLibrary vrLibrary;
 
     /**
      * VR播放器
@@ -76,7 +76,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         mode = projectionModes.get(resourceType);
 
         if (mode != null) {
-            vrLibrary.setProjectionMode(appContext, mode);
+            vrLibrary.setDisplayMode(appContext, mode);
         } else {
             PlayerLog.error("HAPlayer_Adapt", "can not find projection mode for " + resourceType);
         }
@@ -86,7 +86,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     public synchronized void destroy() {
         super.destroy();
         if (startRemoteSync()) {
-            vrLibrary.onDestroy();
+            vrLibrary.destroy();
         }
     }
 
@@ -97,8 +97,8 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
             // angle of 0.
             return 0;
         }
-        PlayerLog.debug("HAPlayer_Adapt", "getNearScale: nearScale " + vrLibrary.getDirector().getNearScale());
-        return vrLibrary.getDirector().getNearScale();
+        PlayerLog.debug("HAPlayer_Adapt", "getNearScale: nearScale " + vrLibrary.getScene().getNearScale());
+        return vrLibrary.getScene().getNearScale();
     }
 
     @Override
@@ -106,8 +106,8 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         if (!startRemoteSync()) {
             return 0;
         }
-        PlayerLog.debug("HAPlayer_Adapt", "getPitch: pitch " + vrLibrary.getDirector().getPitch());
-        return vrLibrary.getDirector().getPitch();
+        PlayerLog.debug("HAPlayer_Adapt", "getPitch: pitch " + vrLibrary.getScene().getPitch());
+        return vrLibrary.getScene().getPitch();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         if (!startRemoteSync()) {
             return 0;
         }
-        PlayerLog.debug("HAPlayer_Adapt", "getRoll: roll " + vrLibrary.getDirector().getRoll());
-        return vrLibrary.getDirector().getRoll();
+        PlayerLog.debug("HAPlayer_Adapt", "getRoll: roll " + vrLibrary.getScene().getRoll());
+        return vrLibrary.getScene().getRoll();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         // so the caller and the renderer see the same tiles.
         byte[] ret = super.getVrFovTileArray(timeout);
         if (startRemoteSync()) {
-            vrLibrary.updateFovTiles(toFovTileIndices(ret));
+            vrLibrary.updateProjectionData(toFovTileIndices(ret));
         }
         return ret;
     }
@@ -135,8 +135,8 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         if (!startRemoteSync()) {
             return 0;
         }
-        PlayerLog.debug("HAPlayer_Adapt", "getYaw: yaw " + vrLibrary.getDirector().getYaw());
-        return vrLibrary.getDirector().getYaw();
+        PlayerLog.debug("HAPlayer_Adapt", "getYaw: yaw " + vrLibrary.getScene().getYaw());
+        return vrLibrary.getScene().getYaw();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         nearScale = Math.min(Math.max(nearScale, 0.5f), 10.0f);
         if (startRemoteSync()) {
             PlayerLog.debug("HAPlayer_Adapt", "real nearScale " + nearScale);
-            vrLibrary.getDirector().setNearScale(nearScale);
+            vrLibrary.getScene().setNearScale(nearScale);
         }
         return this;
     }
@@ -195,7 +195,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     public HuaweiCloudPlayer setPitch(float pitch) {
         PlayerLog.debug("HAPlayer_Adapt", "setPitch: pitch " + pitch);
         if (startRemoteSync()) {
-            vrLibrary.getDirector().setPitch(pitch);
+            vrLibrary.getScene().setPitch(pitch);
         }
         return this;
     }
@@ -204,7 +204,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     public HuaweiCloudPlayer setRoll(float roll) {
         PlayerLog.debug("HAPlayer_Adapt", "setRoll: roll " + roll);
         if (startRemoteSync()) {
-            vrLibrary.getDirector().setRoll(roll);
+            vrLibrary.getScene().setRoll(roll);
         }
         return this;
     }
@@ -213,7 +213,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     public HuaweiCloudPlayer setYaw(float yaw) {
         PlayerLog.debug("HAPlayer_Adapt", "setYaw: yaw " + yaw);
         if (startRemoteSync()) {
-            vrLibrary.getDirector().setYaw(yaw);
+            vrLibrary.getScene().setYaw(yaw);
         }
         return this;
     }
@@ -224,7 +224,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         // The base player starts before the VR view resumes; stop and destroy follow the same
         // order.
         if (startRemoteSync()) {
-            vrLibrary.onResume();
+            vrLibrary.resumeRendering();
         }
     }
 
@@ -232,7 +232,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     public synchronized void stop() {
         super.stop();
         if (startRemoteSync()) {
-            vrLibrary.onPause();
+            vrLibrary.pauseRendering();
         }
     }
 
@@ -249,8 +249,8 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     }
 
     private void initVrLibrary(GLSurfaceView glSurfaceView) {
-        vrLibrary = VrLibrary.with(appContext)
-                .setSurfaceListener(new VrLibrary.OnSurfaceReadyListener() {
+        vrLibrary = VRLibrary.createBuilder(appContext)
+                .setSurfaceListener(new VRLibrary.SurfaceListener() {
                     @Override
                     public void onSurfaceReady(Surface surface) {
                         PlayerLog.info("HAPlayer_Adapt", "onSurfaceReady");
@@ -259,13 +259,13 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
                         setVrDisplay(surface, null);
                     }
                 })
-                .setDirectorFactory(new DirectorFactory() {
+                .setInteractor(new Interactor() {
                     @Override
-                    public Director createDirector(int eye) {
+                    public Plugin createPlugin(int eye) {
                         PlayerLog.info("HAPlayer_Adapt", "createDirector: " + eye);
                         // Each eye's director starts with yaw -90 and zero pitch, roll and eye
                         // offset.
-                        return Director.builder()
+                        return Plugin.builder()
                                 .setYaw(-90)
                                 .setPitch(0)
                                 .setRoll(0)

@@ -48,7 +48,7 @@ public class SphereMesh {
         }
         fovBuilder = new FovTileBuilder();
         boolean isKitKat = Build.VERSION.SDK_INT == 19;
-        fovBuilder.setKitKatMode(isKitKat);
+        fovBuilder.setFlatShading(isKitKat);
     }
 
     // Fills vertices and texture1; returns the texture coordinates for the second eye
@@ -108,7 +108,7 @@ public class SphereMesh {
     }
 
     private int[] computeFovIndices() {
-        return fovBuilder.computeTileIndices(180.0, 0.0);
+        return fovBuilder.getPatchIndices(180.0, 0.0);
     }
 
     public void setIndexCount(int indexCount) {
@@ -411,7 +411,7 @@ public class SphereMesh {
                                   float[] vertices, float[] texCoords, int[] indiceBuffer) {
         // If no builder exists, the arrays stay all zero and the uploaded mesh is empty geometry.
         if (fovBuilder != null) {
-            fovBuilder.buildTiles(fovindex, tile, vertices, texCoords, indiceBuffer);
+            fovBuilder.fillBuffers(fovindex, tile, vertices, texCoords, indiceBuffer);
         }
     }
 
