@@ -246,8 +246,6 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         // start playback.
         playerParams.setInPlayState(true);
 
-        playerParams.setInPlayState(true);
-
         int playerState = pePlayer.pePlayer_GetState();
         PlayerLog.info(TAG,
             "Startup_KPI start():playerState = " + playerState + " percentage:" + bufferPercent
@@ -1312,8 +1310,6 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             PlayerLog.error(TAG, "InstanceId:" + instanceId + "  start() :failed, pePlayer is null");
             return;
         }
-
-        playerParams.setInPlayState(true);
 
         playerParams.setInPlayState(true);
 
