@@ -26,8 +26,8 @@ import com.vallevan.freeplayer.databinding.FragmentAppointBinding;
 import com.vallevan.freeplayer.presenter.subcribe.ISubcribe;
 import com.vallevan.freeplayer.presenter.subcribe.SubcribePresenter;
 import com.vallevan.freeplayer.ui.VideoDetailActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
