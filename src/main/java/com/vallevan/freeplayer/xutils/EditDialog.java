@@ -1,0 +1,53 @@
+package com.vallevan.freeplayer.xutils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.vallevan.freeplayer.R;
+import com.vallevan.freeplayer.weight.ClearSearchEditText;
+
+/**
+ * Renames a bookmark: the field starts with the current name, and confirm passes the new one to
+ * the listener.
+ */
+public class EditDialog extends Dialog {
+    private final String name;
+    private ClickListener mClickListener;
+
+    public interface ClickListener {
+        void determine(String input);
+    }
+
+    public void setClickListener(ClickListener clickListener) {
+        mClickListener = clickListener;
+    }
+
+    public EditDialog(Context context, String name) {
+        super(context, R.style.Dialog_FullScreen);
+        this.name = name;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.edit_dialog);
+        setCanceledOnTouchOutside(false);
+        ClearSearchEditText editText = findViewById(R.id.new_edit_tev);
+        editText.setText(name);
+        editText.setSelection(editText.length());
+        findViewById(R.id.dialog_hint_msg_left_tv).setOnClickListener(v -> dismiss());
+        findViewById(R.id.dialog_hint_msg_right_tv).setOnClickListener(v -> {
+            String input = editText.getText().toString().trim();
+            if (input.isEmpty()) {
+                Toast.makeText(getContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (mClickListener != null) {
+                mClickListener.determine(input);
+            }
+            dismiss();
+        });
+    }
+}
