@@ -1,0 +1,116 @@
+package com.vallevan.freeplayer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevan.freeplayer.adapter.decoration.NormalDecoration;
+import com.vallevan.freeplayer.weight.CountDownView;
+import com.vallevan.freeplayer.xutils.SpannableText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedViewsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void countdownRefusesASecondSendUntilItEnds() {
+        CountDownView countdown = new CountDownView(activity, null);
+        countdown.setText("获取验证码");
+        assertTrue(countdown.isSend());
+        countdown.start();
+        assertFalse(countdown.isSend());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(countdown.isSend());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(countdown.isSend());
+        assertEquals("获取验证码", countdown.getText().toString());
+    }
+
+    @Test
+    public void stickyDecorationLeavesRoomOnlyAboveTheFirstRowOfEachGroup() {
+        List<String> groups = Arrays.asList("2024-05-01", "2024-05-01", "2024-05-02", "2024-05-02", "2024-05-02");
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        NormalDecoration decoration = new NormalDecoration() {
+            @Override
+            public String getHeaderName(int pos) {
+                return groups.get(pos);
+            }
+        };
+        decoration.setOnDecorationHeadDraw(pos -> {
+            TextView header = new TextView(activity);
+            header.setText(groups.get(pos));
+            header.setHeight(40);
+            return header;
+        });
+        list.addItemDecoration(decoration);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return groups.size();
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] tops = new int[groups.size()];
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            tops[list.getChildAdapterPosition(row)] = list.getLayoutManager().getTopDecorationHeight(row);
+        }
+        assertArrayEquals(new int[]{40, 0, 40, 0, 0}, tops);
+    }
+
+    @Test
+    public void eachLinkOfASpannableTextCallsBackWithItsOwnCode() {
+        List<String> codes = new ArrayList<>();
+        TextView text = new TextView(activity);
+        SpannableText spannable = new SpannableText(activity, codes::add);
+        spannable.setParam("注册/登录即代表同意《隐私政策》及《用户协议》", "《隐私政策》", "《用户协议》", "0", "1");
+        spannable.setTargetStyle(R.color.tab_color, true);
+        spannable.setTextView(text);
+
+        Spanned shown = (Spanned) text.getText();
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        Arrays.sort(links, (a, b) -> shown.getSpanStart(a) - shown.getSpanStart(b));
+        assertEquals("《隐私政策》", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
+        links[1].onClick(text);
+        links[0].onClick(text);
+        assertEquals(Arrays.asList("1", "0"), codes);
+    }
+}
