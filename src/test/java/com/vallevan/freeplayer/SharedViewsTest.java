@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevan.freeplayer.adapter.decoration.NormalDecoration;
+import com.vallevan.freeplayer.base.App;
 import com.vallevan.freeplayer.weight.CountDownView;
 import com.vallevan.freeplayer.xutils.SpannableText;
+import com.vallevan.freeplayer.xutils.Tool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +114,18 @@ public class SharedViewsTest {
         links[1].onClick(text);
         links[0].onClick(text);
         assertEquals(Arrays.asList("1", "0"), codes);
+    }
+
+    @Test
+    public void phoneNumbersAndSearchHistory() {
+        assertTrue(Tool.isMobileNO("13812345678"));
+        assertFalse(Tool.isMobileNO("12812345678"));
+        assertFalse(Tool.isMobileNO("1381234567"));
+
+        Tool.setSearchList("足球");
+        Tool.setSearchList("篮球");
+        Tool.setSearchList("");
+        Tool.setSearchList("足球");
+        assertEquals("足球,篮球", App.getInstance().getSharedPreferences("searchlist", 0).getString("record", ""));
     }
 }
