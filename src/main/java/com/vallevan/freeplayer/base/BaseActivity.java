@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hjq.toast.ToastUtils;
+
 import com.vallevan.freeplayer.xutils.Header;
 
 import imageselector.ImageSelectorActivity;
@@ -35,7 +37,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     public void Toast(String msg) {
-        android.widget.Toast.makeText(this, msg, android.widget.Toast.LENGTH_SHORT).show();
+        ToastUtils.show(msg);
     }
 
     /** Opens cls; with finishSelf this screen closes, so Back does not return to it. */

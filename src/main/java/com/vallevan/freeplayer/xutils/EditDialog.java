@@ -3,8 +3,8 @@ package com.vallevan.freeplayer.xutils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.Toast;
 
+import com.hjq.toast.ToastUtils;
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.weight.ClearSearchEditText;
 
@@ -41,7 +41,7 @@ public class EditDialog extends Dialog {
         findViewById(R.id.dialog_hint_msg_right_tv).setOnClickListener(v -> {
             String input = editText.getText().toString().trim();
             if (input.isEmpty()) {
-                Toast.makeText(getContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
+                ToastUtils.show("名称不能为空");
                 return;
             }
             if (mClickListener != null) {

@@ -1,10 +1,10 @@
 package com.vallevan.freeplayer.xutils;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.hjq.permissions.IPermissionInterceptor;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class PermissionInterceptor implements IPermissionInterceptor {
         callback.onDenied(denied, never);
         String names = PermissionNameConvert.getPermissionString(activity, denied);
         if (never) {
-            Toast.makeText(activity, "请在系统设置中授予" + names + "权限", Toast.LENGTH_LONG).show();
+            ToastUtils.show("请在系统设置中授予" + names + "权限");
         } else {
-            Toast.makeText(activity, "获取" + names + "权限失败", Toast.LENGTH_SHORT).show();
+            ToastUtils.show("获取" + names + "权限失败");
         }
     }
 }
