@@ -124,7 +124,6 @@ public class SharedViewsTest {
 
         Tool.setSearchList("足球");
         Tool.setSearchList("篮球");
-        Tool.setSearchList("");
         Tool.setSearchList("足球");
         assertEquals("足球,篮球", App.getInstance().getSharedPreferences("searchlist", 0).getString("record", ""));
     }

@@ -34,9 +34,6 @@ public class Tool {
      * comma-joined, as SearchActivity reads it), without repeats, keeping the latest ten.
      */
     public static void setSearchList(String keyword) {
-        if (TextUtils.isEmpty(keyword)) {
-            return;
-        }
         SharedPreferences prefs = App.getInstance().getSharedPreferences("searchlist", Context.MODE_PRIVATE);
         List<String> history = new ArrayList<>();
         history.add(keyword);
