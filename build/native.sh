@@ -5,4 +5,4 @@ cd "$(dirname "$0")/.."
 jh=$1
 mkdir -p target/native
 ls stubs/native/*.c >/dev/null 2>&1 || exit 0
-gcc -shared -fPIC -O2 -pthread -I"$jh/include" -I"$jh/include/linux" -o target/native/libHuaweiCloudPlayer.so stubs/native/*.c
+gcc -shared -fPIC -O2 -pthread -I"$jh/include" -I"$jh/include/linux" -o target/native/libHuaweiCloudPlayer.so stubs/native/*.c -lm

@@ -30,6 +30,13 @@
  * the camera starts at SetParam 275186507. setRotationDirectionNative steps the camera (wrapping
  * at cameras) and reports camera-changed at every step until stopRotatingNative.
  *
+ * FOV tiles (8K FOV 360 streams): the sphere is cut into 42 tiles on six latitude rings of 30
+ * degrees (3, 6, 12, 12, 6 and 3 tiles, south to north, numbered ring by ring in order of
+ * longitude from 0 degrees); the stream carries the FOV_TILES tiles whose centres are nearest the
+ * view set by SetParam 700100011 (PECoordinate, longitude and latitude in radians). For a main
+ * timeline, getTiletRenderMaskNative gives their mask (bit = tile) and getTileRenderArrayNative
+ * 8 bytes of that mask (lowest first) then one byte per tile, 0x80 | tile, in order of tile.
+ *
  * Reports besides the events: each fetched segment goes to the segment and HTTP monitors while
  * they are on (SetParam 490542999 / 309978775 = 1), a bitrate switch to the BW monitor
  * (210098263); while nativeSetEventTraceListener(true) holds, a playing engine sends every
@@ -44,6 +51,7 @@
  * 5 paused, 6 completed, 7 stopped or failed.
  */
 #include <jni.h>
+#include <math.h>
 #include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
@@ -93,6 +101,7 @@ void stub_log(int level, const char *tag, const char *fmt, ...);
 #define P_SMPTE_ON 492677017
 #define P_AUDIO_LANG 238880145
 #define P_VOLUME 700100014
+#define P_VIEW 700100011
 
 /* Switch keys */
 #define S_BITRATE 204309409
@@ -116,6 +125,7 @@ enum { K_NOTIFY, K_SEG, K_HTTP, K_BW, K_TRACE };
 #define MAX_PARAMS 96
 #define MAX_EVENTS 8
 #define MAX_AUDIO 8
+#define FOV_TILES 18
 
 typedef struct {
     int key;
@@ -180,6 +190,7 @@ typedef struct engine {
     int released;
     int frames;
     int sync_audio;
+    double view_lon, view_lat; /* radians */
     int rot_bitrate;
     int bw_pending;
     char bw_text[64];
@@ -1199,25 +1210,62 @@ JNIEXPORT jint JNICALL PE(generateBulletTimeMp4Native)(JNIEnv *env, jobject thiz
     return -1;
 }
 
-/* Every requested tile is rendered. */
-JNIEXPORT jlong JNICALL PE(getTiletRenderMaskNative)(JNIEnv *env, jobject thiz, jlong h, jlong mask)
+/* Mask of the FOV_TILES tiles whose centres are nearest the view (see the top of the file). */
+static unsigned long long fov_mask(engine *e)
+{
+    static const int ring_tiles[6] = {3, 6, 12, 12, 6, 3};
+    double dist[42];
+    unsigned long long mask = 0;
+    pthread_mutex_lock(&e->mu);
+    double lon = e->view_lon, lat = e->view_lat;
+    pthread_mutex_unlock(&e->mu);
+    for (int ring = 0, t = 0; ring < 6; ring++) {
+        for (int k = 0; k < ring_tiles[ring]; k++, t++) {
+            double tlat = (-75 + 30 * ring) * M_PI / 180;
+            double tlon = (k + 0.5) * 2 * M_PI / ring_tiles[ring];
+            dist[t] = -(sin(lat) * sin(tlat) + cos(lat) * cos(tlat) * cos(lon - tlon));
+        }
+    }
+    for (int n = 0; n < FOV_TILES; n++) {
+        int best = -1;
+        for (int t = 0; t < 42; t++) {
+            if (!(mask >> t & 1) && (best < 0 || dist[t] < dist[best])) {
+                best = t;
+            }
+        }
+        mask |= 1ULL << best;
+    }
+    return mask;
+}
+
+/* The tiles the stream carries; the engine's tiles follow the view at once, whatever the time. */
+JNIEXPORT jlong JNICALL PE(getTiletRenderMaskNative)(JNIEnv *env, jobject thiz, jlong h, jlong timeline)
 {
     (void) env;
     (void) thiz;
-    return E(h) != NULL ? mask : 0;
+    (void) timeline;
+    return E(h) != NULL ? (jlong) fov_mask(E(h)) : 0;
 }
 
-/* One byte per tile of the mask (bit i -> byte i), 1 when rendered. */
-JNIEXPORT jbyteArray JNICALL PE(getTileRenderArrayNative)(JNIEnv *env, jobject thiz, jlong h, jlong mask)
+/* 8 bytes of the mask, lowest first, then 0x80 | tile for each tile of the mask. */
+JNIEXPORT jbyteArray JNICALL PE(getTileRenderArrayNative)(JNIEnv *env, jobject thiz, jlong h, jlong timeline)
 {
     (void) thiz;
-    jbyte b[64];
-    for (int i = 0; i < 64; i++) {
-        b[i] = (E(h) != NULL && ((unsigned long long) mask >> i) & 1) ? 1 : 0;
+    (void) timeline;
+    jbyte b[8 + FOV_TILES];
+    unsigned long long mask = E(h) != NULL ? fov_mask(E(h)) : 0;
+    memset(b, 0, sizeof b);
+    for (int i = 0, n = 8; i < 64; i++) {
+        if (i < 8) {
+            b[i] = (jbyte) (mask >> (8 * i));
+        }
+        if (mask >> i & 1) {
+            b[n++] = (jbyte) (0x80 | i);
+        }
     }
-    jbyteArray a = (*env)->NewByteArray(env, 64);
+    jbyteArray a = (*env)->NewByteArray(env, sizeof b);
     if (a != NULL) {
-        (*env)->SetByteArrayRegion(env, a, 0, 64, b);
+        (*env)->SetByteArrayRegion(env, a, 0, sizeof b, b);
     }
     return a;
 }
@@ -1226,8 +1274,8 @@ JNIEXPORT jbyteArray JNICALL PE(getTileRenderArrayNative)(JNIEnv *env, jobject t
 
 /*
  * Boxed numbers and strings are kept by key. Of the objects, the Surface is held, PEDisplay gives
- * the display size, PERect the zoomed rectangle and PEVolume the volume; the others
- * (PECoordinate, PEAspectRatio, PERotation, PEFontStyle, DRM) change no answer of this engine and
+ * the display size, PERect the zoomed rectangle, PEVolume the volume and PECoordinate the view;
+ * the others (PEAspectRatio, PERotation, PEFontStyle, DRM) change no answer of this engine and
  * are accepted as they are.
  */
 JNIEXPORT jint JNICALL PE(setParamNative)(JNIEnv *env, jobject thiz, jlong h, jint key, jobject value)
@@ -1239,6 +1287,7 @@ JNIEXPORT jint JNICALL PE(setParamNative)(JNIEnv *env, jobject thiz, jlong h, ji
     }
     param pv;
     int obj = 0, a = 0, b = 0, c4 = 0, d4 = 0, z = 0;
+    double lon = 0, lat = 0;
     jobject surface = NULL;
     memset(&pv, 0, sizeof pv);
     if (is_a(env, value, "java/lang/Double") || is_a(env, value, "java/lang/Float")) {
@@ -1277,6 +1326,12 @@ JNIEXPORT jint JNICALL PE(setParamNative)(JNIEnv *env, jobject thiz, jlong h, ji
         c4 = int_field(env, value, "width", 0);
         d4 = int_field(env, value, "height", 0);
         z = int_field(env, value, "isZoom", 1);
+    } else if (is_a(env, value, "com/huawei/PEPlayerInterface/PECoordinate")) {
+        jfieldID lo = field(env, value, "longitude", "D");
+        jfieldID la = field(env, value, "latitude", "D");
+        obj = 'C';
+        lon = lo != NULL ? (*env)->GetDoubleField(env, value, lo) : 0;
+        lat = la != NULL ? (*env)->GetDoubleField(env, value, la) : 0;
     } else if (is_a(env, value, "com/huawei/PEPlayerInterface/PEVolume")) {
         jfieldID f = field(env, value, "mute", "Z");
         obj = 'V';
@@ -1323,6 +1378,9 @@ JNIEXPORT jint JNICALL PE(setParamNative)(JNIEnv *env, jobject thiz, jlong h, ji
     } else if (obj == 'V') {
         e->volume = a;
         e->mute = b;
+    } else if (obj == 'C') {
+        e->view_lon = lon;
+        e->view_lat = lat;
     }
     pthread_mutex_unlock(&e->mu);
     if (surface != NULL) {

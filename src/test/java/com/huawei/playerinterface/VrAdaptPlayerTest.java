@@ -1,0 +1,130 @@
+package com.huawei.playerinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.Surface;
+
+import com.huawei.cloudplayer.sdk.HCPConfig;
+import com.huawei.cloudplayer.sdk.HCPMediaType;
+import com.huawei.cloudplayer.sdk.HCPResourceType;
+import com.huawei.cloudplayer.sdk.HuaweiCloudPlayer;
+import com.huawei.cloudplayer.sdk.HuaweiPlayerFactory;
+import com.huawei.vrlib.VRLibrary;
+import com.huawei.vrlib.objects.SphereMesh;
+import com.huawei.vrlib.projection.ProjectionModeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+public class VrAdaptPlayerTest {
+    /** GL runs on its own thread; GLSurfaceView's does not draw here, so the test drives it. */
+    private final ExecutorService glThread = Executors.newSingleThreadExecutor();
+
+    @Test
+    public void playsFovVideoThroughTheVrRenderer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+            .setDeviceConfigurationInfo(gles2);
+        HuaweiCloudPlayer player = HuaweiPlayerFactory.createVRPlayer(app);
+        HCPConfig config = new HCPConfig();
+        config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);
+        config.setResourceType(HCPResourceType.RESOURCE_TYPE_2D_VR_360_8K_FOV);
+        player.setConfig(config);
+        GLSurfaceView view = new GLSurfaceView(app);
+        player.setDisplay(view);
+        VRLibrary vr = ReflectionHelpers.getField(player, "vrLibrary");
+        ProjectionModeManager projection = ReflectionHelpers.getField(vr, "projection");
+        assertEquals(207, projection.getMode());
+
+        final GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+        onGl(() -> {
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, 1000, 800);
+            renderer.onDrawFrame(null);
+        });
+        // The surface the wrapper made on the GL thread is where the engine plays.
+        Surface surface = ReflectionHelpers.getField(ReflectionHelpers.getField(vr, "surfaceWrapper"), "surface");
+        PowerPlayer engine = ReflectionHelpers.getField(player, "powerPlayer");
+        assertSame(surface, engine.getSurface());
+
+        player.prepareForUrl("http://vr.example/8k.mp4?duration=30");
+        player.start();
+        waitFor(player::isPlaying);
+
+        // The FOV sphere is built off the GL thread; the tiles come from the engine for the view.
+        SphereMesh mesh = projection.getSphereMesh();
+        waitFor(() -> mesh.getVertexBuffer(0) != null);
+        Object firstTiles = mesh.getVertexBuffer(0);
+        player.setOrientation(Math.PI, 0);
+        player.getVrFovTileArray(player.getCurrentTimeline());
+        List<Integer> tiles = box(projection.getProjectionParams());
+        assertTrue(tiles.toString(), tiles.containsAll(Arrays.asList(14, 15, 26, 27)));
+        assertFalse(tiles.toString(), tiles.contains(21));
+        onGl(() -> renderer.onDrawFrame(null));
+        assertFalse(projection.isEnabled());
+        assertNotNull(mesh.getVertexBuffer(0));
+        assertFalse(firstTiles == mesh.getVertexBuffer(0));
+
+        // A new resource type switches the projection: a stereo sphere for the next frames.
+        config.setResourceType(HCPResourceType.RESOURCE_TYPE_3D_VR_360_HORIZONTAL);
+        player.setConfig(config);
+        assertEquals(205, projection.getMode());
+        onGl(() -> renderer.onDrawFrame(null));
+        SphereMesh stereo = projection.getSphereMesh();
+        waitFor(() -> stereo.getTextureBuffer(1) != null);
+        assertFalse(stereo.getTextureBuffer(0) == stereo.getTextureBuffer(1));
+
+        player.stop();
+        player.start();
+        player.destroy();
+        onGl(() -> renderer.onDrawFrame(null));
+        assertNull(ReflectionHelpers.getField(vr, "surfaceWrapper"));
+        glThread.shutdown();
+    }
+
+    private void onGl(Runnable step) throws Exception {
+        glThread.submit(step).get();
+    }
+
+    private static List<Integer> box(int[] values) {
+        Integer[] boxed = new Integer[values.length];
+        for (int i = 0; i < values.length; i++) {
+            boxed[i] = values[i];
+        }
+        return Arrays.asList(boxed);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
