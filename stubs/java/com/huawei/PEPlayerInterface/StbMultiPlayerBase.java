@@ -1,10 +1,11 @@
 // Stand-in for the set-top box's own multi-view player (a device that exists only on the box).
 // It keeps the play state and position itself and posts to the event handler the messages
 // MultiPlayerAdapter2 reacts to: 1 prepared, 3 buffering (arg1 = percent), 2 completion and
-// 16 buffer check. It plays no media.
+// 16 buffer check. It plays no media; its STB type follows the size of the streams.
 package com.huawei.PEPlayerInterface;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
@@ -220,8 +221,18 @@ public class StbMultiPlayerBase {
         return 0;
     }
 
-    /** A plain box: type 1 (not 4K VOD). */
+    /**
+     * Type 2 (4K) when the views carry 4K streams, i.e. a URL's query has size=<w>x<h> with h of
+     * 2160 or more, as the stream URLs of the engine stand-in do; else a plain box, type 1.
+     */
     public int getSTBType() {
+        for (int i = 0; urls != null && i < urls.length; i++) {
+            String size = Uri.parse(urls[i]).getQueryParameter("size");
+            if (size != null && size.matches("\\d+x\\d+")
+                    && Integer.parseInt(size.substring(size.indexOf('x') + 1)) >= 2160) {
+                return 2;
+            }
+        }
         return 1;
     }
 

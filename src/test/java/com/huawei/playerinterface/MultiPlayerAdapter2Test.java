@@ -1,0 +1,86 @@
+package com.huawei.playerinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.huawei.cloudplayer.sdk.HCPConfig;
+import com.huawei.cloudplayer.sdk.HCPMediaType;
+import com.huawei.cloudplayer.sdk.HuaweiCloudMultiPlayer4Stb;
+import com.huawei.cloudplayer.sdk.HuaweiPlayerFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiPlayerAdapter2Test {
+    @Test
+    public void playsFourKViewsOnTheSetTopBox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HuaweiCloudMultiPlayer4Stb player = HuaweiPlayerFactory.createMultiViewStbPlayer(app, 2);
+        final List<String> events = new ArrayList<String>();
+        player.setOnPreparedListener(() -> events.add("prepared"));
+        player.setOnInfoListener((what, extra) -> events.add("info " + what + " " + extra));
+        HCPConfig config = new HCPConfig();
+        config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);
+        config.setAutoStart(false);
+        player.setConfig(config);
+        View[] views = {new SurfaceView(app), new SurfaceView(app)};
+        assertTrue(player.addView(views, new String[] {"http://stb.example/a.ts?duration=60&size=3840x2160",
+            "http://stb.example/b.ts?duration=60&size=3840x2160"}));
+        assertTrue(player.setBaseDisplay(1));
+        assertEquals(1, player.getBaseDisplay());
+
+        player.start();
+        waitFor(player::isPlaying);
+        assertEquals(Arrays.asList("prepared", "info 817 2"), events);
+
+        // Leaving full screen restarts the views where the full-screen one was.
+        assertTrue(player.setFullScreen(true));
+        assertFalse(player.setFullScreen(true));
+        idle(1000);
+        long position = player.getCurrentPosition();
+        assertTrue(player.setFullScreen(false));
+        assertFalse(player.isPlaying());
+        waitFor(player::isPlaying);
+        assertTrue(player.getCurrentPosition() >= position);
+
+        player.pause();
+        assertFalse(player.isPlaying());
+        player.seek(30000);
+        idle(1000);
+        assertFalse(player.isPlaying());
+        assertEquals(30000, player.getCurrentPosition());
+
+        player.destroy();
+        assertFalse(player.isPlaying());
+        assertEquals(-1, player.getCurrentPosition());
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(20);
+            Thread.sleep(20);
+        }
+    }
+}
