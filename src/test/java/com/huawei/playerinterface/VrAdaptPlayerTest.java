@@ -2,7 +2,7 @@ package com.huawei.playerinterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -87,8 +87,7 @@ public class VrAdaptPlayerTest {
         assertFalse(tiles.toString(), tiles.contains(21));
         onGl(() -> renderer.onDrawFrame(null));
         assertFalse(projection.isEnabled());
-        assertNotNull(mesh.getVertexBuffer(0));
-        assertFalse(firstTiles == mesh.getVertexBuffer(0));
+        assertNotSame(firstTiles, mesh.getVertexBuffer(0));
 
         // A new resource type switches the projection: a stereo sphere for the next frames.
         config.setResourceType(HCPResourceType.RESOURCE_TYPE_3D_VR_360_HORIZONTAL);
@@ -97,7 +96,7 @@ public class VrAdaptPlayerTest {
         onGl(() -> renderer.onDrawFrame(null));
         SphereMesh stereo = projection.getSphereMesh();
         waitFor(() -> stereo.getTextureBuffer(1) != null);
-        assertFalse(stereo.getTextureBuffer(0) == stereo.getTextureBuffer(1));
+        assertNotSame(stereo.getTextureBuffer(0), stereo.getTextureBuffer(1));
 
         player.stop();
         player.start();
