@@ -101,7 +101,6 @@ void stub_log(int level, const char *tag, const char *fmt, ...);
 #define P_SMPTE_ON 492677017
 #define P_AUDIO_LANG 238880145
 #define P_VOLUME 700100014
-#define P_VIEW 700100011
 
 /* Switch keys */
 #define S_BITRATE 204309409
