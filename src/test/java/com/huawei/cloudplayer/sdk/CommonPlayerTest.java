@@ -1,0 +1,93 @@
+package com.huawei.cloudplayer.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.TextureView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The single player as BDVideoPlayer.openVideo drives it, against the native engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonPlayerTest {
+    private final List<String> events = new ArrayList<>();
+    private final List<Integer> buffering = new ArrayList<>();
+
+    private HuaweiCloudPlayer open(Context context, String url) {
+        try { java.lang.reflect.Field f = com.huawei.player.dmpbase.PlayerLog.class.getDeclaredField("logLevel"); f.setAccessible(true); f.setInt(null, 0); } catch (Exception e) { throw new RuntimeException(e); }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        HuaweiPlayerFactory.setConsoleLog(HCPLogLevel.HCP_LOG_LEVEL_DEBUG);
+        HuaweiCloudPlayer player = HuaweiPlayerFactory.createCommonPlayer(context);
+        HCPConfig config = new HCPConfig();
+        config.setBackupUrl(url);
+        config.setBookmark(0);
+        config.setAutoStart(false);
+        config.setMainCameraId(1);
+        config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);
+        config.setPanoramic(true);
+        player.setConfig(config);
+        player.setOnPreparedListener(p -> events.add("prepared"));
+        player.setOnBufferingUpdateListener((p, percent) -> buffering.add(percent));
+        player.setOnCompletionListener(p -> events.add("completion"));
+        player.setOnErrorListener((p, code, msg) -> events.add("error " + code));
+        TextureView view = new TextureView(context);
+        view.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+        player.setDisplay(view);
+        player.prepareForUrl(url);
+        return player;
+    }
+
+    @Test
+    public void playsPausesResumesSeeksAndCompletes() {
+        Context context = RuntimeEnvironment.getApplication();
+        HuaweiCloudPlayer player = open(context, "http://127.0.0.1/match.mp4?duration=3");
+        Idle.until("prepared", () -> events.contains("prepared"));
+        assertEquals(3000, player.getDuration());
+        Idle.until("buffered", () -> buffering.contains(100));
+        player.start();
+        Idle.until("playing", player::isPlaying);
+        long first = player.getCurrentPosition();
+        Idle.idle(300);
+        assertTrue(player.getCurrentPosition() > first);
+
+        player.pause();
+        Idle.until("paused", () -> !player.isPlaying());
+        long paused = player.getCurrentPosition();
+        Idle.idle(200);
+        assertEquals(paused, player.getCurrentPosition());
+
+        player.start();
+        Idle.until("playing again", player::isPlaying);
+        // vedioSuspend / vedioResume: suspended while playing, resumed where it was
+        player.suspend();
+        Idle.until("suspended", () -> !player.isPlaying());
+        long suspended = player.getCurrentPosition();
+        player.resume();
+        Idle.until("resumed", player::isPlaying);
+        assertTrue(player.getCurrentPosition() >= suspended);
+
+        player.seek(2500);
+        Idle.until("sought", () -> player.getCurrentPosition() >= 2500);
+        Idle.until("completion", () -> events.contains("completion"));
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
+        player.destroy();
+    }
+
+    @Test
+    public void rejectedUrlReachesTheErrorListenerWithTheMappedCode() {
+        Context context = RuntimeEnvironment.getApplication();
+        HuaweiCloudPlayer player = open(context, "http://127.0.0.1/match.mp4");
+        // PE_ERROR_INVALID_STREAM mapped by PeErrorCodeMapper
+        Idle.until("error", () -> events.contains("error 132"));
+        assertFalse(events.contains("prepared"));
+        player.destroy();
+    }
+}
