@@ -783,7 +783,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
             return;
         }
 
-        if (basePlayer != null) {    // 播放过
+        if (basePlayer != null && basePlayer != player) {    // 播放过
             // Example: base position 10000 and segment duration 4000 give a start point of 12000,
             // half a segment ahead.
             int currentPosition = (int) basePlayer.getCurrentPosition();

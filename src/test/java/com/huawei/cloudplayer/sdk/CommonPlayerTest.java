@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import java.util.ArrayList;
@@ -22,9 +23,6 @@ public class CommonPlayerTest {
     private final List<Integer> buffering = new ArrayList<>();
 
     private HuaweiCloudPlayer open(Context context, String url) {
-        try { java.lang.reflect.Field f = com.huawei.player.dmpbase.PlayerLog.class.getDeclaredField("logLevel"); f.setAccessible(true); f.setInt(null, 0); } catch (Exception e) { throw new RuntimeException(e); }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        HuaweiPlayerFactory.setConsoleLog(HCPLogLevel.HCP_LOG_LEVEL_DEBUG);
         HuaweiCloudPlayer player = HuaweiPlayerFactory.createCommonPlayer(context);
         HCPConfig config = new HCPConfig();
         config.setBackupUrl(url);
@@ -39,7 +37,7 @@ public class CommonPlayerTest {
         player.setOnCompletionListener(p -> events.add("completion"));
         player.setOnErrorListener((p, code, msg) -> events.add("error " + code));
         TextureView view = new TextureView(context);
-        view.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+        view.setSurfaceTexture(new SurfaceTexture(0));
         player.setDisplay(view);
         player.prepareForUrl(url);
         return player;

@@ -1,0 +1,76 @@
+package com.huawei.cloudplayer.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The multi-view player as BDVideoPlayer.openMoreVideo, boost and narrow drive it. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiViewPlayerTest {
+    private final List<String> events = new ArrayList<>();
+    private final Set<View> buffered = new HashSet<>();
+
+    private static TextureView view(Context context) {
+        TextureView view = new TextureView(context);
+        view.setSurfaceTexture(new SurfaceTexture(0));
+        return view;
+    }
+
+    @Test
+    public void fourViewsPlayTogetherAndSeek() {
+        Context context = RuntimeEnvironment.getApplication();
+        HuaweiCloudMultiPlayer player = HuaweiPlayerFactory.createMultiViewPlayer(context);
+        HCPConfig config = new HCPConfig();
+        config.setBookmark(0);
+        config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);
+        player.setConfig(config);
+        player.setOnPreparedListener((p, v) -> events.add("prepared"));
+        player.setOnBufferingUpdateListener((p, v, percent) -> {
+            if (percent == 100) {
+                buffered.add(v);
+            }
+        });
+        player.setOnCompletionListener((p, v) -> events.add("completion"));
+        player.setOnErrorListener((p, v, code, msg) -> events.add("error " + code));
+
+        TextureView[] views = {view(context), view(context), view(context), view(context)};
+        player.addDisplay(views[0], "http://127.0.0.1/a.mp4?duration=4");
+        player.setBaseDisplay(views[0]);
+        Idle.until("first view playing", player::isPlaying);
+        assertTrue("the first view starts at the bookmark", player.getCurrentPosition() < 1000);
+        for (int i = 1; i < 4; i++) {
+            player.addDisplay(views[i], "http://127.0.0.1/" + i + ".mp4?duration=4");
+        }
+        Idle.until("all four buffered", () -> buffered.size() == 4);
+        assertEquals(4000, player.getDuration());
+
+        // pause and start act on every view: isPlaying is true while any view plays
+        player.pause();
+        Idle.until("all paused", () -> !player.isPlaying());
+        player.start();
+        Idle.until("all playing", player::isPlaying);
+
+        player.removeDisplay(views[3]);
+        player.removeDisplay(views[2]);
+        player.seek(3500);
+        Idle.until("sought", () -> player.getCurrentPosition() >= 3500);
+        Idle.until("completion", () -> events.contains("completion"));
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
+        player.destroy();
+    }
+}
