@@ -61,6 +61,9 @@ public class CommonPlayerTest {
         long paused = player.getCurrentPosition();
         Idle.idle(200);
         assertEquals(paused, player.getCurrentPosition());
+        player.seek(2000);
+        Idle.until("sought", () -> Math.abs(player.getCurrentPosition() - 2000) < 50 && buffering.get(buffering.size() - 1) == 100);
+        assertFalse("a paused player stays paused after a seek", player.isPlaying());
 
         player.start();
         Idle.until("playing again", player::isPlaying);
@@ -71,9 +74,6 @@ public class CommonPlayerTest {
         player.resume();
         Idle.until("resumed", player::isPlaying);
         assertTrue(player.getCurrentPosition() >= suspended);
-
-        player.seek(2500);
-        Idle.until("sought", () -> player.getCurrentPosition() >= 2500);
         Idle.until("completion", () -> events.contains("completion"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
         player.destroy();

@@ -56,8 +56,8 @@ public class MultiFreeViewPlayerTest {
         TextureView free = view(context);
         player.setDisplay(pano, free);
         player.prepareForUrl("http://127.0.0.1/pano.mp4?duration=30",
-                new String[] {"http://127.0.0.1/free1.mp4?duration=30&cameras=40",
-                        "http://127.0.0.1/free2.mp4?duration=30&cameras=40"});
+                new String[] {"http://127.0.0.1/free1.mp4?duration=30",
+                        "http://127.0.0.1/free2.mp4?duration=30"});
         Idle.until("prepared", () -> events.contains("prepared"));
         Idle.until("playing", player::isPlaying);
         assertEquals(30000, player.getDuration());

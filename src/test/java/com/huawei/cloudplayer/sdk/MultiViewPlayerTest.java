@@ -49,15 +49,15 @@ public class MultiViewPlayerTest {
         player.setOnErrorListener((p, v, code, msg) -> events.add("error " + code));
 
         TextureView[] views = {view(context), view(context), view(context), view(context)};
-        player.addDisplay(views[0], "http://127.0.0.1/a.mp4?duration=4");
+        player.addDisplay(views[0], "http://127.0.0.1/a.mp4?duration=30");
         player.setBaseDisplay(views[0]);
         Idle.until("first view playing", player::isPlaying);
         assertTrue("the first view starts at the bookmark", player.getCurrentPosition() < 1000);
         for (int i = 1; i < 4; i++) {
-            player.addDisplay(views[i], "http://127.0.0.1/" + i + ".mp4?duration=4");
+            player.addDisplay(views[i], "http://127.0.0.1/" + i + ".mp4?duration=30");
         }
         Idle.until("all four buffered", () -> buffered.size() == 4);
-        assertEquals(4000, player.getDuration());
+        assertEquals(30000, player.getDuration());
 
         // pause and start act on every view: isPlaying is true while any view plays
         player.pause();
@@ -67,9 +67,9 @@ public class MultiViewPlayerTest {
 
         player.removeDisplay(views[3]);
         player.removeDisplay(views[2]);
-        player.seek(3500);
-        Idle.until("sought", () -> player.getCurrentPosition() >= 3500);
-        Idle.until("completion", () -> events.contains("completion"));
+        // playing on would take 28 s: only the seek gets there within the wait
+        player.seek(29000);
+        Idle.until("completion after the seek", () -> events.contains("completion"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
         player.destroy();
     }
