@@ -3,8 +3,9 @@
  * registry here serves. There is no push server: init gives this install a registration id and
  * hands it to the app the way the service does, as an explicit broadcast to the app's own package
  * with action ACTION_REGISTRATION_ID and the id in EXTRA_REGISTRATION_ID; the app's push receiver
- * only has to be registered for that action in the manifest. The notification calls use the
- * system's real setting and screens.
+ * only has to be registered for that action in the manifest. A pushed message arrives the same
+ * way, through deliverMessage, with action ACTION_MESSAGE_RECEIVED and EXTRA_TITLE/EXTRA_MESSAGE.
+ * The notification calls use the system's real setting and screens.
  */
 package cn.jpush.android.api;
 
@@ -29,6 +30,9 @@ public class JPushInterface {
 
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     private static final String PREFS = "jpush_standin";
     private static final String KEY_ID = "registration_id";
@@ -57,6 +61,17 @@ public class JPushInterface {
         if (sDebug) {
             Log.d("JPushInterface", "registration id " + id);
         }
+    }
+
+    /**
+     * Hands a pushed message to the app's receiver, as the service does when one arrives.
+     */
+    public static void deliverMessage(Context context, String title, String message) {
+        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        context.sendBroadcast(intent);
     }
 
     /**

@@ -29,4 +29,16 @@ public class VideoHistoryBean {
     public String getMatchTitle() {
         return matchTitle;
     }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public void setMatchName(String matchName) {
+        this.matchName = matchName;
+    }
+
+    public void setMatchTitle(String matchTitle) {
+        this.matchTitle = matchTitle;
+    }
 }
