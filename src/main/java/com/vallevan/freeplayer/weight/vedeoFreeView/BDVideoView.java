@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +21,10 @@ import com.vallevan.freeplayer.xutils.ConstantsUtil;
 /**
  * The video area of the detail screen around a BDVideoPlayer. It holds the TextureViews the player
  * plays on (one for the single view, panorama and free view for the multi free-view, four for the
- * multi-angle view), shows those of ConstantsUtil.type, and carries a loading indicator and the
- * full-screen and lock buttons.
+ * multi-angle view), shows those of ConstantsUtil.type, and carries a loading indicator, the
+ * full-screen and lock buttons, and the picture controls BDVideoPlayer offers: zoom in and out
+ * (for the multi-angle view they add and remove windows 2 to 4), camera rotation while a rotate
+ * button is held, and, on the single view, dragging and pinching the picture.
  */
 public class BDVideoView extends FrameLayout {
     private final BDVideoPlayer player = new BDVideoPlayer();
@@ -29,6 +32,7 @@ public class BDVideoView extends FrameLayout {
     private final LinearLayout freeArea, moreArea;
     private final ProgressBar loading;
     private final TextView fullScreen, lockButton;
+    private final LinearLayout controls;
     private OnVideoControlListener listener;
     private View visit;
     private int visitVisibility;
@@ -61,6 +65,31 @@ public class BDVideoView extends FrameLayout {
         });
         lockButton = addButton("锁定", Gravity.BOTTOM | Gravity.START);
         lockButton.setOnClickListener(v -> setLock(!lock));
+        controls = new LinearLayout(context);
+        addView(controls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        addControl("放大").setOnClickListener(v -> player.boost());
+        addControl("缩小").setOnClickListener(v -> player.narrow());
+        addRotate("左转", -1);
+        addRotate("右转", 1);
+        more2.setVisibility(GONE);
+        more3.setVisibility(GONE);
+        more4.setVisibility(GONE);
+        player.setClickListener(new BDVideoPlayer.ClickListener() {
+            @Override
+            public void addOf(int i) {
+                moreWindow(i).setVisibility(VISIBLE);
+            }
+
+            @Override
+            public void reductionOf(int i) {
+                moreWindow(i).setVisibility(GONE);
+            }
+
+            // Only addPerspective/reducePerspective report here, and this view has no such buttons.
+            @Override
+            public void freedomMore(String type) {
+            }
+        });
         player.setDisplay(single);
         player.setMoreDisplay(more1, more2, more3, more4);
         player.setMoreDisplayNor(pano, free);
@@ -104,6 +133,45 @@ public class BDVideoView extends FrameLayout {
         return row;
     }
 
+    private TextureView moreWindow(int i) {
+        return i == 2 ? more2 : i == 3 ? more3 : more4;
+    }
+
+    private TextView addControl(String text) {
+        TextView button = addButton(text, Gravity.NO_GRAVITY);
+        removeView(button);
+        controls.addView(button);
+        return button;
+    }
+
+    /** The camera turns while the button is held. */
+    private void addRotate(String text, int direction) {
+        addControl(text).setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                player.setRotate(direction);
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                player.stopRotate();
+            }
+            return true;
+        });
+    }
+
+    /** One finger drags the zoomed single-view picture, two fingers pinch it (BDVideoPlayer moves only that player). */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (ConstantsUtil.type == 1 || ConstantsUtil.type == 2 || !player.isInPlaybackState() || lock) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            if (event.getPointerCount() > 1) {
+                player.doScale(event);
+            } else {
+                player.eventDoDrag(event);
+            }
+        }
+        return true;
+    }
+
     private TextView addButton(String text, int gravity) {
         TextView button = new TextView(getContext());
         button.setText(text);
@@ -115,11 +183,12 @@ public class BDVideoView extends FrameLayout {
         return button;
     }
 
-    /** A locked screen keeps only the lock button: the full-screen button and the visit view hide. */
+    /** A locked screen keeps only the lock button: the other buttons and the visit view hide. */
     private void setLock(boolean lock) {
         this.lock = lock;
         lockButton.setText(lock ? "解锁" : "锁定");
         fullScreen.setVisibility(lock ? GONE : VISIBLE);
+        controls.setVisibility(lock ? GONE : VISIBLE);
         if (visit != null) {
             if (lock) {
                 visitVisibility = visit.getVisibility();
