@@ -1,20 +1,39 @@
 package com.vallevan.freeplayer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.TestBackend;
+import com.vallevan.freeplayer.ui.record.MyrecordActivity;
 import com.vallevan.freeplayer.weight.vedeoFreeView.BDVideoPlayer;
 import com.vallevan.freeplayer.weight.vedeoFreeView.BDVideoView;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The detail screen against the backend stand-in, playing through BDVideoView and the engine stand-in. */
+/** The detail screen against the backend stand-in, playing through BDVideoView, the SDK and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
@@ -40,40 +61,52 @@ public class VideoDetailTest {
         TestBackend.stop();
     }
 
-    private static ActivityController<VideoDetailActivity> open(String matchId, String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-                .putExtra("info", matchId).putExtra("type", type);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+    private static ActivityController<VideoDetailActivity> open(String matchId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("info", matchId);
+        ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        until(() -> screen.get().binding.detailTitle.length() > 0);
+        return screen;
     }
 
-    /** Lets the clock run with the wall clock (the player posts delayed work) until done. */
-    private static void until(String what, BooleanSupplier done) throws Exception {
+    /** Runs the clock with the wall clock (the player posts delayed work) until done gives true. */
+    private static void until(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        while (!done.call() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(done.call());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static BDVideoPlayer player(VideoDetailActivity activity) throws Exception {
-        Field f = BDVideoView.class.getDeclaredField("player");
-        f.setAccessible(true);
-        return (BDVideoPlayer) f.get(activity.findViewById(R.id.vv));
+        return (BDVideoPlayer) field(activity.findViewById(R.id.vv), "player");
     }
 
     private static void playsOn(BDVideoPlayer player) throws Exception {
-        until("playing", player::isPlaying);
+        until(player::isPlaying);
         int first = player.getCurrentPosition();
-        until("position moves", () -> player.getCurrentPosition() > first + 200);
+        until(() -> player.getCurrentPosition() > first + 200);
     }
 
-    private static void playsPausesResumes(String match) throws Exception {
-        ActivityController<VideoDetailActivity> screen = open(match, "");
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void playsPausesResumes(String match, int type) throws Exception {
+        ActivityController<VideoDetailActivity> screen = open(match);
         BDVideoPlayer player = player(screen.get());
+        assertEquals(type, ConstantsUtil.type);
         playsOn(player);
         screen.pause();
-        until("paused", () -> !player.isPlaying());
+        until(() -> !player.isPlaying());
         int paused = player.getCurrentPosition();
         screen.resume();
         playsOn(player);
@@ -82,17 +115,183 @@ public class VideoDetailTest {
     }
 
     @Test
-    public void freeViewpointPlays() throws Exception {
-        playsPausesResumes("1");
+    public void freeViewpointPlaysPausesAndResumes() throws Exception {
+        playsPausesResumes("1", 0);
     }
 
     @Test
-    public void multiFreeViewPlays() throws Exception {
-        playsPausesResumes("3");
+    public void multiFreeViewPlaysPausesAndResumes() throws Exception {
+        playsPausesResumes("3", 1);
     }
 
     @Test
-    public void multiAnglePlays() throws Exception {
-        playsPausesResumes("4");
+    public void multiAnglePlaysPausesAndResumes() throws Exception {
+        playsPausesResumes("4", 2);
+    }
+
+    @Test
+    public void loadsTheMatchItsPerspectivesAndRecordsTheWatch() throws Exception {
+        VideoDetailActivity activity = open("7").get();
+        assertEquals("田径邀请赛 男子100米决赛", activity.binding.headerTitleTev.getText().toString());
+        assertEquals("决赛回放", activity.binding.detailTitle.getText().toString());
+        assertEquals("2", activity.binding.detailTitleOn.getText().toString());
+        activity.findViewById(R.id.detail_expansion).performClick();
+        until(() -> activity.binding.recycleList.getChildCount() == 2);
+        assertTrue(withText(activity.binding.recycleList, "多视角") != null && withText(activity.binding.recycleList, "自由视角") != null);
+        MyrecordActivity records = Robolectric.buildActivity(MyrecordActivity.class).setup().get();
+        until(() -> withText(records.getWindow().getDecorView(), "田径邀请赛 男子100米决赛") != null);
+        // a match that shows a picture instead of the player
+        VideoDetailActivity poster = open("2").get();
+        assertEquals(View.GONE, poster.binding.vv.getVisibility());
+        assertEquals(View.VISIBLE, poster.binding.vvImg.getVisibility());
+    }
+
+    /** The perspective tile with the label. */
+    private static View tile(VideoDetailActivity activity, String label) {
+        RecyclerView row = activity.binding.recycleList;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (withText(row.getChildAt(i), label) != null) {
+                return row.getChildAt(i).findViewById(R.id.home_laout);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void switchesPerspectiveFromTheRow() throws Exception {
+        VideoDetailActivity activity = open("7").get();
+        BDVideoPlayer player = player(activity);
+        playsOn(player);
+        activity.findViewById(R.id.detail_expansion).performClick();
+        until(() -> activity.binding.recycleList.getChildCount() == 2);
+        tile(activity, "多视角").performClick();
+        assertEquals(2, ConstantsUtil.type);
+        playsOn(player);
+        tile(activity, "自由视角").performClick();
+        assertEquals(0, ConstantsUtil.type);
+        playsOn(player);
+    }
+
+    private static MotionEvent event(int action, float x, float y) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    @Test
+    public void zoomsDragsAndRotatesTheCamera() throws Exception {
+        VideoDetailActivity activity = open("1").get();
+        BDVideoView view = activity.binding.vv;
+        BDVideoPlayer player = player(activity);
+        playsOn(player);
+        TextureView single = (TextureView) field(view, "single");
+        int width = single.getWidth();
+        withText(view, "放大").performClick();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) single.getLayoutParams();
+        assertTrue(params.width > width);
+        int left = params.leftMargin;
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 50));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 50));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 200, 100));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 200, 100));
+        assertTrue(params.leftMargin > left);
+        com.huawei.cloudplayer.sdk.HuaweiCloudPlayer cloud = (com.huawei.cloudplayer.sdk.HuaweiCloudPlayer) field(player, "player");
+        int camera = cloud.getCurrentCameraID();
+        View right = withText(view, "右转");
+        right.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
+        until(() -> cloud.getCurrentCameraID() != camera);
+        right.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, 1));
+        // the multi-angle view: zooming in adds the second window
+        VideoDetailActivity multi = open("4").get();
+        playsOn(player(multi));
+        View second = (View) field(multi.binding.vv, "more2");
+        assertEquals(View.GONE, second.getVisibility());
+        Thread.sleep(1000);
+        withText(multi.binding.vv, "放大").performClick();
+        assertEquals(View.VISIBLE, second.getVisibility());
+    }
+
+    @Test
+    public void goesFullScreenAndBack() throws Exception {
+        ActivityController<VideoDetailActivity> screen = open("1");
+        VideoDetailActivity activity = screen.get();
+        withText(activity.binding.vv, "全屏").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(View.GONE, activity.binding.laoutHead.getVisibility());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(activity.getResources().getConfiguration());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange(activity.getResources().getConfiguration());
+        assertEquals(View.VISIBLE, activity.binding.laoutHead.getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static int heart(VideoDetailActivity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.header_title_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void collectsIntoAFolderOrANewOneAndUncollects() throws Exception {
+        VideoDetailActivity activity = open("5").get();
+        assertEquals(R.mipmap.icon_no_like, heart(activity));
+        activity.findViewById(R.id.header_title_img).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(popup.getContentView(), "我的收藏").performClick();
+        until(() -> heart(activity) == R.mipmap.icon_like);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.header_title_img).performClick();
+        until(() -> heart(activity) == R.mipmap.icon_no_like);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.header_title_img).performClick();
+        until(popup::isShowing);
+        popup.getContentView().findViewById(R.id.more_add).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_edit_tev)).setText("赛事精选");
+        dialog.findViewById(R.id.dialog_hint_msg_right_tv).performClick();
+        until(() -> withText(popup.getContentView(), "赛事精选") != null);
+        withText(popup.getContentView(), "赛事精选").performClick();
+        until(() -> heart(activity) == R.mipmap.icon_like);
+    }
+
+    private static RecyclerView list(VideoDetailActivity activity, int tab) throws Exception {
+        activity.binding.tablaout.getTabAt(tab).select();
+        until(() -> activity.mFragmentList.get(tab).getView() != null);
+        RecyclerView list = activity.mFragmentList.get(tab).getView().findViewById(R.id.recycle_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void listsAndPostsComments() throws Exception {
+        VideoDetailActivity activity = open("1").get();
+        RecyclerView.Adapter comments = list(activity, 0).getAdapter();
+        assertEquals(2, comments.getItemCount());
+        View page = activity.mFragmentList.get(0).getView();
+        ((EditText) page.findViewById(R.id.dialog_comment_et)).setText("这球踢得漂亮");
+        page.findViewById(R.id.dialog_comment_bt).performClick();
+        until(() -> list(activity, 0).getAdapter().getItemCount() == 3);
+        RecyclerView list = list(activity, 0);
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        assertEquals("这球踢得漂亮", ((TextView) first.itemView.findViewById(R.id.tv_comment_content)).getText().toString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trailersReplaysAndRelatedVideosOpenInTheDetail() throws Exception {
+        VideoDetailActivity activity = open("1").get();
+        String[] opens = {"2", "7", "2"};
+        for (int tab = 1; tab <= 3; tab++) {
+            RecyclerView list = list(activity, tab);
+            until(() -> list.getChildCount() > 0);
+            list.getChildAt(0).findViewById(R.id.home_laout).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(opens[tab - 1], next.getStringExtra("info"));
+        }
+        assertTrue(activity.isFinishing());
     }
 }
