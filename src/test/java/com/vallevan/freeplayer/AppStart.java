@@ -15,12 +15,14 @@ import android.widget.TextView;
 import com.vallevan.freeplayer.ui.WelcomeActivity;
 
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        backend.Backend.start(Integer.getInteger("backend.port", backend.Backend.DEFAULT_PORT));
+        backend.Backend.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.config)).getPort());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
