@@ -43,6 +43,7 @@ import com.vallevan.freeplayer.weight.eventbus.Event;
 import com.vallevan.freeplayer.weight.eventbus.EventBusUtil;
 import com.vallevan.freeplayer.xutils.FragmentTabAdapter;
 import com.vallevan.freeplayer.xutils.GlideRoundTransform;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 import com.vallevan.freeplayer.xutils.SpUtil;
 import com.stx.xhb.androidx.XBanner;
 
@@ -136,7 +137,7 @@ public class mainFragment extends BaseFragment<HotMatchPresenter> implements OnR
      */
     private void setRecommendVideo() {
         tabList = new ArrayList<>();
-        String[] tabTitle={"赛事视频","相关视频","精彩瞬间"};
+        String[] tabTitle={ConstantsUtil.TITLE_RECOMMEND,"相关视频","精彩瞬间"};
         for (int i = 0; i < tabTitle.length; i++) {
             mFragmentList.add(new RecommendFragment(tabTitle[i]));
             tabList.add(tabTitle[i]);

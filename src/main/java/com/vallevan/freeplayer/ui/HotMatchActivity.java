@@ -143,7 +143,7 @@ public class HotMatchActivity extends BaseActivity<CategoryPresenter> implements
             // slot 0.
             tab = new String[categoryBean.getData().getInfo().size()+1];
             mFragmentList.add(new HotMatchFragment(titleIndex,"0"));
-            tabList.add(categoryBean.getData().getInfo().get(0).getName());
+            tabList.add("全部");
             binding.tablaout.addTab(binding.tablaout.newTab().setText(tabList.get(0)));
             binding.tablaout.setTabRippleColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
             tab[0] = "全部";
