@@ -84,9 +84,8 @@ public class AppointFragment extends BaseFragment<SubcribePresenter> implements 
         appointBinding.swipeLaout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh always requests "10002", whatever the title was, so a fragment
-                // that first loaded "10003" switches lists on refresh.
-                presenter.subcribeInfo("10002");
+                // Pull-to-refresh reloads this tab's own list.
+                presenter.subcribeInfo("直播".equals(title) ? "10002" : "10003");
             }
         });
     }
@@ -144,13 +143,13 @@ public class AppointFragment extends BaseFragment<SubcribePresenter> implements 
     @Override
     public void showSuccess(PlayBean playBean) {
         // "1" means an appointment was made; anything else, including null, shows the cancel
-        // message. The list is then reloaded with "10002".
+        // message. The list of this tab is then reloaded.
         if ("1".equals(type)) {
             ToastUtils.show("已为您预约成功");
         } else {
             ToastUtils.show("已为您取消预约");
         }
-        presenter.subcribeInfo("10002");
+        presenter.subcribeInfo("直播".equals(title) ? "10002" : "10003");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.vallevan.freeplayer.ui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -31,9 +32,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         header=new Header(this, "Default");
         header.setTitle("账号与安全");
         binding.passwordPhone.setText(SpUtil.getString("PHONE"));
-        // Any stored password value counts as set, including an empty string; only a null read
-        // shows it as unset.
-        if (SpUtil.getString("PASSWORD")!=null){
+        // An unset key reads as the empty string, which shows the password as unset.
+        if (!TextUtils.isEmpty(SpUtil.getString("PASSWORD"))){
             binding.passwordSet.setText("已设置");
         }else {
             binding.passwordSet.setText("未设置");

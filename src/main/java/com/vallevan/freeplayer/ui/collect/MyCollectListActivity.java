@@ -79,12 +79,13 @@ public class MyCollectListActivity extends BaseActivity<WatchUserCollectPresente
             // A null data object or any other exception here is caught and only printed, so the
             // screen keeps its previous state.
             collectBean = data;
-            // The list is bound only when the info list is non-null and non-empty. Otherwise only
-            // the empty image is shown.
+            // The list is bound only when the info list is non-null and non-empty. Otherwise the
+            // list is cleared and the empty image is shown.
             if (collectBean.getData().getInfo() != null && collectBean.getData().getInfo().size() > 0){
                 setData();
                 collectListBinding.emptyImg.setVisibility(View.GONE);
             }else {
+                collectListBinding.rvCollectList.setAdapter(null);
                 collectListBinding.emptyImg.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){

@@ -67,11 +67,12 @@ public class CommentActivity extends BaseActivity<MyChatPresenter> implements IM
         // printed.
         try {
             myChatBean = data;
-            // A null or empty info list shows the empty image and leaves the list unset.
+            // A null or empty info list shows the empty image and clears the list.
             if (myChatBean.getData().getInfo() != null && myChatBean.getData().getInfo().size() > 0){
                 setData();
                 binding.emptyImg.setVisibility(View.GONE);
             }else {
+                binding.recycleList.setAdapter(null);
                 binding.emptyImg.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){

@@ -40,6 +40,7 @@ public class MyrecordActivity extends BaseActivity<SubcribePresenter> implements
     ActivityMyrecordBinding myrecordBinding;
     private RecordAdapter adapter;
     private RecordBean recordBean;
+    private final List<RecordBean.DataDTO.InfoDTO> shownList = new ArrayList<>();
 
     @Override
     protected SubcribePresenter createPresenter() {
@@ -96,6 +97,7 @@ public class MyrecordActivity extends BaseActivity<SubcribePresenter> implements
 
     private void setData() throws JSONException {
         List<Car> carList = new ArrayList<>();
+        shownList.clear();
         for (int i = 0; i < recordBean.getData().getInfo().size(); i++) {
             // Each watchmatch object is turned back into JSON so that "MatchName" and "Image" can
             // be read by key. getString throws JSONException if either key is absent.
@@ -104,6 +106,7 @@ public class MyrecordActivity extends BaseActivity<SubcribePresenter> implements
             if (json.length() > 100){
                 JSONObject jsonObject = new JSONObject(json);
                 carList.add(new Car(jsonObject.getString("MatchName"),recordBean.getData().getInfo().get(i).getAddDate(),jsonObject.getString("Image"),recordBean.getData().getInfo().get(i).getType()));
+                shownList.add(recordBean.getData().getInfo().get(i));
             }
         }
 
@@ -143,9 +146,9 @@ public class MyrecordActivity extends BaseActivity<SubcribePresenter> implements
     @Override
     public void onItemClickLitener(View view, int position, String child, String tag, String typeName) {
         // Only an empty child string opens the detail screen. The match id and type are taken from
-        // the info list at the clicked position.
+        // the shown entries at the clicked position.
         if ("".equals(child)) {
-            VideoDetailActivity.start(this, recordBean.getData().getInfo().get(position).getMatchId(), recordBean.getData().getInfo().get(position).getType(), typeName);
+            VideoDetailActivity.start(this, shownList.get(position).getMatchId(), shownList.get(position).getType(), typeName);
         }
     }
 }
