@@ -112,7 +112,7 @@ public class ScreensTest {
     }
 
     /** Logs in on the login screen: "ok" when it moves on, else the text it shows. */
-    private static String login(String password) throws Exception {
+    static String login(String password) throws Exception {
         ShadowToast.reset();
         LoginAcitivty activity = Robolectric.buildActivity(LoginAcitivty.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_input_iphone)).setText(MOBILE);
