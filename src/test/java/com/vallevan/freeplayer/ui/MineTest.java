@@ -240,7 +240,7 @@ public class MineTest {
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("info"));
         row(list, 0).findViewById(R.id.iv_likes).performClick();
-        TestBackend.await(() -> count(list) == 0 ? true : null);
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> count(list) == 0 ? true : null));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, folder.findViewById(R.id.empty_img).getVisibility());
     }
@@ -303,7 +303,7 @@ public class MineTest {
         assertEquals(Arrays.asList("东湖加油"), TestBackend.await(() -> count(list) == 1 ? texts(list, R.id.tv_item_comment_content) : null));
         assertEquals(MATCH1, texts(list, R.id.iv_item_comment_content).get(0));
         row(list, 0).findViewById(R.id.iv_item_delete).performClick();
-        TestBackend.await(() -> count(list) == 0 ? true : null);
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> count(list) == 0 ? true : null));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, comments.findViewById(R.id.empty_img).getVisibility());
     }
