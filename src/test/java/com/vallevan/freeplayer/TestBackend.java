@@ -4,7 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.vallevan.freeplayer.ui.Login.LoginAcitivty;
+import com.vallevan.freeplayer.ui.MainActivity;
+import com.vallevan.freeplayer.xutils.SpUtil;
 
 import com.vallevan.freeplayer.xutils.ConfigProvider;
 
@@ -15,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * For presenter tests against the backend stand-in. Call start() first in each test: it starts the
@@ -54,5 +62,19 @@ public final class TestBackend {
             Thread.sleep(5);
         }
         return value;
+    }
+
+    /** Password login on the login screen: "ok" once it opened MainActivity, else the toast it shows. */
+    public static String logIn(LoginAcitivty screen, String mobile, String password) throws Exception {
+        ShadowToast.reset();
+        ((TextView) screen.findViewById(R.id.et_input_iphone)).setText(mobile);
+        ((TextView) screen.findViewById(R.id.et_input_password)).setText(password);
+        ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(true);
+        screen.findViewById(R.id.btn_login).performClick();
+        return await(() -> {
+            Intent main = shadowOf(screen).getNextStartedActivity();
+            return main != null && main.getComponent().getClassName().equals(MainActivity.class.getName())
+                    && !SpUtil.getString("cookies").isEmpty() ? "ok" : ShadowToast.getTextOfLatestToast();
+        });
     }
 }

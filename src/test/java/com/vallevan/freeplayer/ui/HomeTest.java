@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.TestBackend;
 import com.vallevan.freeplayer.adapter.decoration.NormalDecoration;
-import com.vallevan.freeplayer.ui.Login.LoginAcitivty;
 import com.vallevan.freeplayer.ui.schedule.PlayScheduleActivity;
 
 import java.time.Duration;
@@ -47,12 +45,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        LoginAcitivty login = Robolectric.buildActivity(LoginAcitivty.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_input_iphone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_input_password)).setText("Abc@1234");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(Boolean.TRUE, TestBackend.await(() -> login.isFinishing() ? true : null));
+        assertEquals("ok", ScreensTest.login("Abc@1234"));
         ShadowToast.reset();
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Every screen starts against the backend stand-in, binds its layout and takes its first replies.
@@ -111,14 +108,8 @@ public class ScreensTest {
         screen.pause().stop().destroy();
     }
 
-    /** Logs in on the login screen: "ok" when it moves on, else the text it shows. */
+    /** Logs the seeded user in on a new login screen: "ok" when it moves on, else the text it shows. */
     static String login(String password) throws Exception {
-        ShadowToast.reset();
-        LoginAcitivty activity = Robolectric.buildActivity(LoginAcitivty.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_input_iphone)).setText(MOBILE);
-        ((EditText) activity.findViewById(R.id.et_input_password)).setText(password);
-        ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
-        activity.findViewById(R.id.btn_login).performClick();
-        return TestBackend.await(() -> activity.isFinishing() ? "ok" : ShadowToast.getTextOfLatestToast());
+        return TestBackend.logIn(Robolectric.buildActivity(LoginAcitivty.class).setup().get(), MOBILE, password);
     }
 }

@@ -102,7 +102,7 @@ public class StartFlowTest {
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals("请先同意隐私政策和用户服务协议", ShadowToast.getTextOfLatestToast());
         assertNotNull(screen.findViewById(R.id.llout_agree).getAnimation());
-        assertEquals("ok", logIn(screen, MOBILE, "Abc@1234"));
+        assertEquals("ok", TestBackend.logIn(screen, MOBILE, "Abc@1234"));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class StartFlowTest {
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals(Boolean.TRUE, TestBackend.await(() -> screen.isFinishing() ? true : null));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("ok", logIn(login, mobile, "Abcd#1234"));
+        assertEquals("ok", TestBackend.logIn(login, mobile, "Abcd#1234"));
     }
 
     @Test
@@ -154,13 +154,13 @@ public class StartFlowTest {
         type(screen, R.id.et_new_password, "Xyz#5678");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals(Boolean.TRUE, TestBackend.await(() -> screen.isFinishing() ? true : null));
-        assertEquals("账号或密码错误", logIn(login, MOBILE, "Abc@1234"));
-        assertEquals("ok", logIn(login, MOBILE, "Xyz#5678"));
+        assertEquals("账号或密码错误", TestBackend.logIn(login, MOBILE, "Abc@1234"));
+        assertEquals("ok", TestBackend.logIn(login, MOBILE, "Xyz#5678"));
     }
 
     @Test
     public void mainShowsTheGuideAsksForNotificationsSwitchesTabsAndLeavesOnBackTwice() throws Exception {
-        assertEquals("ok", logIn(Robolectric.buildActivity(LoginAcitivty.class).setup().get(), MOBILE, "Abc@1234"));
+        assertEquals("ok", TestBackend.logIn(Robolectric.buildActivity(LoginAcitivty.class).setup().get(), MOBILE, "Abc@1234"));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TestBackend.await(ShadowDialog::getLatestDialog).findViewById(R.id.tv_agree).performClick();
@@ -196,19 +196,6 @@ public class StartFlowTest {
         ((TextView) screen.findViewById(field)).setText(text);
     }
 
-    /** Password login on the login screen: "ok" once it opened MainActivity, else the toast it shows. */
-    private static String logIn(LoginAcitivty screen, String mobile, String password) throws Exception {
-        ShadowToast.reset();
-        type(screen, R.id.et_input_iphone, mobile);
-        type(screen, R.id.et_input_password, password);
-        ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(true);
-        screen.findViewById(R.id.btn_login).performClick();
-        return TestBackend.await(() -> {
-            Intent main = shadowOf(screen).getNextStartedActivity();
-            return main != null && main.getComponent().getClassName().equals(MainActivity.class.getName())
-                    && !SpUtil.getString("cookies").isEmpty() ? "ok" : ShadowToast.getTextOfLatestToast();
-        });
-    }
 
     /** Runs a step that leaves the app: the System.exit it ends with is stopped, the rest is done. */
     private static void withoutExit(Runnable step) {
