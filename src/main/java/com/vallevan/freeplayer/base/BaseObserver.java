@@ -24,7 +24,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     @Override
     public void onError(Throwable e) {
         if (e instanceof BaseException) {
-            onError(((BaseException) e).getMsg());
+            onError(e.getMessage());
         } else {
             onError(NETWORK_ERROR);
         }
