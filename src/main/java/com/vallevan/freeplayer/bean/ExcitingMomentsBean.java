@@ -7,17 +7,7 @@ import java.util.List;
  */
 public class ExcitingMomentsBean {
 
-    private int code;
-    private String msg;
     private DataDTO data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataDTO getData() {
         return data;

@@ -5,17 +5,7 @@ package com.vallevan.freeplayer.bean;
  */
 public class HeadBean {
 
-    private int code;
-    private String msg;
     private DataDTO data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataDTO getData() {
         return data;

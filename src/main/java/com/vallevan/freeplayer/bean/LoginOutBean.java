@@ -5,12 +5,7 @@ package com.vallevan.freeplayer.bean;
  */
 public class LoginOutBean {
 
-    private int code;
     private String msg;
-
-    public int getCode() {
-        return code;
-    }
 
     public String getMsg() {
         return msg;

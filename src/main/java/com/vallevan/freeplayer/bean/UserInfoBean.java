@@ -6,15 +6,10 @@ package com.vallevan.freeplayer.bean;
 public class UserInfoBean {
 
     private int code;
-    private String msg;
     private DataDTO data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataDTO getData() {
