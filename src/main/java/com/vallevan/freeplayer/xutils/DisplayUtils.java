@@ -26,7 +26,7 @@ public class DisplayUtils {
     }
 
     public static int getScreenWidthPixels(Activity activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
+        return Tool.getScreenWidth(activity);
     }
 
     public static int getScreenHeightPixels(Activity activity) {
