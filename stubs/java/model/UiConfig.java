@@ -5,14 +5,13 @@
 package model;
 
 public class UiConfig {
-    public String uiType;
     public Integer titleTextColor;
     public Float titleTextSize;
     public String cancelBtnText;
     public Integer updateBtnBgColor;
 
+    /** The stand-in's dialog has one look, whatever the type. */
     public void setUiType(String uiType) {
-        this.uiType = uiType;
     }
 
     public void setTitleTextColor(int color) {

@@ -70,8 +70,4 @@ public abstract class BasePickerView {
         this.clickView = clickView;
         dialog.show();
     }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
 }
