@@ -34,22 +34,6 @@ public class Plugin {
         return new Builder();
     }
 
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public float getRoll() {
-        return roll;
-    }
-
-    public float getNearScale() {
-        return nearScale;
-    }
-
     public void updateScene(Scene scene) {
         yaw = scene.getYaw();
         pitch = scene.getPitch();
