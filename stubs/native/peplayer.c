@@ -164,7 +164,7 @@ typedef struct engine {
     int naudio;
     /* from other parameters */
     int disp_w, disp_h;
-    int zoom_x, zoom_y, zoom_w, zoom_h, zoomed;
+    int zoom_w, zoomed;
     int volume, mute;
     char audio_track[32];
     char text_track[64];
@@ -1273,7 +1273,7 @@ JNIEXPORT jbyteArray JNICALL PE(getTileRenderArrayNative)(JNIEnv *env, jobject t
 
 /*
  * Boxed numbers and strings are kept by key. Of the objects, the Surface is held, PEDisplay gives
- * the display size, PERect the zoomed rectangle, PEVolume the volume and PECoordinate the view;
+ * the display size, PERect the zoomed width, PEVolume the volume and PECoordinate the view;
  * the others (PEAspectRatio, PERotation, PEFontStyle, DRM) change no answer of this engine and
  * are accepted as they are.
  */
@@ -1285,7 +1285,7 @@ JNIEXPORT jint JNICALL PE(setParamNative)(JNIEnv *env, jobject thiz, jlong h, ji
         return -1;
     }
     param pv;
-    int obj = 0, a = 0, b = 0, c4 = 0, d4 = 0, z = 0;
+    int obj = 0, a = 0, b = 0, c4 = 0, z = 0;
     double lon = 0, lat = 0;
     jobject surface = NULL;
     memset(&pv, 0, sizeof pv);
@@ -1320,10 +1320,7 @@ JNIEXPORT jint JNICALL PE(setParamNative)(JNIEnv *env, jobject thiz, jlong h, ji
         b = int_field(env, value, "height", 0);
     } else if (is_a(env, value, "com/huawei/PEPlayerInterface/PERect")) {
         obj = 'R';
-        a = int_field(env, value, "x", 0);
-        b = int_field(env, value, "y", 0);
         c4 = int_field(env, value, "width", 0);
-        d4 = int_field(env, value, "height", 0);
         z = int_field(env, value, "isZoom", 1);
     } else if (is_a(env, value, "com/huawei/PEPlayerInterface/PECoordinate")) {
         jfieldID lo = field(env, value, "longitude", "D");
@@ -1369,10 +1366,7 @@ JNIEXPORT jint JNICALL PE(setParamNative)(JNIEnv *env, jobject thiz, jlong h, ji
         e->disp_w = a;
         e->disp_h = b;
     } else if (obj == 'R') {
-        e->zoom_x = a;
-        e->zoom_y = b;
         e->zoom_w = c4;
-        e->zoom_h = d4;
         e->zoomed = z;
     } else if (obj == 'V') {
         e->volume = a;
@@ -1709,8 +1703,8 @@ JNIEXPORT jobject JNICALL PE(getInfoClassNative)(JNIEnv *env, jobject thiz, jlon
     }
     pthread_mutex_lock(&e->mu);
     int w = video_w(e), ht = video_h(e), br = e->bitrate;
-    int zx = e->zoom_x, zy = e->zoom_y, zw = e->zoom_w, zh = e->zoom_h, zoomed = e->zoomed;
-    int dw = e->disp_w, dh = e->disp_h;
+    int zw = e->zoom_w, zoomed = e->zoomed;
+    int dw = e->disp_w;
     pthread_mutex_unlock(&e->mu);
     switch (key) {
     case 541951001: /* video info */
@@ -1735,13 +1729,10 @@ JNIEXPORT jobject JNICALL PE(getInfoClassNative)(JNIEnv *env, jobject thiz, jlon
             (*env)->DeleteLocalRef(env, sc);
         }
         break;
-    case 18068233: /* shown rectangle (STB_RECT_INFO): the zoom, else the display */
+    case 18068233: /* shown width (STB_RECT_INFO): of the zoom, else of the display */
         o = new_named(env, "com/huawei/PEPlayerInterface/PESTBRect");
         if (o != NULL) {
-            set_int(env, o, "x", zoomed ? zx : 0);
-            set_int(env, o, "y", zoomed ? zy : 0);
             set_int(env, o, "width", zoomed ? zw : dw);
-            set_int(env, o, "height", zoomed ? zh : dh);
         }
         break;
     default:

@@ -4,8 +4,5 @@ package com.huawei.PEPlayerInterface;
  * Video window of the set-top box; built by native code.
  */
 public class PESTBRect {
-    public int x;
-    public int y;
     public int width;
-    public int height;
 }
