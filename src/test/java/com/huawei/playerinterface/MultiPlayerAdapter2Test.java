@@ -14,6 +14,7 @@ import com.huawei.cloudplayer.sdk.HCPConfig;
 import com.huawei.cloudplayer.sdk.HCPMediaType;
 import com.huawei.cloudplayer.sdk.HuaweiCloudMultiPlayer4Stb;
 import com.huawei.cloudplayer.sdk.HuaweiPlayerFactory;
+import com.huawei.cloudplayer.sdk.Idle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerAdapter2Test {
@@ -46,7 +46,7 @@ public class MultiPlayerAdapter2Test {
         assertEquals(1, player.getBaseDisplay());
 
         player.start();
-        waitFor(player::isPlaying);
+        Idle.until("playing", player::isPlaying);
         assertEquals(Arrays.asList("prepared", "info 817 2"), events);
 
         // Leaving full screen restarts the views where the full-screen one was.
@@ -56,7 +56,7 @@ public class MultiPlayerAdapter2Test {
         long position = player.getCurrentPosition();
         assertTrue(player.setFullScreen(false));
         assertFalse(player.isPlaying());
-        waitFor(player::isPlaying);
+        Idle.until("playing", player::isPlaying);
         assertTrue(player.getCurrentPosition() >= position);
 
         player.pause();
@@ -73,14 +73,5 @@ public class MultiPlayerAdapter2Test {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(20);
-            Thread.sleep(20);
-        }
     }
 }

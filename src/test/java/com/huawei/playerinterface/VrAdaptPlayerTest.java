@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.view.Surface;
 
 import com.huawei.cloudplayer.sdk.HCPConfig;
@@ -21,6 +20,7 @@ import com.huawei.cloudplayer.sdk.HCPMediaType;
 import com.huawei.cloudplayer.sdk.HCPResourceType;
 import com.huawei.cloudplayer.sdk.HuaweiCloudPlayer;
 import com.huawei.cloudplayer.sdk.HuaweiPlayerFactory;
+import com.huawei.cloudplayer.sdk.Idle;
 import com.huawei.vrlib.VRLibrary;
 import com.huawei.vrlib.objects.SphereMesh;
 import com.huawei.vrlib.projection.ProjectionModeManager;
@@ -31,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -74,11 +72,11 @@ public class VrAdaptPlayerTest {
 
         player.prepareForUrl("http://vr.example/8k.mp4?duration=30");
         player.start();
-        waitFor(player::isPlaying);
+        Idle.until("playing", player::isPlaying);
 
         // The FOV sphere is built off the GL thread; the tiles come from the engine for the view.
         SphereMesh mesh = projection.getSphereMesh();
-        waitFor(() -> mesh.getVertexBuffer(0) != null);
+        Idle.until("FOV sphere built", () -> mesh.getVertexBuffer(0) != null);
         Object firstTiles = mesh.getVertexBuffer(0);
         player.setOrientation(Math.PI, 0);
         player.getVrFovTileArray(player.getCurrentTimeline());
@@ -95,7 +93,7 @@ public class VrAdaptPlayerTest {
         assertEquals(205, projection.getMode());
         onGl(() -> renderer.onDrawFrame(null));
         SphereMesh stereo = projection.getSphereMesh();
-        waitFor(() -> stereo.getTextureBuffer(1) != null);
+        Idle.until("stereo sphere built", () -> stereo.getTextureBuffer(1) != null);
         assertNotSame(stereo.getTextureBuffer(0), stereo.getTextureBuffer(1));
 
         player.stop();
@@ -116,14 +114,5 @@ public class VrAdaptPlayerTest {
             boxed[i] = values[i];
         }
         return Arrays.asList(boxed);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }
