@@ -1,32 +1,17 @@
 // Stand-in for the player SDK's local download proxy (a native engine part that fetches the
 // stream for the core and shares it through shared memory). Here the core stand-in reads the URL
-// itself, so this proxy downloads nothing: it keeps the settings and the download state it is
-// given and reports no traffic.
+// itself, so this proxy downloads nothing: it keeps the download state and seek time it is given
+// and reports no traffic; the other settings change nothing here.
 package com.huawei.playerinterface;
 
 import com.huawei.so.MediaCallback;
 
 public class PlayerProxy {
-    private MediaCallback callback;
-
-    private String instanceId;
-
     private boolean downloadPaused = false;
-
-    private boolean requestStopped = false;
-
-    private int proxyOn = 1;
 
     private long seekTime = 0;
 
-    private int timeZone = 0;
-
-    private int maxBitrate = 0;
-
-    private int minBitrate = 0;
-
     public boolean init(MediaCallback callback) {
-        this.callback = callback;
         return true;
     }
 
@@ -36,11 +21,9 @@ public class PlayerProxy {
     }
 
     public void setInstanceId(String instanceId) {
-        this.instanceId = instanceId;
     }
 
     public void setProxyOn(int on) {
-        proxyOn = on;
     }
 
     public void setProxyValue(int value) {
@@ -63,11 +46,9 @@ public class PlayerProxy {
     }
 
     public void stopRequestStream() {
-        requestStopped = true;
     }
 
     public void resumeRequestStream() {
-        requestStopped = false;
     }
 
     public void setSeekTime(long time) {
@@ -137,15 +118,12 @@ public class PlayerProxy {
     }
 
     public void setTimeZone(int offset) {
-        timeZone = offset;
     }
 
     public void setMaxBitrate(int bitrate) {
-        maxBitrate = bitrate;
     }
 
     public void setMinBitrate(int bitrate) {
-        minBitrate = bitrate;
     }
 
     public void setHttpLongConnection(int value) {
@@ -173,6 +151,5 @@ public class PlayerProxy {
     }
 
     public void release() {
-        callback = null;
     }
 }
