@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevan.freeplayer.ui.Login.LoginAcitivty;
 import com.vallevan.freeplayer.ui.MainActivity;
@@ -18,7 +22,9 @@ import com.vallevan.freeplayer.xutils.ConfigProvider;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +41,9 @@ public final class TestBackend {
     }
 
     public static void start() throws Exception {
-        URL config = new URL(RuntimeEnvironment.getApplication().getString(R.string.config));
-        backend.Backend.start(config.getPort());
-        ByteArrayOutputStream doc = new ByteArrayOutputStream();
-        try (InputStream in = config.openStream()) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
-                doc.write(b, 0, n);
-            }
-        }
-        assertTrue(ConfigProvider.initApiUrl(doc.toString("UTF-8")));
+        String config = RuntimeEnvironment.getApplication().getString(R.string.config);
+        backend.Backend.start(new URL(config).getPort());
+        assertTrue(ConfigProvider.initApiUrl(new String(read(config), "UTF-8")));
         // The screen on top, as when a screen calls its presenter (XUtil.closeSoftKeyboard needs one).
         Robolectric.buildActivity(Activity.class).setup();
     }
@@ -55,13 +54,66 @@ public final class TestBackend {
 
     /** Idles the main looper, where replies are delivered, until {@code reply} gives non-null (15 s at most). */
     public static <T> T await(Callable<T> reply) throws Exception {
+        return await(reply, 0);
+    }
+
+    /** As await(reply), moving the clock on by {@code tickMillis} each round, so delayed work runs too. */
+    public static <T> T await(Callable<T> reply, long tickMillis) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         T value;
         while ((value = reply.call()) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (tickMillis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tickMillis));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(5);
         }
         return value;
+    }
+
+    /** The body of a GET of {@code url}. */
+    public static byte[] read(String url) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at {@code position}, after laying the list out as the screen would. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first view under {@code view} (itself included) that is a TextView showing exactly {@code text}, or null. */
+    public static View withText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Password login on the login screen: "ok" once it opened MainActivity, else the toast it shows. */

@@ -1,5 +1,6 @@
 package com.vallevan.freeplayer.ui;
 
+import static com.vallevan.freeplayer.TestBackend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,25 +189,12 @@ public class HomeTest {
 
     /** Waits until the list (or pager) shows {@code count} rows. */
     private static void rows(View list, int count) throws Exception {
-        TestBackend.await(() -> {
-            idle();
-            return size(list) == count ? true : null;
-        });
+        TestBackend.await(() -> size(list) == count ? true : null, 100);
         assertEquals(count, size(list));
     }
 
     private static int size(View list) {
-        if (list instanceof ViewPager) {
-            return ((ViewPager) list).getAdapter().getCount();
-        }
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list instanceof ViewPager ? ((ViewPager) list).getAdapter().getCount() : TestBackend.count((RecyclerView) list);
     }
 
     private static void clickRow(RecyclerView list, int position) throws Exception {

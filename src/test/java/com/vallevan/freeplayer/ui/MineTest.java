@@ -1,5 +1,9 @@
 package com.vallevan.freeplayer.ui;
 
+import static com.vallevan.freeplayer.TestBackend.count;
+import static com.vallevan.freeplayer.TestBackend.read;
+import static com.vallevan.freeplayer.TestBackend.row;
+import static com.vallevan.freeplayer.TestBackend.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,14 +44,10 @@ import com.vallevan.freeplayer.xutils.SpUtil;
 import cn.jpush.android.api.JPushInterface;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -350,39 +349,13 @@ public class MineTest {
 
     /** Waits (frames run meanwhile, so the view gets its size) until the avatar shows a loaded picture, not the placeholder. */
     private static void shown(ImageView view) throws Exception {
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return ((RoundedDrawable) view.getDrawable()).getSourceBitmap().getWidth() == view.getWidth() ? true : null;
-        });
+        TestBackend.await(() -> ((RoundedDrawable) view.getDrawable()).getSourceBitmap().getWidth() == view.getWidth() ? true : null, 20);
         assertEquals(view.getWidth(), ((RoundedDrawable) view.getDrawable()).getSourceBitmap().getWidth());
-    }
-
-    private static byte[] read(String url) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-        }
-        return out.toByteArray();
     }
 
     /** The next screen the app asked for, or null. */
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The row at {@code position}, after laying the list out as the screen would. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> texts(RecyclerView list, int id) {
@@ -393,26 +366,7 @@ public class MineTest {
         return texts;
     }
 
-    private static View withText(View view, String text) {
-        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
     private static View find(View view, Class<?> type) {
-        return find(view, type::isInstance);
-    }
-
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestBackend.find(view, type::isInstance);
     }
 }

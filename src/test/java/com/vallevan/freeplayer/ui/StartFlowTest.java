@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -29,7 +28,6 @@ import com.vallevan.freeplayer.xutils.ConfigProvider;
 import com.vallevan.freeplayer.xutils.SpUtil;
 
 import java.security.Permission;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,10 +184,7 @@ public class StartFlowTest {
 
     /** The screen the splash opens once its delay has run (the clock moves with the wait). */
     private static Intent next(Activity welcome) throws Exception {
-        return TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(welcome).getNextStartedActivity();
-        });
+        return TestBackend.await(() -> shadowOf(welcome).getNextStartedActivity(), 200);
     }
 
     private static void type(Activity screen, int field, String text) {

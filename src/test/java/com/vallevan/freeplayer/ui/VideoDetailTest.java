@@ -1,5 +1,6 @@
 package com.vallevan.freeplayer.ui;
 
+import static com.vallevan.freeplayer.TestBackend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -28,8 +28,6 @@ import com.vallevan.freeplayer.weight.vedeoFreeView.BDVideoView;
 import com.vallevan.freeplayer.xutils.ConstantsUtil;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -67,12 +65,7 @@ public class VideoDetailTest {
 
     /** Runs the clock with the wall clock (the player posts delayed work) until done gives true. */
     private static void until(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> done.call() ? true : null, 10));
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -89,12 +82,6 @@ public class VideoDetailTest {
         until(player::isPlaying);
         int first = player.getCurrentPosition();
         until(() -> player.getCurrentPosition() > first + 200);
-    }
-
-    private static View withText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static void playsPausesResumes(String match, int type) throws Exception {
@@ -257,7 +244,7 @@ public class VideoDetailTest {
         activity.binding.tablaout.getTabAt(tab).select();
         until(() -> activity.mFragmentList.get(tab).getView() != null);
         RecyclerView list = activity.mFragmentList.get(tab).getView().findViewById(R.id.recycle_list);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        until(() -> TestBackend.count(list) > 0);
         return list;
     }
 
@@ -270,10 +257,7 @@ public class VideoDetailTest {
         ((EditText) page.findViewById(R.id.dialog_comment_et)).setText("这球踢得漂亮");
         page.findViewById(R.id.dialog_comment_bt).performClick();
         until(() -> list(activity, 0).getAdapter().getItemCount() == 3);
-        RecyclerView list = list(activity, 0);
-        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(first, 0);
-        assertEquals("这球踢得漂亮", ((TextView) first.itemView.findViewById(R.id.tv_comment_content)).getText().toString());
+        assertEquals("这球踢得漂亮", ((TextView) TestBackend.row(list(activity, 0), 0).findViewById(R.id.tv_comment_content)).getText().toString());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
