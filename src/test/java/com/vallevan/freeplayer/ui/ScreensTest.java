@@ -19,10 +19,7 @@ import com.vallevan.freeplayer.ui.record.MyrecordActivity;
 import com.vallevan.freeplayer.ui.register.RegisterActivity;
 import com.vallevan.freeplayer.ui.schedule.PlayScheduleActivity;
 import com.vallevan.freeplayer.xutils.ConfigProvider;
-import com.vallevan.freeplayer.xutils.PreferenceUtil;
 import com.vallevan.freeplayer.xutils.SpUtil;
-
-import cn.jpush.android.api.JPushInterface;
 
 import java.time.Duration;
 
@@ -55,11 +52,8 @@ public class ScreensTest {
     @Test
     public void everyScreenStartsWithTheExtrasItIsGiven() throws Exception {
         assertEquals("ok", login("Abc@1234"));
-        // the first login starts the push client, whose id and messages reach the push receiver
+        // the first login starts the push client, whose id reaches the push receiver (messages: MineTest)
         assertEquals(Boolean.TRUE, TestBackend.await(() -> SpUtil.getString("JIGUANGID").isEmpty() ? null : true));
-        JPushInterface.deliverMessage(RuntimeEnvironment.getApplication(), "赛事提醒", "城市联赛开赛了");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("城市联赛开赛了", PreferenceUtil.getInstance().getDataList("watch").get(0).getMatchName());
         Class<?>[] plain = {WelcomeActivity.class, LoginAcitivty.class, RegisterActivity.class, MainActivity.class,
                 MboutWeActivity.class, MessageNoticeActivity.class, MyAppointActivity.class, MycollectActivity.class,
                 PasswordActivity.class, SearchActivity.class, SettingActivity.class, UserInfoActivity.class,

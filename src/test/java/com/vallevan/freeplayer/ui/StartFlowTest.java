@@ -122,19 +122,24 @@ public class StartFlowTest {
     }
 
     @Test
-    public void registerThenLogIn() throws Exception {
+    public void registerRefusesAWrongCodeThenLogsIn() throws Exception {
         LoginAcitivty login = Robolectric.buildActivity(LoginAcitivty.class).setup().get();
         login.findViewById(R.id.header_right).performClick();
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         String mobile = "13900002222";
         type(screen, R.id.et_register_phone, mobile);
         screen.findViewById(R.id.cv_register_countdown).performClick();
-        type(screen, R.id.et_register_code, TestBackend.await(() -> backend.Backend.sentCode(mobile)));
+        String code = TestBackend.await(() -> backend.Backend.sentCode(mobile));
+        type(screen, R.id.et_register_code, code.equals("000000") ? "111111" : "000000");
         ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(true);
         type(screen, R.id.et_register_pwd, "abcd1234");
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals("请输入8-16位包含大小写字母数字特殊字符的密码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_register_pwd, "Abcd#1234");
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_register).performClick();
+        assertEquals("验证码错误", TestBackend.await(ShadowToast::getTextOfLatestToast));
+        type(screen, R.id.et_register_code, code);
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals(Boolean.TRUE, TestBackend.await(() -> screen.isFinishing() ? true : null));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
