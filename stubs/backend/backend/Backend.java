@@ -33,10 +33,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,7 +58,6 @@ public final class Backend {
 
     private static HttpServer server;
     private static Api api;
-    private static final Set<String> images = new HashSet<>();
 
     public static void main(String[] args) throws Exception {
         start(Integer.getInteger("backend.port", DEFAULT_PORT));
@@ -71,12 +68,6 @@ public final class Backend {
         try (Reader in = new InputStreamReader(new FileInputStream(System.getProperty("backend.data", "stubs/backend/data.json")), UTF_8)) {
             api = new Api(GSON.fromJson(in, Api.Data.class));
         }
-        images.clear();
-        images.add(Api.DEFAULT_PHOTO);
-        for (Api.Match m : api.data.matches) images.add(m.image);
-        for (Api.Banner b : api.data.banners) images.add(b.image);
-        for (Api.Moment x : api.data.moments) images.add(x.image);
-        for (Api.Comment c : api.data.comments) images.add(c.image);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", Backend::handle);
         server.start();
@@ -114,7 +105,7 @@ public final class Backend {
                         .append(escape(page.title)).append("</title></head>\n<body><h1>").append(escape(page.title)).append("</h1>\n");
                 for (String para : page.body) html.append("<p>").append(escape(para)).append("</p>\n");
                 send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>\n").toString().getBytes(UTF_8));
-            } else if (images.contains(path.substring(1))) {
+            } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
             } else if (api.uploads.containsKey(path.substring(1))) {
                 Api.Upload file = api.uploads.get(path.substring(1));
