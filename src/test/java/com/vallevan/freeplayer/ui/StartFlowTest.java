@@ -136,9 +136,10 @@ public class StartFlowTest {
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals("请输入8-16位包含大小写字母数字特殊字符的密码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_register_pwd, "Abcd#1234");
-        ShadowToast.reset();
         screen.findViewById(R.id.btn_register).performClick();
-        assertEquals("验证码错误", TestBackend.await(ShadowToast::getTextOfLatestToast));
+        // awaited by its text: the code request's own toast may still be on its way
+        String refused = "验证码错误";
+        assertEquals(refused, TestBackend.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()) ? refused : null));
         type(screen, R.id.et_register_code, code);
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals(Boolean.TRUE, TestBackend.await(() -> screen.isFinishing() ? true : null));
