@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -29,7 +28,6 @@ import com.vallevan.freeplayer.xutils.ConfigProvider;
 import com.vallevan.freeplayer.xutils.SpUtil;
 
 import java.security.Permission;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,19 +122,25 @@ public class StartFlowTest {
     }
 
     @Test
-    public void registerThenLogIn() throws Exception {
+    public void registerRefusesAWrongCodeThenLogsIn() throws Exception {
         LoginAcitivty login = Robolectric.buildActivity(LoginAcitivty.class).setup().get();
         login.findViewById(R.id.header_right).performClick();
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         String mobile = "13900002222";
         type(screen, R.id.et_register_phone, mobile);
         screen.findViewById(R.id.cv_register_countdown).performClick();
-        type(screen, R.id.et_register_code, TestBackend.await(() -> backend.Backend.sentCode(mobile)));
+        String code = TestBackend.await(() -> backend.Backend.sentCode(mobile));
+        type(screen, R.id.et_register_code, code.equals("000000") ? "111111" : "000000");
         ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(true);
         type(screen, R.id.et_register_pwd, "abcd1234");
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals("请输入8-16位包含大小写字母数字特殊字符的密码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_register_pwd, "Abcd#1234");
+        screen.findViewById(R.id.btn_register).performClick();
+        // awaited by its text: the code request's own toast may still be on its way
+        String refused = "验证码错误";
+        assertEquals(refused, TestBackend.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()) ? refused : null));
+        type(screen, R.id.et_register_code, code);
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals(Boolean.TRUE, TestBackend.await(() -> screen.isFinishing() ? true : null));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -186,10 +190,7 @@ public class StartFlowTest {
 
     /** The screen the splash opens once its delay has run (the clock moves with the wait). */
     private static Intent next(Activity welcome) throws Exception {
-        return TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(welcome).getNextStartedActivity();
-        });
+        return TestBackend.await(() -> shadowOf(welcome).getNextStartedActivity(), 200);
     }
 
     private static void type(Activity screen, int field, String text) {
