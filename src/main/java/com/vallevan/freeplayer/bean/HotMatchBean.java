@@ -39,52 +39,10 @@ public class HotMatchBean {
                 return heraldwatchmatch;
             }
 
-            public static class Hotwatchmatch {
-
-                private String id;
-                private String type;
-                private String matchName;
-                private String image;
-
-                public String getId() {
-                    return id;
-                }
-
-                public String getType() {
-                    return type;
-                }
-
-                public String getMatchName() {
-                    return matchName;
-                }
-
-                public String getImage() {
-                    return image;
-                }
+            public static class Hotwatchmatch extends MatchItem {
             }
 
-            public static class Heraldwatchmatch {
-
-                private String id;
-                private String type;
-                private String matchName;
-                private String image;
-
-                public String getId() {
-                    return id;
-                }
-
-                public String getType() {
-                    return type;
-                }
-
-                public String getMatchName() {
-                    return matchName;
-                }
-
-                public String getImage() {
-                    return image;
-                }
+            public static class Heraldwatchmatch extends MatchItem {
             }
         }
     }

@@ -26,28 +26,7 @@ public class HotMatchManyBean {
             return info;
         }
 
-        public static class InfoDTO {
-
-            private String id;
-            private String type;
-            private String matchName;
-            private String image;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getMatchName() {
-                return matchName;
-            }
-
-            public String getImage() {
-                return image;
-            }
+        public static class InfoDTO extends MatchItem {
         }
     }
 }

@@ -26,28 +26,7 @@ public class RecommendBean {
             return info;
         }
 
-        public static class Info {
-
-            private String id;
-            private String type;
-            private String matchName;
-            private String image;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getMatchName() {
-                return matchName;
-            }
-
-            public String getImage() {
-                return image;
-            }
+        public static class Info extends MatchItem {
         }
     }
 }
