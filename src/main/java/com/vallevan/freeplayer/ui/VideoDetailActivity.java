@@ -108,13 +108,16 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Full screen follows orientation, so the status bar is visible only in portrait, and so is
-        // the title bar onFullScreen hid (Back from full screen comes here too).
+        // Full screen follows orientation, so the status bar (and the view standing in for it) is
+        // visible only in portrait, and so is the title bar onFullScreen hid (Back from full screen
+        // comes here too); BDVideoView fills the rest in landscape.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            binding.topView.setVisibility(View.VISIBLE);
             binding.laoutHead.setVisibility(View.VISIBLE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            binding.topView.setVisibility(View.GONE);
         }
     }
 

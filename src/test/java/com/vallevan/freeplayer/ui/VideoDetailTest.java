@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,12 +91,32 @@ public class VideoDetailTest {
         BDVideoPlayer player = player(screen.get());
         assertEquals(type, ConstantsUtil.type);
         playsOn(player);
+        // pause, seek to the middle on the bar and read the time, then play on from there
+        BDVideoView view = screen.get().binding.vv;
+        until(() -> withText(view, "暂停") != null);
+        withText(view, "暂停").performClick();
+        until(() -> !player.isPlaying());
+        SeekBar seek = (SeekBar) TestBackend.find(view, v -> v instanceof SeekBar);
+        until(() -> seek.getMax() == player.getDuration());
+        seek.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, 1));
+        seek.dispatchTouchEvent(event(MotionEvent.ACTION_UP, seek.getWidth() / 2f, 1));
+        until(() -> Math.abs(player.getCurrentPosition() - seek.getMax() / 2) < seek.getMax() / 50);
+        String time = String.format("%02d:%02d/%02d:%02d", player.getCurrentPosition() / 60000,
+            player.getCurrentPosition() / 1000 % 60, player.getDuration() / 60000, player.getDuration() / 1000 % 60);
+        until(() -> withText(view, time) != null);
+        withText(view, "播放").performClick();
+        playsOn(player);
+        assertTrue(player.getCurrentPosition() >= seek.getMax() / 2);
         screen.pause();
         until(() -> !player.isPlaying());
         int paused = player.getCurrentPosition();
         screen.resume();
         playsOn(player);
         assertTrue(player.getCurrentPosition() >= paused);
+        // at the end the controls show it has ended
+        seek.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, seek.getWidth(), 1));
+        seek.dispatchTouchEvent(event(MotionEvent.ACTION_UP, seek.getWidth(), 1));
+        until(() -> withText(view, "播放结束") != null && withText(view, "播放") != null);
         screen.pause().stop().destroy();
     }
 
@@ -151,9 +173,20 @@ public class VideoDetailTest {
         tile(activity, "多视角").performClick();
         assertEquals(2, ConstantsUtil.type);
         playsOn(player);
+        View second = (View) field(activity.binding.vv, "more2");
+        Thread.sleep(1000);
+        withText(activity.binding.vv, "放大").performClick();
+        assertEquals(View.VISIBLE, second.getVisibility());
         tile(activity, "自由视角").performClick();
         assertEquals(0, ConstantsUtil.type);
         playsOn(player);
+        // back on the multi-angle view: window 1 alone, and zooming in adds window 2 again
+        tile(activity, "多视角").performClick();
+        playsOn(player);
+        assertEquals(View.GONE, second.getVisibility());
+        Thread.sleep(1000);
+        withText(activity.binding.vv, "放大").performClick();
+        assertEquals(View.VISIBLE, second.getVisibility());
     }
 
     private static MotionEvent event(int action, float x, float y) {
@@ -172,25 +205,30 @@ public class VideoDetailTest {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) single.getLayoutParams();
         assertTrue(params.width > width);
         int left = params.leftMargin;
+        // the picture moves by the finger's travel from where it went down
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 50));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 50));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 200, 100));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 200, 100));
-        assertTrue(params.leftMargin > left);
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 105, 50));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 110, 50));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 110, 50));
+        assertEquals(left + 10, params.leftMargin);
         com.huawei.cloudplayer.sdk.HuaweiCloudPlayer cloud = (com.huawei.cloudplayer.sdk.HuaweiCloudPlayer) field(player, "player");
         int camera = cloud.getCurrentCameraID();
         View right = withText(view, "右转");
         right.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
         until(() -> cloud.getCurrentCameraID() != camera);
         right.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, 1));
-        // the multi-angle view: zooming in adds the second window
-        VideoDetailActivity multi = open("4").get();
-        playsOn(player(multi));
-        View second = (View) field(multi.binding.vv, "more2");
-        assertEquals(View.GONE, second.getVisibility());
-        Thread.sleep(1000);
-        withText(multi.binding.vv, "放大").performClick();
-        assertEquals(View.VISIBLE, second.getVisibility());
+    }
+
+    @Test
+    public void showsAnErrorAndRetries() throws Exception {
+        VideoDetailActivity activity = open("8").get();
+        View retry = withText(activity.binding.vv, "重试");
+        until(retry::isShown);
+        System.out.println("DBG " + ((TextView) ((ViewGroup) retry.getParent()).getChildAt(0)).getText());
+        Object failed = field(player(activity), "player");
+        retry.performClick();
+        assertFalse(retry.isShown());
+        until(() -> retry.isShown() && field(player(activity), "player") != failed);
     }
 
     @Test
@@ -202,11 +240,16 @@ public class VideoDetailTest {
         assertEquals(View.GONE, activity.binding.laoutHead.getVisibility());
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange(activity.getResources().getConfiguration());
-        activity.onBackPressed();
+        // the video fills the screen, with a back button to portrait, and has its 220dp again there
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(), activity.binding.vv.getHeight());
+        withText(activity.binding.vv, "返回").performClick();
         assertFalse(activity.isFinishing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
         screen.configurationChange(activity.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(220 * activity.getResources().getDisplayMetrics().density, activity.binding.vv.getHeight(), 1);
         assertEquals(View.VISIBLE, activity.binding.laoutHead.getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

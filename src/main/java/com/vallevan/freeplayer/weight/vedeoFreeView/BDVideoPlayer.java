@@ -721,8 +721,7 @@ public class BDVideoPlayer {
         } else if (ConstantsUtil.type == 1) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 if (huaweiCloudMultiFreeViewPlayer.isPlaying()) {
-                    // The free-view player is suspended rather than paused here.
-                    huaweiCloudMultiFreeViewPlayer.suspend();
+                    huaweiCloudMultiFreeViewPlayer.pause();
                 }
             }
         } else {
@@ -848,6 +847,7 @@ public class BDVideoPlayer {
                 surfaceHolder2 = null;
                 surfaceHolder3 = null;
                 surfaceHolder4 = null;
+                testSet.clear();
                 setCurrentState(STATE_IDLE);
             }
         } else if (ConstantsUtil.type == 1) {

@@ -1,6 +1,7 @@
 package com.vallevan.freeplayer.weight.vedeoFreeView;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -10,8 +11,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.huawei.cloudplayer.sdk.HuaweiCloudMultiFreeViewPlayer;
 import com.huawei.cloudplayer.sdk.HuaweiCloudMultiPlayer;
 import com.huawei.cloudplayer.sdk.HuaweiCloudPlayer;
 import com.vallevan.freeplayer.listener.OnVideoControlListener;
@@ -21,8 +24,10 @@ import com.vallevan.freeplayer.xutils.ConstantsUtil;
 /**
  * The video area of the detail screen around a BDVideoPlayer. It holds the TextureViews the player
  * plays on (one for the single view, panorama and free view for the multi free-view, four for the
- * multi-angle view), shows those of ConstantsUtil.type, and carries a loading indicator, the
- * full-screen and lock buttons, and the picture controls BDVideoPlayer offers: zoom in and out
+ * multi-angle view), shows those of ConstantsUtil.type, and carries a loading indicator, a bar
+ * with the lock, play/pause and full-screen buttons, the time and a seek bar, a back button in full
+ * screen (where the view fills the screen), a notice of the end or of an error (with a retry
+ * button), and the picture controls BDVideoPlayer offers: zoom in and out
  * (for the multi-angle view they add and remove windows 2 to 4), camera rotation while a rotate
  * button is held, and, on the single view, dragging and pinching the picture.
  */
@@ -31,12 +36,26 @@ public class BDVideoView extends FrameLayout {
     private final TextureView single, pano, free, more1, more2, more3, more4;
     private final LinearLayout freeArea, moreArea;
     private final ProgressBar loading;
-    private final TextView fullScreen, lockButton;
-    private final LinearLayout controls;
+    private final TextView fullScreen, lockButton, back, play, time, message, retry;
+    private final LinearLayout controls, bar, notice;
+    private final SeekBar seek;
     private OnVideoControlListener listener;
     private View visit;
     private int visitVisibility;
     private boolean lock;
+    private int state, errorCode, layoutHeight;
+    private float dragX, dragY;
+
+    /** Shows the position and duration every second while the view is on screen. */
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            seek.setMax(player.getDuration());
+            seek.setProgress(player.getCurrentPosition());
+            time.setText(clock(player.getCurrentPosition()) + "/" + clock(player.getDuration()));
+            postDelayed(this, 1000);
+        }
+    };
 
     public BDVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,23 +76,73 @@ public class BDVideoView extends FrameLayout {
         loading = new ProgressBar(context);
         loading.setVisibility(GONE);
         addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        fullScreen = addButton("全屏", Gravity.BOTTOM | Gravity.END);
+        notice = new LinearLayout(context);
+        notice.setOrientation(LinearLayout.VERTICAL);
+        notice.setVisibility(GONE);
+        addView(notice, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        message = addControl(notice, "");
+        retry = addControl(notice, "重试");
+        retry.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onRetry(errorCode);
+            }
+            replay();
+            setView();
+            startAgain();
+            startAgainMore();
+            startPlay();
+        });
+        back = addButton("返回", Gravity.TOP | Gravity.START);
+        back.setVisibility(GONE);
+        back.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onBack();
+            }
+        });
+        bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        lockButton = addControl(bar, "锁定");
+        lockButton.setOnClickListener(v -> setLock(!lock));
+        play = addControl(bar, "播放");
+        play.setOnClickListener(v -> {
+            if (state == BDVideoPlayer.STATE_PLAYING) {
+                player.pause();
+            } else {
+                player.start();
+            }
+        });
+        time = addControl(bar, clock(0) + "/" + clock(0));
+        seek = new SeekBar(context);
+        bar.addView(seek, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
+                if (fromUser) {
+                    player.seekTo(position);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        fullScreen = addControl(bar, "全屏");
         fullScreen.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onFullScreen();
             }
         });
-        lockButton = addButton("锁定", Gravity.BOTTOM | Gravity.START);
-        lockButton.setOnClickListener(v -> setLock(!lock));
         controls = new LinearLayout(context);
         addView(controls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        addControl("放大").setOnClickListener(v -> player.boost());
-        addControl("缩小").setOnClickListener(v -> player.narrow());
+        addControl(controls, "放大").setOnClickListener(v -> player.boost());
+        addControl(controls, "缩小").setOnClickListener(v -> player.narrow());
         addRotate("左转", -1);
         addRotate("右转", 1);
-        more2.setVisibility(GONE);
-        more3.setVisibility(GONE);
-        more4.setVisibility(GONE);
         player.setClickListener(new BDVideoPlayer.ClickListener() {
             @Override
             public void addOf(int i) {
@@ -91,18 +160,61 @@ public class BDVideoView extends FrameLayout {
             }
         });
         player.setDisplay(single);
-        player.setMoreDisplay(more1, more2, more3, more4);
+        startAgain();
         player.setMoreDisplayNor(pano, free);
         player.setCallback(new SimplePlayerCallback() {
+            @Override
+            public void onStateChanged(int playbackState) {
+                state = playbackState;
+                play.setText(state == BDVideoPlayer.STATE_PLAYING ? "暂停" : "播放");
+                notice.setVisibility(GONE);
+            }
+
             @Override
             public void onLoadingChanged(boolean isLoading) {
                 loading.setVisibility(isLoading ? VISIBLE : GONE);
             }
 
+            @Override
+            public void onCompletion(HuaweiCloudPlayer cloudPlayer) {
+                showNotice("播放结束", GONE);
+            }
+
+            @Override
+            public void onCompletion(HuaweiCloudMultiFreeViewPlayer freeViewPlayer) {
+                showNotice("播放结束", GONE);
+            }
+
+            @Override
+            public void onCompletion(HuaweiCloudMultiPlayer multiPlayer) {
+                showNotice("播放结束", GONE);
+            }
+
+            @Override
+            public void onError(HuaweiCloudPlayer cloudPlayer, int errorCode, String errorDes) {
+                showError(errorCode);
+            }
+
+            @Override
+            public void onError(HuaweiCloudMultiFreeViewPlayer freeViewPlayer, int errorType, String errorDes) {
+                showError(errorType);
+            }
+
+            @Override
+            public void onError(HuaweiCloudMultiPlayer multiPlayer, int errorType, String errorDes) {
+                showError(errorType);
+            }
+
             // The single and multi-angle players are opened without auto start, so they start
-            // once prepared; the multi free-view player starts itself.
+            // once prepared; the multi free-view player starts itself, and start() here only
+            // reports it playing.
             @Override
             public void onPrepared(HuaweiCloudPlayer cloudPlayer) {
+                player.start();
+            }
+
+            @Override
+            public void onPrepared(HuaweiCloudMultiFreeViewPlayer freeViewPlayer) {
                 player.start();
             }
 
@@ -137,16 +249,31 @@ public class BDVideoView extends FrameLayout {
         return i == 2 ? more2 : i == 3 ? more3 : more4;
     }
 
-    private TextView addControl(String text) {
+    private TextView addControl(LinearLayout row, String text) {
         TextView button = addButton(text, Gravity.NO_GRAVITY);
         removeView(button);
-        controls.addView(button);
+        row.addView(button);
         return button;
+    }
+
+    private void showNotice(String text, int retryVisibility) {
+        message.setText(text);
+        retry.setVisibility(retryVisibility);
+        notice.setVisibility(VISIBLE);
+    }
+
+    private void showError(int code) {
+        errorCode = code;
+        showNotice("播放出错（" + code + "）", VISIBLE);
+    }
+
+    private static String clock(int ms) {
+        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
     /** The camera turns while the button is held. */
     private void addRotate(String text, int direction) {
-        addControl(text).setOnTouchListener((v, event) -> {
+        addControl(controls, text).setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 player.setRotate(direction);
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
@@ -156,20 +283,55 @@ public class BDVideoView extends FrameLayout {
         });
     }
 
-    /** One finger drags the zoomed single-view picture, two fingers pinch it (BDVideoPlayer moves only that player). */
+    /**
+     * One finger drags the zoomed single-view picture by its own travel from where it went down,
+     * two fingers pinch it (BDVideoPlayer moves only that player).
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (ConstantsUtil.type == 1 || ConstantsUtil.type == 2 || !player.isInPlaybackState() || lock) {
             return super.onTouchEvent(event);
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragX = event.getX();
+            dragY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (event.getPointerCount() > 1) {
                 player.doScale(event);
             } else {
-                player.eventDoDrag(event);
+                player.setDrags(event.getX() - dragX, event.getY() - dragY);
+                dragX = event.getX();
+                dragY = event.getY();
             }
         }
         return true;
+    }
+
+    /** In landscape (full screen) the video area fills the screen and shows the back button. */
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        View area = (View) getParent();
+        android.view.ViewGroup.LayoutParams params = area.getLayoutParams();
+        if (layoutHeight == 0) {
+            layoutHeight = params.height;
+        }
+        boolean land = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        params.height = land ? LayoutParams.MATCH_PARENT : layoutHeight;
+        area.setLayoutParams(params);
+        back.setVisibility(land && !lock ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(progress);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(progress);
+        super.onDetachedFromWindow();
     }
 
     private TextView addButton(String text, int gravity) {
@@ -183,12 +345,15 @@ public class BDVideoView extends FrameLayout {
         return button;
     }
 
-    /** A locked screen keeps only the lock button: the other buttons and the visit view hide. */
+    /** A locked screen keeps only the lock button: the other controls and the visit view hide. */
     private void setLock(boolean lock) {
         this.lock = lock;
         lockButton.setText(lock ? "解锁" : "锁定");
-        fullScreen.setVisibility(lock ? GONE : VISIBLE);
+        for (int i = 1; i < bar.getChildCount(); i++) { // all but the lock button, the bar's first
+            bar.getChildAt(i).setVisibility(lock ? GONE : VISIBLE);
+        }
         controls.setVisibility(lock ? GONE : VISIBLE);
+        back.setVisibility(!lock && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? VISIBLE : GONE);
         if (visit != null) {
             if (lock) {
                 visitVisibility = visit.getVisibility();
@@ -237,7 +402,11 @@ public class BDVideoView extends FrameLayout {
         player.setDisplay(single);
     }
 
+    /** Hands the multi-angle windows to the player, which starts on window 1 alone. */
     public void startAgain() {
+        more2.setVisibility(GONE);
+        more3.setVisibility(GONE);
+        more4.setVisibility(GONE);
         player.setMoreDisplay(more1, more2, more3, more4);
     }
 
