@@ -1,7 +1,7 @@
 // Stand-in for the set-top box's own multi-view player (a device that exists only on the box).
 // It keeps the play state and position itself and posts to the event handler the messages
 // MultiPlayerAdapter2 reacts to: 1 prepared, 3 buffering (arg1 = percent), 2 completion and
-// 16 buffer check. It plays no media; its STB type follows the size of the streams.
+// 16 buffer check. It plays no media; its length and STB type follow its streams' URLs.
 package com.huawei.PEPlayerInterface;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.View;
 import com.huawei.cloudplayer.sdk.HCPConfig;
 
 public class StbMultiPlayerBase {
-    /** Length the stand-in gives every programme, in ms. */
+    /** Length the stand-in gives a programme whose URLs carry no duration, in ms. */
     private static final long DURATION_MS = 60000;
 
     /** Time the stand-in takes to fill its buffer after a start or seek, in ms. */
@@ -48,7 +48,7 @@ public class StbMultiPlayerBase {
     private final Runnable completion = new Runnable() {
         @Override
         public void run() {
-            position = DURATION_MS;
+            position = getDuration();
             playState = 6;
             post(2, 0);
         }
@@ -122,7 +122,7 @@ public class StbMultiPlayerBase {
         }
         playState = 4;
         playStartTime = SystemClock.uptimeMillis();
-        handler.postDelayed(completion, DURATION_MS - position);
+        handler.postDelayed(completion, getDuration() - position);
     }
 
     public void pause() {
@@ -140,7 +140,7 @@ public class StbMultiPlayerBase {
         }
         boolean wasPlaying = playState == 4;
         cancel();
-        position = Math.max(0, Math.min(time, DURATION_MS));
+        position = Math.max(0, Math.min(time, getDuration()));
         playState = wasPlaying ? 3 : 5;
         bufPercent = 0;
         fillBuffer();
@@ -163,13 +163,24 @@ public class StbMultiPlayerBase {
 
     public long getCurrentPosition() {
         if (playState == 4) {
-            return Math.min(DURATION_MS, position + SystemClock.uptimeMillis() - playStartTime);
+            return Math.min(getDuration(), position + SystemClock.uptimeMillis() - playStartTime);
         }
         return position;
     }
 
+    /**
+     * The longest duration=<seconds> in the views' URLs' queries, in ms, as the stream URLs of the
+     * engine stand-in carry it; DURATION_MS when none has one.
+     */
     public long getDuration() {
-        return DURATION_MS;
+        long duration = 0;
+        for (int i = 0; urls != null && i < urls.length; i++) {
+            String seconds = Uri.parse(urls[i]).getQueryParameter("duration");
+            if (seconds != null && seconds.matches("\\d+(\\.\\d+)?")) {
+                duration = Math.max(duration, Math.round(Double.parseDouble(seconds) * 1000));
+            }
+        }
+        return duration > 0 ? duration : DURATION_MS;
     }
 
     public int getPlayState() {

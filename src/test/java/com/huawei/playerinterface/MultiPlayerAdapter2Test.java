@@ -40,8 +40,8 @@ public class MultiPlayerAdapter2Test {
         config.setAutoStart(false);
         player.setConfig(config);
         View[] views = {new SurfaceView(app), new SurfaceView(app)};
-        assertTrue(player.addView(views, new String[] {"http://stb.example/a.ts?duration=60&size=3840x2160",
-            "http://stb.example/b.ts?duration=60&size=3840x2160"}));
+        assertTrue(player.addView(views, new String[] {"http://stb.example/a.ts?duration=90&size=3840x2160",
+            "http://stb.example/b.ts?duration=90&size=3840x2160"}));
         assertTrue(player.setBaseDisplay(1));
         assertEquals(1, player.getBaseDisplay());
 
@@ -61,10 +61,11 @@ public class MultiPlayerAdapter2Test {
 
         player.pause();
         assertFalse(player.isPlaying());
-        player.seek(30000);
+        assertEquals(90000, player.getDuration());
+        player.seek(80000);
         idle(1000);
         assertFalse(player.isPlaying());
-        assertEquals(30000, player.getCurrentPosition());
+        assertEquals(80000, player.getCurrentPosition());
 
         player.destroy();
         assertFalse(player.isPlaying());
