@@ -1,5 +1,6 @@
 package com.vallevan.freeplayer.base;
 
+import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.http.API;
 import com.vallevan.freeplayer.http.gson.BaseConverterFactory;
 
@@ -10,6 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -33,7 +35,8 @@ public class BasePresenter<V extends BaseView> {
 
     /**
      * Built once: every endpoint passes its full URL with @Url, so the base URL only resolves
-     * relative ones.
+     * relative ones. Before any config is stored API.BASE_URL is empty, which Retrofit refuses, so
+     * the server of the app's own config URL stands in.
      */
     private static synchronized API.WAZApi getApiServer() {
         if (sApiServer == null) {
@@ -43,7 +46,8 @@ public class BasePresenter<V extends BaseView> {
                     .writeTimeout(15, TimeUnit.SECONDS)
                     .build();
             sApiServer = new Retrofit.Builder()
-                    .baseUrl(API.BASE_URL)
+                    .baseUrl(API.BASE_URL.isEmpty()
+                            ? HttpUrl.get(App.getInstance().getString(R.string.config)).resolve("/").toString() : API.BASE_URL)
                     .client(client)
                     .addConverterFactory(BaseConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -131,9 +131,11 @@ public class AppointFragment extends BaseFragment<SubcribePresenter> implements 
                 setData();
                 appointBinding.emptyImg.setVisibility(View.GONE);
             } else {
-                // On an empty or null info list, only the image is shown. The old adapter stays
-                // attached and the refresh is not finished.
+                // On an empty or null info list, the list is cleared, the image shown and the
+                // refresh finished.
+                appointBinding.recycleviewList.setAdapter(null);
                 appointBinding.emptyImg.setVisibility(View.VISIBLE);
+                appointBinding.swipeLaout.finishRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,8 +208,6 @@ public class AppointFragment extends BaseFragment<SubcribePresenter> implements 
         appointBinding.recycleviewList.setLayoutManager(manager);
         appointBinding.recycleviewList.setAdapter(adapter);
         adapter.setOnRecycleClickLitener(this);
-        // The refresh is finished only when the list is non-empty, because setData runs only on
-        // that path.
         appointBinding.swipeLaout.finishRefresh();
     }
 

@@ -73,8 +73,8 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
 
     @Override
     protected void initView() {
-        // Registered in initView but unregistered in onDestroy. If the view is rebuilt without the
-        // fragment being destroyed, it would register again.
+        // Registered in initView but unregistered in onDestroy; a view rebuilt while the fragment
+        // lives is already registered, and EventBusUtil skips it.
         EventBusUtil.register(this);
         binding.recycleList.addItemDecoration(new SpaceItemDecoration(0));
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);

@@ -97,6 +97,10 @@ public class HomeTest {
             clickRow(list, 1);
             assertDetail(home, new String[]{"3", "3", "4"}[i], new String[]{"10002", "10002", "10003"}[i]);
         }
+        // back to the first tab: its dropped view is built again
+        tabs.getTabAt(0).select();
+        idle();
+        rows(recommendList(home, 0), 4);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -38,6 +40,7 @@ import com.vallevan.freeplayer.ui.collect.MyCollectListActivity;
 import com.vallevan.freeplayer.ui.comment.CommentActivity;
 import com.vallevan.freeplayer.ui.record.MyrecordActivity;
 import com.vallevan.freeplayer.xutils.ConfigProvider;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 import com.vallevan.freeplayer.xutils.PreferenceUtil;
 import com.vallevan.freeplayer.xutils.SpUtil;
 
@@ -279,18 +282,33 @@ public class MineTest {
         ((com.google.android.material.tabs.TabLayout) appoint.findViewById(R.id.tablaout)).getTabAt(1).select();
         assertEquals(Arrays.asList(MATCH1, MATCH7), TestBackend.await(() -> count(replay) == 2 ? texts(replay, R.id.tv_content) : null));
 
-        RecyclerView.Adapter<?> before = replay.getAdapter();
-        View pull = replayPage.findViewById(R.id.swipe_laout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        // the booking button's text reads on both backgrounds the code gives it
+        int text = ((TextView) row(replay, 0).findViewById(R.id.tv_record_appoint)).getCurrentTextColor();
+        for (boolean bookable : new boolean[]{true, false}) {
+            assertTrue(ColorUtils.calculateContrast(text, ((GradientDrawable) ConstantsUtil.getDrawableSub(bookable)).getColor().getDefaultColor()) >= 4.5);
         }
+
+        RecyclerView.Adapter<?> before = replay.getAdapter();
+        pull(replayPage);
         assertEquals(Arrays.asList(MATCH1, MATCH7), TestBackend.await(() -> replay.getAdapter() != before ? texts(replay, R.id.tv_content) : null));
 
         row(replay, 0).findViewById(R.id.tv_record_appoint).performClick();
         RecyclerView.Adapter<?> refreshed = replay.getAdapter();
         assertEquals(Arrays.asList(MATCH7), TestBackend.await(() -> replay.getAdapter() != refreshed ? texts(replay, R.id.tv_content) : null));
         assertEquals("已为您取消预约", ShadowToast.getTextOfLatestToast());
+        // the tab's last booking cancelled: its row goes
+        row(replay, 0).findViewById(R.id.tv_record_appoint).performClick();
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> count(replay) == 0 ? true : null));
+        assertEquals(View.VISIBLE, replayPage.findViewById(R.id.empty_img).getVisibility());
+        // a pull that empties a tab finishes: the next pull shows a booking made meanwhile
+        View livePage = appoint.mFragmentList.get(0).getView();
+        String booking = ConfigProvider.getConfigUrl("makeAppointment") + "?matchid=2&token=" + SpUtil.getString("cookies") + "&type=";
+        read(booking + "2");
+        pull(livePage);
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> count(live) == 0 ? true : null));
+        read(booking + "1");
+        pull(livePage);
+        assertEquals(Arrays.asList(MATCH2), TestBackend.await(() -> count(live) == 1 ? texts(live, R.id.tv_content) : null));
     }
 
     @Test
@@ -320,7 +338,16 @@ public class MineTest {
         row(list, 0).findViewById(R.id.message_layout).performClick();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.view_ring).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.view_ring).getVisibility());
+        assertEquals(row(list, 1).findViewById(R.id.tv_title).getLeft(), row(list, 0).findViewById(R.id.tv_title).getLeft());
         assertTrue(PreferenceUtil.getInstance().getDataList("watch").get(1).isTree());
+    }
+
+    /** Pulls the page's list down, as to refresh it. */
+    private static void pull(View page) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+            page.findViewById(R.id.swipe_laout).dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
     }
 
     /** Starts the backend, its seed data first changed by {@code change} (if any), and logs the seeded user in. */

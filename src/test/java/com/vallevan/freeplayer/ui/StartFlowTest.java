@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.TestBackend;
+import com.vallevan.freeplayer.base.AppConstants;
 import com.vallevan.freeplayer.ui.Login.LoginAcitivty;
 import com.vallevan.freeplayer.ui.register.RegisterActivity;
 import com.vallevan.freeplayer.xutils.ConfigProvider;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,18 +90,24 @@ public class StartFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own: the app's classes load afresh, as in a new process
     public void withTheBackendDownTheSplashStillRoutesAndPasswordLoginOpensMain() throws Exception {
+        // a fresh install: no config stored yet
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.APP_WEB_CONFIG, 0).edit().clear().commit();
         SpUtil.setBoolean("first", true);
         TestBackend.stop();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent login = next(welcome);
         assertEquals("请在专用wifi下使用", ShadowToast.getTextOfLatestToast());
-        backend.Backend.start(backend.Backend.DEFAULT_PORT);
 
         LoginAcitivty screen = Robolectric.buildActivity(LoginAcitivty.class, login).setup().get();
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals("请先同意隐私政策和用户服务协议", ShadowToast.getTextOfLatestToast());
         assertNotNull(screen.findViewById(R.id.llout_agree).getAnimation());
+        assertEquals("网络连接失败，请检查网络", TestBackend.logIn(screen, MOBILE, "Abc@1234"));
+        // the backend back, the app started again logs in
+        backend.Backend.start(backend.Backend.DEFAULT_PORT);
+        screen = Robolectric.buildActivity(LoginAcitivty.class, next(Robolectric.buildActivity(WelcomeActivity.class).setup().get())).setup().get();
         assertEquals("ok", TestBackend.logIn(screen, MOBILE, "Abc@1234"));
     }
 
