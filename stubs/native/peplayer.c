@@ -44,8 +44,9 @@
  * record (position, duration, speed, camera) and a "type=stream" record (bitrate, buffered ms,
  * size, volume), joined by "$$".
  *
- * Timing: media is cut into SEG_MS segments; a buffering round fetches up to BUFFER_SEGS segments
- * ahead of the position, one every SEG_FETCH_MS, reporting the percentage after each. Frames last
+ * Timing: probing a stream takes one SEG_FETCH_MS; media is cut into SEG_MS segments; a buffering
+ * round fetches up to BUFFER_SEGS segments ahead of the position, one every SEG_FETCH_MS, reporting
+ * the percentage after each. Frames last
  * FRAME_MS; a rotation moves one camera per (frames per camera, SetParam 1642489418) frames.
  * States as PEPlayer's callers read them: 0 idle, 2 preparing, 3 buffering, 4 playing,
  * 5 paused, 6 completed, 7 stopped or failed.
@@ -541,8 +542,12 @@ static long long step(engine *e, long long now, out_event *ev, int *n)
     case PH_OPEN:
         push(ev, n, K_NOTIFY, EV_PREPARING, NULL);
         e->phase = PH_PROBE;
-        return now;
+        e->next_tick = now + SEG_FETCH_MS;
+        return e->next_tick;
     case PH_PROBE:
+        if (now < e->next_tick) {
+            return e->next_tick;
+        }
         if (e->url_error != 0) {
             e->has_error = 1;
             e->err_code = PE_ERROR_INVALID_STREAM;

@@ -224,7 +224,7 @@ public class VideoDetailTest {
         VideoDetailActivity activity = open("8").get();
         View retry = withText(activity.binding.vv, "重试");
         until(retry::isShown);
-        System.out.println("DBG " + ((TextView) ((ViewGroup) retry.getParent()).getChildAt(0)).getText());
+        assertTrue(withText(activity.binding.vv, "播放出错（132）") != null);
         Object failed = field(player(activity), "player");
         retry.performClick();
         assertFalse(retry.isShown());
