@@ -319,6 +319,11 @@ public class BDVideoView extends FrameLayout {
         boolean land = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         params.height = land ? LayoutParams.MATCH_PARENT : layoutHeight;
         area.setLayoutParams(params);
+        showBack(land);
+    }
+
+    /** Back shows in landscape (full screen) while the player is not locked. */
+    private void showBack(boolean land) {
         back.setVisibility(land && !lock ? VISIBLE : GONE);
     }
 
@@ -353,7 +358,7 @@ public class BDVideoView extends FrameLayout {
             bar.getChildAt(i).setVisibility(lock ? GONE : VISIBLE);
         }
         controls.setVisibility(lock ? GONE : VISIBLE);
-        back.setVisibility(!lock && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? VISIBLE : GONE);
+        showBack(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         if (visit != null) {
             if (lock) {
                 visitVisibility = visit.getVisibility();
