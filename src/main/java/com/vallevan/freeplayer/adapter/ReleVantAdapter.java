@@ -30,8 +30,8 @@ public class ReleVantAdapter extends RecyclerView.Adapter<ReleVantAdapter.VedioH
     private List<WatchMatchVideoListBean.DataDTO.InfoDTO> mList;
     private OnRecycleClickLitener onRecycleClickLitener;
     /**
-     * One drawable is shared by all rows and rebuilt with the same values on every bind; it is
-     * never attached to a view here.
+     * One drawable is shared by all rows, rebuilt with the same values on every bind, as the
+     * background of the type label.
      */
     private GradientDrawable drawable = new GradientDrawable();
 
@@ -65,6 +65,7 @@ public class ReleVantAdapter extends RecyclerView.Adapter<ReleVantAdapter.VedioH
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor("#EA463C"));
         drawable.setCornerRadii(radii);
+        holder.textViewType.setBackground(drawable);
         holder.textView.setText(mList.get(position).getMatchName());
         holder.textViewTime.setText(mList.get(position).getStartTime());
         GlideUtils.loadPicWithError(context, mList.get(position).getImage(), holder.imageView, R.mipmap.icon_no_picture);

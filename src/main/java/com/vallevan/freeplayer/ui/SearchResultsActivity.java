@@ -90,12 +90,13 @@ public class SearchResultsActivity extends BaseActivity<SearchPresenter> impleme
         }
         try {
             this.bean = bean;
-            // Shows the empty image when the list is null or empty. A null data object throws and
-            // is only logged, leaving the view unchanged.
+            // Clears the list and shows the empty image when the list is null or empty. A null data
+            // object throws and is only logged, leaving the view unchanged.
             if (bean.getData().getInfo() != null && bean.getData().getInfo().size() > 0) {
                 setData();
                 binding.emptyImg.setVisibility(View.GONE);
             } else {
+                binding.recycleList.setAdapter(null);
                 binding.emptyImg.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.vallevan.freeplayer.ui;
 
 import static com.vallevan.freeplayer.TestBackend.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,9 @@ public class HomeTest {
             RecyclerView list = recommendList(home, i);
             rows(list, counts[i]);
             assertEquals(first[i], ((TextView) row(list, 0).findViewById(R.id.recommend_tev)).getText().toString());
+            // a card whose label the list leaves empty shows no label
+            TextView label = row(list, 0).findViewById(R.id.labelTip);
+            assertFalse(label != null && label.length() == 0 && label.getBackground() != null);
             clickRow(list, 1);
             assertDetail(home, new String[]{"3", "3", "4"}[i], new String[]{"10002", "10002", "10003"}[i]);
         }
@@ -172,15 +176,21 @@ public class HomeTest {
                 new Intent().putExtra("keycode", "篮球")).setup().get();
         RecyclerView list = results.findViewById(R.id.recycle_list);
         rows(list, 3);
-        assertEquals(View.GONE, results.findViewById(R.id.empty_img).getVisibility());
+        View empty = results.findViewById(R.id.empty_img);
+        assertEquals(View.GONE, empty.getVisibility());
+        // a search from the screen's own box that finds nothing empties the list
+        EditText box = results.findViewById(R.id.et_search);
+        box.setText("排球");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> empty.getVisibility() == View.VISIBLE ? true : null));
+        rows(list, 0);
+        box.setText("篮球");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows(list, 3);
+        assertEquals(View.GONE, empty.getVisibility());
         clickRow(list, 2);
         assertDetail(results, "8", "");
         assertTrue(results.isFinishing());
-
-        SearchResultsActivity none = Robolectric.buildActivity(SearchResultsActivity.class,
-                new Intent().putExtra("keycode", "排球")).setup().get();
-        View empty = none.findViewById(R.id.empty_img);
-        assertEquals(Boolean.TRUE, TestBackend.await(() -> empty.getVisibility() == View.VISIBLE ? true : null));
     }
 
     // ---- helpers ----
