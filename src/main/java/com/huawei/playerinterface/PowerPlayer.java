@@ -920,6 +920,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         synchronized (this) {
             bufferPercent = 0;
             lastBufferPercent = -1;
+            bufferFinished = false;
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " before pePlayer_Stop");
             pePlayer.pePlayer_Stop();
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " end pePlayer_Stop");

@@ -113,6 +113,18 @@ public class VideoDetailTest {
         screen.resume();
         playsOn(player);
         assertTrue(player.getCurrentPosition() >= paused);
+        // back on the screen it has no spinner and one tap pauses; a video paused before leaving
+        // stays paused and plays again from 播放
+        until(() -> ((View) field(view, "loading")).getVisibility() == View.GONE);
+        until(() -> withText(view, "暂停") != null);
+        withText(view, "暂停").performClick();
+        until(() -> !player.isPlaying());
+        screen.pause().resume();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+        withText(view, "播放").performClick();
+        playsOn(player);
         // at the end the controls show it has ended
         seek.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, seek.getWidth(), 1));
         seek.dispatchTouchEvent(event(MotionEvent.ACTION_UP, seek.getWidth(), 1));
@@ -184,6 +196,8 @@ public class VideoDetailTest {
         tile(activity, "多视角").performClick();
         playsOn(player);
         assertEquals(View.GONE, second.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.binding.vv.getHeight(), ((View) field(activity.binding.vv, "more1")).getHeight());
         Thread.sleep(1000);
         withText(activity.binding.vv, "放大").performClick();
         assertEquals(View.VISIBLE, second.getVisibility());

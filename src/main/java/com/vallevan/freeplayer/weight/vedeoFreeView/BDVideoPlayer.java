@@ -45,6 +45,9 @@ public class BDVideoPlayer {
     public static int STATE_INDEX = 0;
 
     private int curState = STATE_IDLE;
+
+    /** Set by vedioSuspend when it suspends a playing video, which vedioResume then reports playing. */
+    private boolean suspended;
     private  String BackupUrl;
     private PlayerCallback callback;
     private HuaweiCloudMultiPlayer multiPlayer;//多视角播放器
@@ -737,6 +740,7 @@ public class BDVideoPlayer {
 
     //回到桌面，视频暂停，视频要恢复，不用重新下载视频信息
     public void vedioSuspend() {
+        suspended = isPlaying();
         // No null checks here: the player of the current type must exist, or this throws.
         if (ConstantsUtil.type == 2) {
             Log.e("TAG", multiPlayer.isPlaying() + "vedioSuspend");
@@ -767,20 +771,21 @@ public class BDVideoPlayer {
         if (ConstantsUtil.type == 2) {
             if (multiPlayer != null) {
                 multiPlayer.resume();
-                // After resuming, the state is reported as idle, not playing.
-                setCurrentState(STATE_IDLE);
+                // A video that was playing when suspended plays on; any other keeps its state.
+                setCurrentState(suspended ? STATE_PLAYING : curState);
             }
         } else if (ConstantsUtil.type == 1) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.resume();
-                setCurrentState(STATE_IDLE);
+                setCurrentState(suspended ? STATE_PLAYING : curState);
             }
         } else {
             if (player != null) {
                 player.resume();
-                setCurrentState(STATE_IDLE);
+                setCurrentState(suspended ? STATE_PLAYING : curState);
             }
         }
+        suspended = false;
     }
 
     public void destoryPlayer() {

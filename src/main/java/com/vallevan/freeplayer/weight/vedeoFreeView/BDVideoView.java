@@ -34,7 +34,7 @@ import com.vallevan.freeplayer.xutils.ConstantsUtil;
 public class BDVideoView extends FrameLayout {
     private final BDVideoPlayer player = new BDVideoPlayer();
     private final TextureView single, pano, free, more1, more2, more3, more4;
-    private final LinearLayout freeArea, moreArea;
+    private final LinearLayout freeArea, moreArea, bottom;
     private final ProgressBar loading;
     private final TextView fullScreen, lockButton, back, play, time, message, retry;
     private final LinearLayout controls, bar, notice;
@@ -68,7 +68,7 @@ public class BDVideoView extends FrameLayout {
         moreArea.setOrientation(LinearLayout.VERTICAL);
         addView(moreArea, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout top = addRow(moreArea);
-        LinearLayout bottom = addRow(moreArea);
+        bottom = addRow(moreArea);
         more1 = addTexture(top);
         more2 = addTexture(top);
         more3 = addTexture(bottom);
@@ -146,12 +146,16 @@ public class BDVideoView extends FrameLayout {
         player.setClickListener(new BDVideoPlayer.ClickListener() {
             @Override
             public void addOf(int i) {
+                // Windows come in the order 2, 3, 4 and go in reverse, so the bottom row takes
+                // room exactly while window 3 shows.
                 moreWindow(i).setVisibility(VISIBLE);
+                bottom.setVisibility(more3.getVisibility());
             }
 
             @Override
             public void reductionOf(int i) {
                 moreWindow(i).setVisibility(GONE);
+                bottom.setVisibility(more3.getVisibility());
             }
 
             // Only addPerspective/reducePerspective report here, and this view has no such buttons.
@@ -412,6 +416,7 @@ public class BDVideoView extends FrameLayout {
         more2.setVisibility(GONE);
         more3.setVisibility(GONE);
         more4.setVisibility(GONE);
+        bottom.setVisibility(GONE);
         player.setMoreDisplay(more1, more2, more3, more4);
     }
 
