@@ -45,6 +45,8 @@ public class StbMultiPlayerBase {
 
     private boolean mute = false;
 
+    private float volume = 1;
+
     private final Runnable completion = new Runnable() {
         @Override
         public void run() {
@@ -276,6 +278,7 @@ public class StbMultiPlayerBase {
     }
 
     public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     private void fillBuffer() {

@@ -28,7 +28,7 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
     private int viewCount = 4;
     private boolean viewsAdded = false;
 
-    private float volume = 0;
+    private float volume = -1;
 
     private int stbType = -1;
     private boolean fullScreen = false; // whether current is in full screen
@@ -527,8 +527,8 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
             PlayerLog.debug("HAPlayer_MultiPlayerAdapt", "setVolume invalid  " + leftVolume);
             return;
         }
-        // volume is never updated, so this comparison is always against 0: a request for 0 is
-        // skipped, and every other request goes through.
+        // volume keeps the last value set on the player (-1 before any), so only a repeated value is
+        // skipped.
         if (volume == leftVolume)
         {
             return;
@@ -537,6 +537,7 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
         {
             PlayerLog.debug("HAPlayer_MultiPlayerAdapt", "call player core setVolume " + leftVolume);
             player.setVolume(leftVolume);
+            volume = leftVolume;
         }
 
     }

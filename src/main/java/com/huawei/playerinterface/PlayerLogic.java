@@ -22,6 +22,7 @@ import com.huawei.playerinterface.parameter.PlayerParameters;
 import com.huawei.so.MediaCallback;
 
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -93,10 +94,11 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
   }
 
   /**
-   * The handler is created on the new thread after Looper.prepare, so eventHandler stays null for
-   * a short time after this returns and senders must check for null.
+   * The handler is created on the new thread after Looper.prepare; this returns once it exists, so
+   * messages sent right after (an error from openSource, say) are not dropped.
    */
   protected void startLogicThread() {
+    final CountDownLatch ready = new CountDownLatch(1);
     new Thread(new Runnable() {
       @Override
       public void run() {
@@ -107,11 +109,17 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
             return dispatchMessage(msg2);
           }
         });
+        ready.countDown();
         Looper.loop();
         PlayerLog
             .debug(PLAYER_LOGIC_TAG, "InstanceId:" + instanceId + " PlayerLogic thread to exit.");
       }
     }, "PlayerLogic :" + nextThreadId()).start();
+    try {
+      ready.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   private boolean dispatchMessage(Message msg) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.huawei.PEPlayerInterface.StbMultiPlayerBase;
 import com.huawei.cloudplayer.sdk.HCPConfig;
 import com.huawei.cloudplayer.sdk.HCPMediaType;
 import com.huawei.cloudplayer.sdk.HuaweiCloudMultiPlayer4Stb;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +50,11 @@ public class MultiPlayerAdapter2Test {
         player.start();
         Idle.until("playing", player::isPlaying);
         assertEquals(Arrays.asList("prepared", "info 817 2"), events);
+        // the box is muted and given its volume again
+        player.setVolume(0f);
+        assertEquals(0f, boxVolume(player), 0);
+        player.setVolume(0.5f);
+        assertEquals(0.5f, boxVolume(player), 0);
 
         // Leaving full screen restarts the views where the full-screen one was.
         assertTrue(player.setFullScreen(true));
@@ -70,6 +77,14 @@ public class MultiPlayerAdapter2Test {
         player.destroy();
         assertFalse(player.isPlaying());
         assertEquals(-1, player.getCurrentPosition());
+    }
+
+    private static float boxVolume(HuaweiCloudMultiPlayer4Stb adapter) throws Exception {
+        Field player = MultiPlayerAdapter2.class.getDeclaredField("player");
+        player.setAccessible(true);
+        Field volume = StbMultiPlayerBase.class.getDeclaredField("volume");
+        volume.setAccessible(true);
+        return volume.getFloat(player.get(adapter));
     }
 
     private static void idle(long ms) {

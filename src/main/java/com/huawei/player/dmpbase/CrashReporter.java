@@ -111,8 +111,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         String systemTime = dateFormat.format(calendar.getTime());
         result.append("System Time :" + systemTime + lineSeparator);
 
-        // The millisecond part is not zero-padded, so 5007 ms prints as "5.7" rather than "5.007".
-        result.append("Boot Up Seconds: " + uptimeMills / 1000 + "." + uptimeMills % 1000 + lineSeparator);
+        // Seconds with three digits of milliseconds: 5007 ms prints as "5.007".
+        result.append("Boot Up Seconds: " + uptimeMills / 1000 + "." + String.format(Locale.US, "%03d", uptimeMills % 1000) + lineSeparator);
         result.append(lineSeparator);
 
         return result.toString();
@@ -142,10 +142,10 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         result.append("[APPLICATION]" + lineSeparator);
         result.append("App Version: " + appVersion + lineSeparator);
-        // Same unpadded formatting as above: 61050 ms prints as "61.50".
+        // Same formatting as above: 61050 ms prints as "61.050".
         long runningTime = currentMills - DmpBase.getStartTime();
 
-        result.append("Running Seconds: " + runningTime / 1000 + "." + runningTime % 1000 + lineSeparator);
+        result.append("Running Seconds: " + runningTime / 1000 + "." + String.format(Locale.US, "%03d", runningTime % 1000) + lineSeparator);
         result.append("Player Version: " + DmpBase.nativeGetPlayerVersion() + lineSeparator);
         result.append(lineSeparator);
 

@@ -9,7 +9,9 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CommonPlayerTest {
     private final List<String> events = new ArrayList<>();
     private final List<Integer> buffering = new ArrayList<>();
+    private final Set<HuaweiCloudPlayer> failed = new HashSet<>();
 
     private HuaweiCloudPlayer open(Context context, String url) {
         HuaweiCloudPlayer player = HuaweiPlayerFactory.createCommonPlayer(context);
@@ -35,7 +38,10 @@ public class CommonPlayerTest {
         player.setOnPreparedListener(p -> events.add("prepared"));
         player.setOnBufferingUpdateListener((p, percent) -> buffering.add(percent));
         player.setOnCompletionListener(p -> events.add("completion"));
-        player.setOnErrorListener((p, code, msg) -> events.add("error " + code));
+        player.setOnErrorListener((p, code, msg) -> {
+            events.add("error " + code);
+            failed.add(p);
+        });
         TextureView view = new TextureView(context);
         view.setSurfaceTexture(new SurfaceTexture(0));
         player.setDisplay(view);
@@ -87,5 +93,11 @@ public class CommonPlayerTest {
         Idle.until("error", () -> events.contains("error 132"));
         assertFalse(events.contains("prepared"));
         player.destroy();
+        // URLs the SDK itself rejects: each of several players opened back to back reports it
+        List<HuaweiCloudPlayer> rejected = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            rejected.add(open(context, i % 2 == 0 ? "" : "ftp://127.0.0.1/match.mp4"));
+        }
+        Idle.until("every player reports its error", () -> failed.containsAll(rejected));
     }
 }
