@@ -199,6 +199,7 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
         this.fullScreen = false;
         this.stbType = -1;
         this.savedPosition = 0;
+        this.volume = -1;
         if (player != null)
         {
             PlayerLog.info("HAPlayer_MultiPlayerAdapt", "call player core destroy");

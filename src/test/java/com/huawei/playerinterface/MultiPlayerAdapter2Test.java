@@ -74,9 +74,16 @@ public class MultiPlayerAdapter2Test {
         assertFalse(player.isPlaying());
         assertEquals(80000, player.getCurrentPosition());
 
+        player.setVolume(0f);
         player.destroy();
         assertFalse(player.isPlaying());
         assertEquals(-1, player.getCurrentPosition());
+
+        // a new programme on a new box can be muted again
+        player = HuaweiPlayerFactory.createMultiViewStbPlayer(app, 2);
+        player.setVolume(0f);
+        assertEquals(0f, boxVolume(player), 0);
+        player.destroy();
     }
 
     private static float boxVolume(HuaweiCloudMultiPlayer4Stb adapter) throws Exception {
