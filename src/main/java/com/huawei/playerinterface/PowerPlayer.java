@@ -1217,6 +1217,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Stops the core and reopens the same URL, restoring position from the timer or advance time.
      */
     protected synchronized void stopAndReset() {
+        // The reopened stream buffers anew, so its progress is reported from the start.
+        bufferPercent = 0;
+        lastBufferPercent = -1;
+        bufferFinished = false;
         pePlayer.pePlayer_Stop();
         restartPlayer(true);
     }
@@ -1291,12 +1295,13 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             this.stopRotating2();
         }
         pauseOnBuffer = false;
-        handleSendMessage(-101, 0, 0, null);
         traceReporter.reportEvent(TraceEventType.TRACE_EVENT_PLAY, null);
         if (playerState == 5 && streamFormat == StreamProtocol.RTP) {
             PlayerLog.kpi(TAG, "KPI_FREEVIEW_stopBullettime_begin stop bulletTime");
             this.stopAndReset();
         }
+        // Sent after the reopen, so the start on the logic thread always sees the reopened stream.
+        handleSendMessage(-101, 0, 0, null);
     }
 
     public void setOnVideoSizeChangedListener2(StreamProtocol protocol) {

@@ -107,6 +107,14 @@ public class VideoDetailTest {
         withText(view, "播放").performClick();
         playsOn(player);
         assertTrue(player.getCurrentPosition() >= seek.getMax() / 2);
+        // 暂停 then 播放, again and again, leaves no spinner over the playing video
+        for (int i = 0; i < 10; i++) {
+            withText(view, "暂停").performClick();
+            until(() -> !player.isPlaying());
+            withText(view, "播放").performClick();
+            playsOn(player);
+            assertEquals(View.GONE, ((View) field(view, "loading")).getVisibility());
+        }
         screen.pause();
         until(() -> !player.isPlaying());
         int paused = player.getCurrentPosition();
@@ -114,21 +122,32 @@ public class VideoDetailTest {
         playsOn(player);
         assertTrue(player.getCurrentPosition() >= paused);
         // back on the screen it has no spinner and one tap pauses; a video paused before leaving
-        // stays paused and plays again from 播放
+        // stays paused, also through a seek, and plays again from 播放
         until(() -> ((View) field(view, "loading")).getVisibility() == View.GONE);
         until(() -> withText(view, "暂停") != null);
         withText(view, "暂停").performClick();
         until(() -> !player.isPlaying());
         screen.pause().resume();
-        Thread.sleep(500);
+        seek.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, seek.getWidth() / 4f, 1));
+        seek.dispatchTouchEvent(event(MotionEvent.ACTION_UP, seek.getWidth() / 4f, 1));
+        until(() -> player.getCurrentPosition() < seek.getMax() / 2);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
         withText(view, "播放").performClick();
         playsOn(player);
-        // at the end the controls show it has ended
+        // at the end the controls show it has ended, also after leaving and coming back, and 播放
+        // plays it again from the start
         seek.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, seek.getWidth(), 1));
         seek.dispatchTouchEvent(event(MotionEvent.ACTION_UP, seek.getWidth(), 1));
         until(() -> withText(view, "播放结束") != null && withText(view, "播放") != null);
+        screen.pause().resume();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(withText(view, "播放结束").isShown());
+        withText(view, "播放").performClick();
+        until(() -> player.getCurrentPosition() < seek.getMax() / 2);
+        playsOn(player);
         screen.pause().stop().destroy();
     }
 
@@ -235,10 +254,13 @@ public class VideoDetailTest {
 
     @Test
     public void showsAnErrorAndRetries() throws Exception {
-        VideoDetailActivity activity = open("8").get();
+        ActivityController<VideoDetailActivity> screen = open("8");
+        VideoDetailActivity activity = screen.get();
         View retry = withText(activity.binding.vv, "重试");
         until(retry::isShown);
-        assertTrue(withText(activity.binding.vv, "播放出错（132）") != null);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(retry.isShown() && withText(activity.binding.vv, "播放出错（132）").isShown());
         Object failed = field(player(activity), "player");
         retry.performClick();
         assertFalse(retry.isShown());

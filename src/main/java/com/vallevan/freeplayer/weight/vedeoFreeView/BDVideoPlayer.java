@@ -46,7 +46,7 @@ public class BDVideoPlayer {
 
     private int curState = STATE_IDLE;
 
-    /** Set by vedioSuspend when it suspends a playing video, which vedioResume then reports playing. */
+    /** Set by vedioSuspend when it suspends a playing video, the only one vedioResume resumes. */
     private boolean suspended;
     private  String BackupUrl;
     private PlayerCallback callback;
@@ -768,24 +768,27 @@ public class BDVideoPlayer {
 
     //回到桌面，视频暂停，视频要恢复，不用重新下载视频信息
     public void vedioResume() {
+        // Only a video that vedioSuspend suspended plays on; any other keeps its state and notice.
+        if (!suspended) {
+            return;
+        }
+        suspended = false;
         if (ConstantsUtil.type == 2) {
             if (multiPlayer != null) {
                 multiPlayer.resume();
-                // A video that was playing when suspended plays on; any other keeps its state.
-                setCurrentState(suspended ? STATE_PLAYING : curState);
+                setCurrentState(STATE_PLAYING);
             }
         } else if (ConstantsUtil.type == 1) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.resume();
-                setCurrentState(suspended ? STATE_PLAYING : curState);
+                setCurrentState(STATE_PLAYING);
             }
         } else {
             if (player != null) {
                 player.resume();
-                setCurrentState(suspended ? STATE_PLAYING : curState);
+                setCurrentState(STATE_PLAYING);
             }
         }
-        suspended = false;
     }
 
     public void destoryPlayer() {
