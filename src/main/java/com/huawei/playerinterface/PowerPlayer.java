@@ -916,11 +916,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
     @Override
     protected void stopPEPlayer() {
-        // Resets the progress reporting so that the next buffer update is reported in full.
         synchronized (this) {
-            bufferPercent = 0;
-            lastBufferPercent = -1;
-            bufferFinished = false;
+            resetBufferProgress();
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " before pePlayer_Stop");
             pePlayer.pePlayer_Stop();
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " end pePlayer_Stop");
@@ -1217,12 +1214,16 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Stops the core and reopens the same URL, restoring position from the timer or advance time.
      */
     protected synchronized void stopAndReset() {
-        // The reopened stream buffers anew, so its progress is reported from the start.
+        resetBufferProgress();
+        pePlayer.pePlayer_Stop();
+        restartPlayer(true);
+    }
+
+    /** A stopped or reopened stream buffers anew, so its next buffer update is reported in full. */
+    private void resetBufferProgress() {
         bufferPercent = 0;
         lastBufferPercent = -1;
         bufferFinished = false;
-        pePlayer.pePlayer_Stop();
-        restartPlayer(true);
     }
 
     /**
