@@ -265,6 +265,12 @@ public class VideoDetailTest {
         retry.performClick();
         assertFalse(retry.isShown());
         until(() -> retry.isShown() && field(player(activity), "player") != failed);
+        // 播放 while the error shows tries again as 重试 does, and is not reported playing
+        Object failedAgain = field(player(activity), "player");
+        withText(activity.binding.vv, "播放").performClick();
+        assertFalse(retry.isShown());
+        until(() -> retry.isShown() && field(player(activity), "player") != failedAgain);
+        assertTrue(withText(activity.binding.vv, "播放").isShown());
     }
 
     @Test

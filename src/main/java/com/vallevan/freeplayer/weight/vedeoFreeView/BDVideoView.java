@@ -108,6 +108,8 @@ public class BDVideoView extends FrameLayout {
         play.setOnClickListener(v -> {
             if (state == BDVideoPlayer.STATE_PLAYING) {
                 player.pause();
+            } else if (state == BDVideoPlayer.STATE_ERROR) {
+                retry.performClick();
             } else {
                 player.start();
             }
