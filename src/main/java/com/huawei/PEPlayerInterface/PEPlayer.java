@@ -21,14 +21,13 @@ public class PEPlayer {
   private static ScheduledExecutorService mExecutorMsg = null;  //周期性的上报信息
 
   /**
-   * Two pooled threads shared by every instance serve the delayed rotation-stop tasks;
-   * rotationFuture is static too, so a new request on one player cancels a pending stop for
-   * another.
+   * Two pooled threads shared by every instance serve the delayed rotation-stop tasks; each
+   * player keeps its own rotationFuture, so a new request cancels only its own pending stop.
    */
   private static ScheduledThreadPoolExecutor executorService =
       new ScheduledThreadPoolExecutor(2, new b("CameraRotation-%d", 10, true));
 
-  private static Future<?> rotationFuture = null;
+  private Future<?> rotationFuture = null;
 
   private long playerJni = 0;
   private long futureTime = 0;
@@ -484,7 +483,7 @@ public class PEPlayer {
     return stopRotatingNative(playerJni);
   }
 
-  public int setCameraRotationTrack(int direction) {
+  public synchronized int setCameraRotationTrack(int direction) {
     // futureTime and rotationFuture are overwritten on each call, so the stop task logs the start
     // time of whatever request came last, not necessarily its own.
     if (rotationFuture != null) { //保留最新的旋转请求，废弃前一个请求

@@ -2,6 +2,7 @@ package com.huawei.playerinterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,8 @@ public class MultiPlayerAdapter2Test {
         player.setVolume(0f);
         assertEquals(0f, boxVolume(player), 0);
         player.destroy();
+        // five views are more than a box takes: no player
+        assertNull(HuaweiPlayerFactory.createMultiViewStbPlayer(app, 5));
     }
 
     private static float boxVolume(HuaweiCloudMultiPlayer4Stb adapter) throws Exception {

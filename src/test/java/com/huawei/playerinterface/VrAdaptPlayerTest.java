@@ -1,5 +1,6 @@
 package com.huawei.playerinterface;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -22,7 +23,9 @@ import com.huawei.cloudplayer.sdk.HuaweiCloudPlayer;
 import com.huawei.cloudplayer.sdk.HuaweiPlayerFactory;
 import com.huawei.cloudplayer.sdk.Idle;
 import com.huawei.vrlib.VRLibrary;
+import com.huawei.vrlib.objects.FovTileBuilder;
 import com.huawei.vrlib.objects.SphereMesh;
+import com.huawei.vrlib.plugins.PanoramaPlugin;
 import com.huawei.vrlib.projection.ProjectionModeManager;
 
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.ShortBuffer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -95,13 +99,29 @@ public class VrAdaptPlayerTest {
         SphereMesh stereo = projection.getSphereMesh();
         Idle.until("stereo sphere built", () -> stereo.getTextureBuffer(1) != null);
         assertNotSame(stereo.getTextureBuffer(0), stereo.getTextureBuffer(1));
+        // its triangles use only the 722 vertices of the sphere
+        ShortBuffer indices = ReflectionHelpers.getField(stereo, "indexBuffer");
+        for (int i = 0; i < indices.limit(); i++) {
+            assertTrue(i + ": " + indices.get(i), indices.get(i) < 722);
+        }
 
         player.stop();
         player.start();
         player.destroy();
         onGl(() -> renderer.onDrawFrame(null));
         assertNull(ReflectionHelpers.getField(vr, "surfaceWrapper"));
+        // a released plugin started on another thread draws nothing, and does not throw
+        PanoramaPlugin plugin = projection.getPanoramaPlugin();
+        plugin.release();
+        plugin.start(app);
         glThread.shutdown();
+    }
+
+    @Test
+    public void fovTilesForAWestwardViewAreThoseOfItsEastwardAngle() {
+        FovTileBuilder builder = new FovTileBuilder();
+        assertArrayEquals(builder.getPatchIndices(315, 0), builder.getPatchIndices(-45, 0));
+        assertArrayEquals(builder.getPatchIndices(330, -90), builder.getPatchIndices(-30, -90));
     }
 
     private void onGl(Runnable step) throws Exception {

@@ -89,10 +89,13 @@ public class HuaweiPlayerFactory {
         if (context == null) {
             return null;
         }
-        // This factory skips init and uses a shared instance keyed by the given context, and
-        // ignores the return value of its init.
+        // This factory skips init and uses a shared instance keyed by the given context; its init
+        // fails only for a view count outside 1 to 4.
         MultiPlayerAdapter2 multiPlayerAdaptee = MultiPlayerAdapter2.getInstance(context);
         multiPlayerAdaptee.init(num);
+        if (num > 4 || num < 1) {
+            return null;
+        }
         return multiPlayerAdaptee;
     }
 

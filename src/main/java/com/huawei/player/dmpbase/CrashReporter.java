@@ -245,7 +245,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                         Log.e("DmpBase", "monitor_thread sleep error");
                     }
 
-                    if (!monitoring)
+                    if (!monitoring || monitorThread != this)
                         break;
 
                     now = DmpBase.getUpTime();

@@ -442,8 +442,7 @@ public class DmpBase {
             Log.e("DmpBase", "setModelCert fail."
                     + "Should Call DmpBase.Open(this) before");
         }
-        // Before init this returns 0, the same value the other native setters return for success.
-        return 0;
+        return -1;
     }
 
     public static String getProcessName() {

@@ -92,7 +92,8 @@ public class FovTileBuilder {
         for (int row = 0; row < SphereIndexTables.ringSizes.length; row++) {
             b = (j == i + 1) &&                              // next one in order
                     ((f % 6) != 5) &&                                     // not the face transition
-                    (f != SphereIndexTables.ringIndices[row][SphereIndexTables.ringSizes[row] - 1]);
+                    (i >= SphereIndexTables.ringIndices[row][0]) &&       // in this ring, not its end
+                    (i < SphereIndexTables.ringIndices[row][SphereIndexTables.ringSizes[row] - 1]);
 
             b |= (j == SphereIndexTables.ringIndices[row][0]) &&               // next one starts the ring
                     (i == SphereIndexTables.ringIndices[row][SphereIndexTables.ringSizes[row] - 1]);  // current one ends the ring
@@ -392,7 +393,7 @@ public class FovTileBuilder {
         // = 1, and theta -20 gives h = -1.
         double d1 = y < 0 ? y - 7.5 : y + 7.5; // round to the nearest 15 degree band
         int h = (int) (d1 / 15.0);
-        int b = (int) (x / 30.0 % 12.0); // 30 degree column
+        int b = (int) ((x / 30.0 % 12.0 + 12.0) % 12.0); // 30 degree column, west of 0 wrapped to 330..360
         // For example, phi 45 and theta 20 give b = 1, h = 1, and result 7*12 + 1 = 85.
         int result = (h + 6) * 12 + b;
         // theta 90 gives h = 6, so results go up to 155; anything from 156 falls back to entry 0.

@@ -332,7 +332,7 @@ public class SphereMesh {
 
             // Column 18 is skipped so that no quad joins the last vertex of the first half to the
             // duplicate seam vertex.
-            for (int ci = widthSegment + 1; ci < widthSegment * 2 + 2; ci++) {
+            for (int ci = widthSegment + 1; ci < widthSegment * 2 + 1; ci++) {
                 index = putIndexQuad(indices, index, indexStride, ri, ci);
             }
         }

@@ -77,11 +77,14 @@ public class PanoramaPlugin {
 
     public void destroy() {
         renderer.create();
-        texture.create();
+        // texture is null after release; draw then stops before binding it.
+        if (texture != null) {
+            texture.create();
+        }
     }
 
     private void initialize(Context context) {
-        // Runs destroy, which calls create on the renderer and texture, once per thread.
+        // Runs destroy, which calls create on the renderer and any texture, once per thread.
         if(!initialized) {
             destroy();
             initialized = true;

@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -99,5 +100,25 @@ public class CommonPlayerTest {
             rejected.add(open(context, i % 2 == 0 ? "" : "ftp://127.0.0.1/match.mp4"));
         }
         Idle.until("every player reports its error", () -> failed.containsAll(rejected));
+    }
+
+    @Test
+    public void eachPlayerStopsItsOwnCameraRotation() {
+        Context context = RuntimeEnvironment.getApplication();
+        HuaweiCloudPlayer first = open(context, "http://127.0.0.1/a.mp4?duration=30");
+        HuaweiCloudPlayer second = open(context, "http://127.0.0.1/b.mp4?duration=30");
+        Idle.until("prepared", () -> Collections.frequency(events, "prepared") == 2);
+        first.start();
+        second.start();
+        Idle.until("playing", () -> first.isPlaying() && second.isPlaying());
+        // each rotates for 5 * 80 ms, the second asked within the first one's time
+        first.setCameraRotationTrack(5);
+        second.setCameraRotationTrack(5);
+        Idle.idle(800);
+        int camera = first.getCurrentCameraID();
+        Idle.idle(200);
+        assertEquals(camera, first.getCurrentCameraID());
+        first.destroy();
+        second.destroy();
     }
 }

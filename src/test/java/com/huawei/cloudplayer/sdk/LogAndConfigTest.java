@@ -2,6 +2,7 @@ package com.huawei.cloudplayer.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.util.Base64;
 import com.huawei.player.dmpbase.DmpBase;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -60,5 +62,18 @@ public class LogAndConfigTest {
         // the PAUSE record (0x196): position, uptime, 0
         String pause = log.substring(log.indexOf("value=" + 0x196 + " memo=")).split("\n")[0];
         assertTrue(pause, pause.matches(".*memo=\\d+,\\d+,0"));
+    }
+
+    @Test
+    public void modelCertBeforeOpenIsNotReportedAsSet() throws Exception {
+        Field initialized = DmpBase.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        boolean open = initialized.getBoolean(null);
+        initialized.setBoolean(null, false);
+        try {
+            assertNotEquals(0, HuaweiPlayerFactory.setModelCert(new byte[] {1}, new byte[] {2}));
+        } finally {
+            initialized.setBoolean(null, open);
+        }
     }
 }
