@@ -62,6 +62,8 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
   private static final int MEDIA_PLAYER_ERROR = 100;
 
+  private static final int MEDIA_PLAYER_CAMERA_CHANGED = 221095714;
+
   private int originWidth, originHeight;
 
   private View.OnLayoutChangeListener mLayoutChangeListener;
@@ -327,6 +329,14 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
           mBufferingUpdateListener.onBufferingUpdate(this, msg.arg1);
         }
         break;
+      case MEDIA_PLAYER_CAMERA_CHANGED:
+        if (mCameraChangedListener != null) {
+          mCameraChangedListener.onCameraChanged(msg.arg1);
+        }
+        if (mCameraIdChangedListener != null) {
+          mCameraIdChangedListener.onCameraChanged(this, msg.arg1);
+        }
+        break;
       default:
         break;
     }
@@ -582,10 +592,8 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     if (this.mView != null) {
       setDisplayForPlayer(this.mView);
     } else if (this.surface != null) {
+      // The VR surface stays stored, so a player rebuilt by switchPlayer renders into it too.
       setVrDisplay(this.surface, this.fovSurface);
-      // The VR surface is consumed once and later prepares do not reuse it. fovSurface stays
-      // stored.
-      this.surface = null;
     }
     powerPlayer.prepareSource();
   }
@@ -1103,7 +1111,9 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     // the main URL or the backup URL to the new player.
     this.isPlayBackupStream = isPlayBackupStream;
     setConfig(config);
-    setDisplay(this.mView);
+    if (this.mView != null) {
+      setDisplay(this.mView);
+    }
 
     // If start was already called on the old player, the new one is advanced with nextThreadId to
     // match.
@@ -1302,8 +1312,8 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return new AudioTrackInfo();
     }
     for (HCPAudioTrackInfo info : audios) {
-      // current comes from the player unchecked and is assumed non-null here.
-      if (current.equals(info.getName())) {
+      // current comes from the player unchecked and may be null; the track names are not.
+      if (info.getName().equals(current)) {
         return info;
       }
     }
@@ -1486,14 +1496,16 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
         new Runnable() {
           @Override
           public void run() {
-            // This runs off the main thread and reads powerPlayer without the lock, so the player
-            // can be released between ticks.
-            int playerState = powerPlayer.getPlayerState2();
-            if (playerState == 4 &&
-                    Math.abs(syncDiff) >= MIN_SYNC_TIME) {
-              checkRemoteSync();
-            } else {
-              endRemoteSync();
+            // This runs off the main thread, so it takes the lock; a player released between ticks
+            // reads as state -1 and ends the sync.
+            synchronized (HAPlayerAdapter.this) {
+              int playerState = getPlayerState();
+              if (playerState == 4 &&
+                      Math.abs(syncDiff) >= MIN_SYNC_TIME) {
+                checkRemoteSync();
+              } else {
+                endRemoteSync();
+              }
             }
           }
         },
@@ -1807,16 +1819,11 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   }
 
   /**
-   * The camera id is fanned out to both camera listeners.
+   * The camera id is posted to the main looper and fanned out there to both camera listeners.
    */
   @Override
   public void onCameraChanged(Player player, int cameraId) {
-    if (mCameraChangedListener != null) {
-      mCameraChangedListener.onCameraChanged(cameraId);
-    }
-    if (mCameraIdChangedListener != null) {
-      mCameraIdChangedListener.onCameraChanged(this, cameraId);
-    }
+    sendMessageWithArg(eventHandler, MEDIA_PLAYER_CAMERA_CHANGED, cameraId);
   }
 
   @Override

@@ -75,9 +75,9 @@ public final class MediaFactory {
             PlayerLog.error("HAPlayer_MediaFactory", "HAPlayer parserUrl is null! ");
             return mediaType;
         }
-        // parseUrlType strips the query before this check, so isRtpUrl only sees a string with no
-        // '?' here and returns false.
-        String loweredUrl = stripQuery(parserUrl).trim().toLowerCase(Locale.getDefault());
+        // The suffix checks use the URL without its query; isRtpUrl reads the query, so it is
+        // given the whole lowercased URL.
+        String loweredUrl = stripQuery(parserUrl).trim().toLowerCase(Locale.ROOT);
         if (loweredUrl.startsWith("http://") || loweredUrl.startsWith("https://")) {
             if (loweredUrl.endsWith(".m3u8")) {
                 mediaType = 100; // HLS
@@ -85,7 +85,7 @@ public final class MediaFactory {
                 mediaType = 102; // MPEG-DASH
             } else if (loweredUrl.endsWith(".mp4")) {
                 mediaType = 104; // MP4
-            } else if (isRtpUrl(loweredUrl) || loweredUrl.endsWith(".sdp")) {
+            } else if (isRtpUrl(parserUrl.trim().toLowerCase(Locale.ROOT)) || loweredUrl.endsWith(".sdp")) {
                 mediaType = 106; // RTSP
             }
         } else if (loweredUrl.startsWith("file://")) {

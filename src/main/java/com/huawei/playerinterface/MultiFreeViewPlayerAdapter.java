@@ -763,7 +763,8 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
             }
         } else {
             freeViewPlayer.setProperties(HASetParam.SET_ADAPT_TYPE, 2);
-            freeViewPlayer.setMute(true);
+            // The free-view player stays audible while the base player is idle or destroyed.
+            freeViewPlayer.setMute(basePlayer.getPlayerState() > 0);
             if (backup) {
                 return;
             }

@@ -189,6 +189,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
         @Override
         public void onPrepared(HuaweiCloudPlayer player) {
+            synchronized (owner) {
                 // A prepared player is marked 1; createPlayer seeds 0, so the minimum stays 0
                 // until every player in the map has reported prepared.
                 valuesByPlayer.put(player, 1);
@@ -240,6 +241,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
                         unmutedPlayer.setMute(isMute);
                     }
                 }
+            }
         }
 
     }
@@ -458,7 +460,8 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
                 setBasePlayer(playerList.get(0));
             }
             else {
-                setBasePlayer(null);
+                basePlayer = null;
+                syncController.setMasterPlayer(null);
             }
         }
 
@@ -700,6 +703,9 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
         }
 
         playerList.clear();
+        viewPlayers.clear();
+        basePlayer = null;
+        unmutedPlayer = null;
         // Dropping the config makes the next createPlayer build a fresh default one.
         playerConfig = null;
     }
@@ -791,8 +797,8 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
             if (durationValue == null) {
                 PlayerLog.error(TAG, "addDisplayToPlay view:" + playView
                         + " getProperty GET_MEDIA_SEG_DURATION failed");
-                // Without a segment duration the new player is left created but never prepared.
-                return;
+                // Without a segment duration the new player starts at the base player's position.
+                durationValue = 0;
             }
             int duration = (Integer) durationValue;
             long playPos = currentPosition + duration / 2;

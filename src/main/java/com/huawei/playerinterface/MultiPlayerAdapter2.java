@@ -212,6 +212,10 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
     public int getBaseDisplay()
     {
        PlayerLog.kpi("HAPlayer_MultiPlayerAdapt", "KPI_STB_MULTIVIEW_start_get_base");
+       if (null == player)
+       {
+           return -1;
+       }
        return player.getBaseDisplay();
     }
 
@@ -361,6 +365,7 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
             if ((stbType == 2) || (stbType == 3))
             {
                 player.setFullScreen(fullScreen);
+                needPlay = true;
                 playFrom(savedPosition);
                 return;
             }
@@ -628,6 +633,8 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
         
         // 停止当前播放
         player.stop();
+        needPlay = true;
+        paused = false;
 
         if (stbType == 1)
         {

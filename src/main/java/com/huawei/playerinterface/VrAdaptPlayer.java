@@ -155,8 +155,12 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
             PlayerLog.error("HAPlayer_Adapt", "must be GLSurfaceView");
             return;
         }
-        // Every call builds a new VR library for the given view; the projection mode is then
-        // applied again because the new instance starts without one.
+        // Every call builds a new VR library for the given view, after the previous one is
+        // destroyed; the projection mode is then applied again because the new instance starts
+        // without one.
+        if (vrLibrary != null) {
+            vrLibrary.destroy();
+        }
         initVrLibrary((GLSurfaceView) view);
         checkRemoteSync();
     }

@@ -57,8 +57,19 @@ public class VrAdaptPlayerTest {
         config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);
         config.setResourceType(HCPResourceType.RESOURCE_TYPE_2D_VR_360_8K_FOV);
         player.setConfig(config);
+        // A view set again gets a new VR library; the one it replaces lets go of its GL resources.
+        GLSurfaceView first = new GLSurfaceView(app);
+        player.setDisplay(first);
+        VRLibrary old = ReflectionHelpers.getField(player, "vrLibrary");
+        GLSurfaceView.Renderer oldRenderer = ReflectionHelpers.getField(first, "mRenderer");
+        onGl(() -> {
+            oldRenderer.onSurfaceCreated(null, null);
+            oldRenderer.onDrawFrame(null);
+        });
         GLSurfaceView view = new GLSurfaceView(app);
         player.setDisplay(view);
+        onGl(() -> oldRenderer.onDrawFrame(null));
+        assertNull(ReflectionHelpers.getField(old, "surfaceWrapper"));
         VRLibrary vr = ReflectionHelpers.getField(player, "vrLibrary");
         ProjectionModeManager projection = ReflectionHelpers.getField(vr, "projection");
         assertEquals(207, projection.getMode());
@@ -77,6 +88,12 @@ public class VrAdaptPlayerTest {
         player.prepareForUrl("http://vr.example/8k.mp4?duration=30");
         player.start();
         Idle.until("playing", player::isPlaying);
+        // a stream switch rebuilds the engine, which renders into the same VR surface
+        ((HAPlayerAdapter) player).switchPlayer("http://vr.example/8k.mp4?duration=30", false);
+        PowerPlayer rebuilt = ReflectionHelpers.getField(player, "powerPlayer");
+        assertSame(surface, rebuilt.getSurface());
+        player.start();
+        Idle.until("playing after the switch", player::isPlaying);
 
         // The FOV sphere is built off the GL thread; the tiles come from the engine for the view.
         SphereMesh mesh = projection.getSphereMesh();

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.huawei.playerinterface.MediaFactory;
+
 /** The single player as BDVideoPlayer.openVideo drives it, against the native engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPlayerTest {
@@ -120,5 +122,11 @@ public class CommonPlayerTest {
         assertEquals(camera, first.getCurrentCameraID());
         first.destroy();
         second.destroy();
+    }
+
+    @Test
+    public void httpUrlMarkedAsRtpServiceIsRtsp() {
+        assertEquals(106, MediaFactory.parseUrlType("http://127.0.0.1/live?ServiceType=1&m=rtp"));
+        assertEquals(103, MediaFactory.parseUrlType("http://127.0.0.1/live?servicetype=2&m=rtp"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 
@@ -43,6 +44,9 @@ public class MultiFreeViewPlayerTest {
         config.setRtpBufferDelay(1000);
         player.setConfig(config);
         player.setOnCameraChangedListener((p, v, id) -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                events.add("camera change off the UI thread");
+            }
             cameras.add(id);
             cameraView = v;
         });
@@ -80,7 +84,15 @@ public class MultiFreeViewPlayerTest {
         Idle.until("camera changed after the switch", () -> !cameras.isEmpty());
         player.stopRotating();
         assertEquals(33, (int) cameras.get(0));
-        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error") || e.startsWith("camera")));
+
+        // with frame sync, a free-view switch after the full view stopped keeps the sound
+        config.setFrameSyncMode(true);
+        player.setConfig(config);
+        player.stopFullView();
+        player.switchFreeView(0);
+        HuaweiCloudPlayer freeView = org.robolectric.util.ReflectionHelpers.getField(player, "freeViewPlayer");
+        assertFalse(freeView.isMute());
         player.destroy();
     }
 }

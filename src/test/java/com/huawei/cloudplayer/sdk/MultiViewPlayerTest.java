@@ -71,6 +71,16 @@ public class MultiViewPlayerTest {
         player.seek(29000);
         Idle.until("completion after the seek", () -> events.contains("completion"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
+        player.removeDisplay(views[1]);
+        player.removeDisplay(views[0]);
+        assertEquals("no view, no position", -1, player.getCurrentPosition());
+
+        // after a destroy the same view plays again
+        player.addDisplay(views[0], "http://127.0.0.1/a.mp4?duration=30");
+        player.destroy();
+        player.addDisplay(views[0], "http://127.0.0.1/a.mp4?duration=30");
+        Idle.until("playing after destroy", player::isPlaying);
+        assertFalse(player.isMute());
         player.destroy();
     }
 }
