@@ -150,11 +150,12 @@ public class EventTraceReporter {
                 } else {
                     url = params.getUrl();
                 }
-                // A null url appends nothing, not even the comma, so every later field in the
-                // BEGIN record shifts one place left.
+                // A null url leaves the field empty; its comma stays so later fields keep their
+                // places in the BEGIN record.
                 if (url != null) {
-                    builder.append(Base64.encodeToString(url.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP)+",");
+                    builder.append(Base64.encodeToString(url.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
                 }
+                builder.append(",");
                 builder.append(playType+",");
                 builder.append(DmpBase.getPlayerVersion()+",");
                 String name = (String)params.getParam(HASetParam.SET_CONTENT_NAME);

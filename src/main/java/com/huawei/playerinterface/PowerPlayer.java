@@ -365,8 +365,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     /**
-     * Clears per-session state. The playerListener timer is stopped and dropped, so code after
-     * this must null-check it. Only the decode type survives into the fresh parameter set.
+     * Clears per-session state. The playerListener timer is stopped and replaced by a fresh one,
+     * so a later time-shift prepare can start it. Only the decode type survives into the fresh
+     * parameter set.
      */
     private void resetState2() {
         drmInfo = null;
@@ -386,7 +387,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         blackOut = false;
         if (playerListener != null) {
             playerListener.stop();
-            playerListener = null;
+            playerListener = new TimeShiftTimer(0, this);
         }
 
         PlayerParameters params = new PlayerParameters();
@@ -1514,7 +1515,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             }
         }
 
-        if (5 == pePlayer.pePlayer_GetState()) {
+        if (5 == pePlayer.pePlayer_GetState() && !playerParams.isSuspended()) {
             return;
         }
         super.onStopped();

@@ -16,7 +16,8 @@ public class TimeShiftTimer {
     private int relativeTime;                     /* 记录相对时间 */
     private long goStartTime = 0;                 /* 操作按钮弹起来的时间 */
     private int relativeBase = 0;                 /* relativeTime = relativeBase + now - goStartTime */
-    private boolean timerRunning = false;         /* 计时器是否正常运行 */
+    private volatile boolean timerRunning = false; /* 计时器是否正常运行 */
+    private volatile int timerGeneration = 0;     /* bumped by each start2; an older thread sees it and ends */
     private boolean autoAdvance = true;           /* 自动增长（回看时为false）*/
     private boolean liveMode = true;              /* 直播模式（回看为false）*/
     private TimeSource timeSource;
@@ -33,27 +34,30 @@ public class TimeShiftTimer {
         PlayerLog.debug("TimeShiftTimer", "start:");
         if (!timerRunning) {
             timerRunning = true;
+            final int generation = ++timerGeneration;
             absoluteTime = System.currentTimeMillis();
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     PlayerLog.debug("TimeShiftTimer", " Thread created:");
-                    // Polling loop at 100 ms; timerRunning is the sole stop signal, set false by
-                    // stop().
-                    while(timerRunning) {
+                    // Polling loop at 100 ms; it ends when stop() clears timerRunning or a later
+                    // start2() has started a thread of its own.
+                    while(timerRunning && generation == timerGeneration) {
                         // autoAdvance：非回看状态下，绝对时间自动增长，计时器的绝对时间和相对时间同步增长
                         // liveMode： 回看模式下，变为静止，需要设置时移时间之后，才开始增长；
-                        if (autoAdvance) {
-                            absoluteTime = absoluteTime + 100;
-                        } else {
-                            if (!liveMode) {
-                                relativeTime = relativeTime + 100;
-                                // goStartTime records the uptime at the first held tick, which
-                                // go() then uses to add the elapsed time.
-                                if(goStartTime == 0) {
-                                    goStartTime = DmpBase.getUpTime();
-                                    relativeBase = relativeBase + 100;
+                        synchronized (TimeShiftTimer.this) {
+                            if (autoAdvance) {
+                                absoluteTime = absoluteTime + 100;
+                            } else {
+                                if (!liveMode) {
+                                    relativeTime = relativeTime + 100;
+                                    // goStartTime records the uptime at the first held tick, which
+                                    // go() then uses to add the elapsed time.
+                                    if(goStartTime == 0) {
+                                        goStartTime = DmpBase.getUpTime();
+                                        relativeBase = relativeBase + 100;
+                                    }
                                 }
                             }
                         }
@@ -76,7 +80,7 @@ public class TimeShiftTimer {
         }
     }
 
-    public void hold() {
+    public synchronized void hold() {
         PlayerLog.debug("TimeShiftTimer", "hold:");
         // Freezes the current relative time as the base and halts absolute-time advance.
         relativeBase = relativeTime;
@@ -93,7 +97,7 @@ public class TimeShiftTimer {
         long getTime();
     }
 
-    public void adjustTime(long serverTimeShiftTime) {
+    public synchronized void adjustTime(long serverTimeShiftTime) {
         // 1. set absolute time when time shift
         if (!adjusted) {
             adjusted = true;
@@ -103,7 +107,7 @@ public class TimeShiftTimer {
         }
     }
 
-    public void setAbsoluteTime(long position) {
+    public synchronized void setAbsoluteTime(long position) {
         // to set absolute time and calculate relative time.
         PlayerLog.debug("TimeShiftTimer", "setTsAbsoluteTime before:" + absoluteTime + " relativeTime:" + relativeTime);
         liveMode = false;
@@ -111,7 +115,7 @@ public class TimeShiftTimer {
         PlayerLog.debug("TimeShiftTimer", "setTsAbsoluteTime1:" + absoluteTime + " relativeTime:" + relativeTime);
     }
 
-    public void setRelativeTime(int playPosition) {
+    public synchronized void setRelativeTime(int playPosition) {
         PlayerLog.debug("TimeShiftTimer", "setTsRelativeTime:" + playPosition);
 
         // to set relative time and caculate absolute time.
@@ -126,7 +130,7 @@ public class TimeShiftTimer {
         relativeTime = playPosition;
     }
 
-    public long getTime() {
+    public synchronized long getTime() {
         // Under 30 s of shift counts as live: relative time is reset and 0 is returned instead of
         // an absolute time.
         if (getRelativeTime() < 30 * 1000) {
@@ -142,7 +146,7 @@ public class TimeShiftTimer {
         return result;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         relativeTime = 0;
         goStartTime = 0;
         relativeBase = 0;
@@ -150,7 +154,7 @@ public class TimeShiftTimer {
         autoAdvance = true;
     }
 
-    public void go(StreamProtocol streamProtocol) {
+    public synchronized void go(StreamProtocol streamProtocol) {
         PlayerLog.debug("TimeShiftTimer", "go:relativeTime_base:" + goStartTime + "relativeTime:" + relativeTime);
         // 开始播放的值为relativeBase
         if((goStartTime > 0) && (relativeTime > 0)) {

@@ -1,6 +1,7 @@
 package com.huawei.playerinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -29,5 +30,18 @@ public class TimeShiftTimerTest {
         assertEquals(0, timer.getRelativeTime());
         timer.setRelativeTime(-5000);
         assertEquals(0, timer.getRelativeTime());
+    }
+
+    @Test
+    public void restartRightAfterStopRunsOneTimer() throws InterruptedException {
+        timer.start2(0);
+        timer.stop();
+        timer.start2(0);
+        timer.setRelativeTime(60000);
+        long first = timer.getTime();
+        Thread.sleep(1000);
+        long advanced = timer.getTime() - first;
+        timer.stop();
+        assertTrue("advanced " + advanced + " ms in one second", advanced < 1500);
     }
 }

@@ -27,6 +27,7 @@ public class CommonPlayerTest {
     private final List<String> events = new ArrayList<>();
     private final List<Integer> buffering = new ArrayList<>();
     private final Set<HuaweiCloudPlayer> failed = new HashSet<>();
+    private boolean hardwareDecoder = true;
 
     private HuaweiCloudPlayer open(Context context, String url) {
         HuaweiCloudPlayer player = HuaweiPlayerFactory.createCommonPlayer(context);
@@ -37,6 +38,7 @@ public class CommonPlayerTest {
         config.setMainCameraId(1);
         config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);
         config.setPanoramic(true);
+        config.setHardwareDecoder(hardwareDecoder);
         player.setConfig(config);
         player.setOnPreparedListener(p -> events.add("prepared"));
         player.setOnBufferingUpdateListener((p, percent) -> buffering.add(percent));
@@ -85,6 +87,21 @@ public class CommonPlayerTest {
         assertTrue(player.getCurrentPosition() >= suspended);
         Idle.until("completion", () -> events.contains("completion"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
+        player.destroy();
+    }
+
+    @Test
+    public void softDecodedVideoPlaysAgainAfterSuspendAndResume() {
+        // soft decode: suspend pauses the engine instead of stopping it
+        hardwareDecoder = false;
+        HuaweiCloudPlayer player = open(RuntimeEnvironment.getApplication(), "http://127.0.0.1/match.mp4?duration=30");
+        Idle.until("buffered", () -> buffering.contains(100));
+        player.start();
+        Idle.until("playing", player::isPlaying);
+        player.suspend();
+        Idle.until("suspended", () -> !player.isPlaying());
+        player.resume();
+        Idle.until("resumed", player::isPlaying);
         player.destroy();
     }
 
