@@ -63,6 +63,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     private WatchUserTagBean tagBean;//添加书签标记数据
     private MoreFunctionsPopUp popUp;//pop弹窗
     private String matchvideoid;//收藏用的视频id
+    private VideoBean.DataDTO.InfoDTO collectInfo;//收藏用的视频，点击时读它的收藏状态
 
     private String BackupUrl;
     private String PathBackupUrl;
@@ -218,13 +219,15 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     VideoMachineAdapter adapter = new VideoMachineAdapter(this, videoBean.getData().getType(), videoBean.getData().getInfo());
                     adapter.setOnRecycleClickLitener(this);
                     binding.recycleList.setAdapter(adapter);
-                    // The record is added with the first entry's id, while the title and the
-                    // favourite id come from the first entry with a non-null name.
+                    // The record is added with the first entry's id, while the title, the
+                    // favourite id and its collect state come from the first entry with a non-null
+                    // name.
                     presenter.addRecord(info, videoBean.getData().getInfo().get(0).getId());
                     for (int index = 0; index < videoBean.getData().getInfo().size(); index++) {
                         if (videoBean.getData().getInfo().get(index).getName() != null) {
                             binding.detailTitle.setText(videoBean.getData().getInfo().get(index).getName());
                             matchvideoid = videoBean.getData().getInfo().get(index).getId();//收藏用
+                            collectInfo = videoBean.getData().getInfo().get(index);
                             if (videoBean.getData().getInfo().get(index).getIsCollect() == 1) {
                                 binding.headerTitleImg.setImageResource(R.mipmap.icon_like);
                             } else {
@@ -292,10 +295,10 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     public void showSuccess(String code) {
         if ("1".equals(code)) {
             binding.headerTitleImg.setImageResource(R.mipmap.icon_like);
-            videoBean.getData().getInfo().get(0).setIsCollect(1);
+            collectInfo.setIsCollect(1);
         } else {
             binding.headerTitleImg.setImageResource(R.mipmap.icon_no_like);
-            videoBean.getData().getInfo().get(0).setIsCollect(0);
+            collectInfo.setIsCollect(0);
         }
     }
 
@@ -465,9 +468,8 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                 finish();
                 break;
             case R.id.header_title_img:
-                // If the detail response has not arrived yet, videoBean is null and this
-                // dereference throws.
-                if (videoBean.getData().getInfo() == null) {
+                // Nothing to collect until the detail response has arrived.
+                if (videoBean == null || videoBean.getData().getInfo() == null) {
                     return;
                 }
                 for (int i = 0; i < videoBean.getData().getInfo().size(); i++) {

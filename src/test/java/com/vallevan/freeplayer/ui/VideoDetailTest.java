@@ -24,12 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.TestBackend;
+import com.vallevan.freeplayer.bean.VideoBean;
 import com.vallevan.freeplayer.ui.record.MyrecordActivity;
 import com.vallevan.freeplayer.weight.vedeoFreeView.BDVideoPlayer;
 import com.vallevan.freeplayer.weight.vedeoFreeView.BDVideoView;
 import com.vallevan.freeplayer.xutils.ConstantsUtil;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -244,6 +246,13 @@ public class VideoDetailTest {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 110, 50));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 110, 50));
         assertEquals(left + 10, params.leftMargin);
+        // the player's own drag also measures each gesture from where it went down
+        player.eventDoDrag(event(MotionEvent.ACTION_DOWN, 100, 50));
+        player.eventDoDrag(event(MotionEvent.ACTION_MOVE, 105, 50));
+        player.eventDoDrag(event(MotionEvent.ACTION_DOWN, 300, 50));
+        player.eventDoDrag(event(MotionEvent.ACTION_MOVE, 310, 50));
+        assertEquals(left + 25, params.leftMargin);
+        assertTrue(player.getBufferPercentage() > 0);
         com.huawei.cloudplayer.sdk.HuaweiCloudPlayer cloud = (com.huawei.cloudplayer.sdk.HuaweiCloudPlayer) field(player, "player");
         int camera = cloud.getCurrentCameraID();
         View right = withText(view, "右转");
@@ -271,6 +280,18 @@ public class VideoDetailTest {
         assertFalse(retry.isShown());
         until(() -> retry.isShown() && field(player(activity), "player") != failedAgain);
         assertTrue(withText(activity.binding.vv, "播放").isShown());
+    }
+
+    @Test
+    public void leavesOrTapsTheHeartBeforeThePlayerIsReady() throws Exception {
+        // the heart of a match whose detail has not (here: never) arrived
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("info", "0");
+        Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().findViewById(R.id.header_title_img).performClick();
+        // leaving within the 100 ms before the player takes its view
+        for (String match : new String[] {"1", "4"}) {
+            open(match).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
     }
 
     @Test
@@ -305,6 +326,8 @@ public class VideoDetailTest {
     public void collectsIntoAFolderOrANewOneAndUncollects() throws Exception {
         VideoDetailActivity activity = open("5").get();
         assertEquals(R.mipmap.icon_no_like, heart(activity));
+        // a first entry without a name: the named one holds the collect state the heart reads
+        ((VideoBean) field(activity, "videoBean")).getData().getInfo().add(0, new VideoBean.DataDTO.InfoDTO());
         activity.findViewById(R.id.header_title_img).performClick();
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

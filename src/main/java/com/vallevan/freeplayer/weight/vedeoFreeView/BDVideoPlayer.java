@@ -198,12 +198,14 @@ public class BDVideoPlayer {
                     }
                 });
 
-                // This registers a buffering listener again on the same player after the one
-                // above.
+                // This registers a buffering listener again on the same player, replacing the one
+                // above, so it stores and delivers the percentage too.
                 player.setOnBufferingUpdateListener(new HuaweiCloudPlayer.OnBufferingUpdateListener() {
                     @Override
                     public void onBufferingUpdate(HuaweiCloudPlayer huaweiCloudPlayer, int i) {
+                        currentBufferPercentage = i;
                         if (callback != null) {
+                            callback.onBufferingUpdate(huaweiCloudPlayer, i);
                             if (i < 100) {
                                 //播放加载中
                                 callback.onLoadingChanged(true);
@@ -223,12 +225,16 @@ public class BDVideoPlayer {
                     }
                 });
 
-                // Binding the surface and preparing run on the view's thread 100 ms later, while
-                // the state below is set to preparing at once. path[0] is the only stream used in
-                // this mode.
+                // Binding the surface and preparing run on the view's thread 100 ms later (unless
+                // stop has dropped this player by then), while the state below is set to preparing
+                // at once. path[0] is the only stream used in this mode.
+                final HuaweiCloudPlayer opened = player;
                 surfaceHolder.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (player != opened) {
+                            return;
+                        }
                         player.setDisplay(surfaceHolder); // 获得视频显示到的控件
                         player.prepareForUrl(path[0]);
                     }
@@ -342,10 +348,15 @@ public class BDVideoPlayer {
                     }
                 });
                 // Window 1 is recorded in testSet so boost and narrow know it is already showing;
-                // testSet drives the add and remove order.
+                // testSet drives the add and remove order. Nothing is added once stop has dropped
+                // this player.
+                final HuaweiCloudMultiPlayer opened = multiPlayer;
                 surfaceHolder1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (multiPlayer != opened) {
+                            return;
+                        }
                         multiPlayer.addDisplay(surfaceHolder1, path[0]);
                         multiPlayer.setBaseDisplay(surfaceHolder1);//在窗口1中播放
                         testSet.add(surfaceHolder1);
@@ -665,12 +676,16 @@ public class BDVideoPlayer {
     }
 
     /**
-     * Moves by the change since the last event. Example: x 120 after 100 moves by 20. lastPointX
-     * and lastPointY start at 0, so the first call measures from the origin.
+     * Moves by the change since the last event. Example: x 120 after 100 moves by 20. A down event
+     * starts a gesture: it moves nothing, and the next event measures from its point.
      */
     public void eventDoDrag(MotionEvent motionEvent){
         float x = motionEvent.getX(0);
         float y = motionEvent.getY(0);
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastPointX = x;
+            lastPointY = y;
+        }
         float dx = x - lastPointX;
         float dy = y - lastPointY;
         lastPointX = x;
