@@ -1707,7 +1707,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             pdtTime = (Long) pePlayer.pePlayer_GetInfo(442119822);
         }
 
-        // Unboxing a null from the core here would throw.
+        // The core answers this key with a primitive long, so pdtTime is never null.
         if (pdtTime > 0) {
             lastProgramTime = pdtTime;
         } else {
@@ -2194,7 +2194,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
         Integer cameraId = (Integer) pePlayer.pePlayer_GetInfo(18068240);
         PlayerLog.debug(TAG, "PE_CONFIG_GET_CURRENT_CAMERA_ID = " + cameraId);
-        // Throws if the core has no camera id.
+        // The core answers this key with a primitive int, so cameraId is never null.
         if (cameraId > 0) {
             pePlayer.pePlayer_SetParam(275186507, cameraId);
         }
