@@ -12,12 +12,18 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.vallevan.freeplayer.adapter.CommentMeAdapter;
+import com.vallevan.freeplayer.adapter.VideoMachineAdapter;
 import com.vallevan.freeplayer.adapter.decoration.NormalDecoration;
+import com.vallevan.freeplayer.bean.MyChatBean;
+import com.vallevan.freeplayer.bean.VideoBean;
 import com.vallevan.freeplayer.base.App;
 import com.vallevan.freeplayer.weight.CountDownView;
 import com.vallevan.freeplayer.xutils.SpannableText;
@@ -96,6 +102,26 @@ public class SharedViewsTest {
             tops[list.getChildAdapterPosition(row)] = list.getLayoutManager().getTopDecorationHeight(row);
         }
         assertArrayEquals(new int[]{40, 0, 40, 0, 0}, tops);
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnItem() {
+        // a comment row used again for a comment without a match
+        CommentMeAdapter comments = new CommentMeAdapter(activity, new Gson().fromJson("{\"data\":{\"info\":[{\"addTime\":\"2024-05-18\","
+                + "\"watchmatch\":{\"matchName\":\"东湖vs西山\"}},{\"addTime\":\"2024-05-19\"}]}}", MyChatBean.class).getData().getInfo());
+        CommentMeAdapter.VedioHolder row = comments.onCreateViewHolder(new FrameLayout(activity), 0);
+        comments.onBindViewHolder(row, 0);
+        comments.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.iv_item_comment_content)).getText().toString());
+        // a viewing-mode tile bound again, in any order, as after a tap
+        VideoMachineAdapter modes = new VideoMachineAdapter(activity, new Gson().fromJson("{\"ziyoushijiao\":1,\"ziyouduoshijiao\":1,\"duoshijiao\":1}",
+                VideoBean.DataDTO.TypeDTO.class), new ArrayList<>());
+        VideoMachineAdapter.ViewHolder tile = modes.onCreateViewHolder(new FrameLayout(activity), 0);
+        String[] labels = {"自由视角", "多自由视角", "多视角"};
+        for (int position : new int[]{0, 1, 2, 1, 0}) {
+            modes.onBindViewHolder(tile, position);
+            assertEquals(labels[position], ((TextView) tile.itemView.findViewById(R.id.machine_tev)).getText().toString());
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.adapter.decoration.OnRecycleClickLitener;
 import com.vallevan.freeplayer.bean.MyChatBean;
 import com.vallevan.freeplayer.xutils.GlideUtils;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -53,11 +54,14 @@ public class CommentMeAdapter extends RecyclerView.Adapter<CommentMeAdapter.Vedi
         holder.time.setText(list.get(position).getAddTime().substring(0,10));
         holder.textViewUser.setText(list.get(position).getContent());
 
-        // The linked match is optional. When it is null the image and name are left untouched, so
-        // a recycled row can still show the previous item's match.
+        // The linked match is optional. When it is null the image and name are cleared, so a
+        // recycled row does not show the previous item's match.
         if (list.get(position).getWatchmatch() != null){
             GlideUtils.loadPicWithError(context,list.get(position).getWatchmatch().getImage(),holder.appCompatImageView, R.mipmap.icon_no_picture);
             holder.textView.setText(list.get(position).getWatchmatch().getMatchName());
+        } else {
+            Glide.with(context).clear(holder.appCompatImageView);
+            holder.textView.setText("");
         }
 
         holder.del.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
     private List<MatchSearchListBean.DataDTO.InfoDTO> mList;
     private OnRecycleClickLitener onRecycleClickLitener;
     /**
-     * The rows share a single drawable instance, so every label shows the same background; any
-     * change to it affects them all.
+     * The label background's shape and colour; each row's label gets its own copy of it, so no
+     * label takes another's bounds or callback.
      */
     private GradientDrawable drawable = new GradientDrawable();
 
@@ -65,7 +65,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor("#EA463C"));
         drawable.setCornerRadii(radii);
-        holder.textViewType.setBackground(drawable);
+        holder.textViewType.setBackground(drawable.getConstantState().newDrawable().mutate());
         holder.textView.setText(mList.get(position).getMatchName());
         GlideUtils.loadPicWithError(context, mList.get(position).getImage(), holder.imageView, R.mipmap.icon_no_picture);
         holder.mLaout.setOnClickListener(new View.OnClickListener() {

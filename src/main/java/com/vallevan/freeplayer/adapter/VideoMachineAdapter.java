@@ -42,8 +42,8 @@ public class VideoMachineAdapter extends RecyclerView.Adapter<VideoMachineAdapte
         // num is the count of modes flagged 1, so 0 to 3; a null typeDTO gives 0 items. For
         // example, with two flags set, the list shows two tiles.
         num = 0;
-        // Each flag starts true and is cleared once its tile has been bound. This gives the order
-        // free, then multi-free, then multi-view.
+        // The flags are set again on each bind from the position (see onBindViewHolder), so the
+        // tiles keep the order free, then multi-free, then multi-view.
         isFreedom = true;
         isBroadcast = true;
         isMore = true;
@@ -116,6 +116,12 @@ public class VideoMachineAdapter extends RecyclerView.Adapter<VideoMachineAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        // The tile at a position shows the enabled mode with as many enabled modes before it, so
+        // a tile bound again (after a tap, or recycled) shows its own mode.
+        int free = typeDTO.getZiyoushijiao() == 1 ? 1 : 0;
+        isFreedom = position == 0;
+        isBroadcast = position == free;
+        isMore = position == free + (typeDTO.getZiyouduoshijiao() == 1 ? 1 : 0);
 
         // Also requires typeDTO to be non-null whenever num is above 0.
         if (typeDTO.getZiyoushijiao() == 1 && isFreedom) {

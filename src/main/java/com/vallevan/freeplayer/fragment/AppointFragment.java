@@ -51,17 +51,24 @@ public class AppointFragment extends BaseFragment<SubcribePresenter> implements 
         return new SubcribePresenter(this);
     }
 
+    public AppointFragment() {
+    }
+
     /**
      * The title decides which request loads the list. "直播" loads "10002"; any other value,
-     * including null, loads "10003".
+     * including null, loads "10003". It goes in the arguments, which the system keeps when it
+     * makes the fragment anew.
      */
     public AppointFragment(String title) {
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        this.title = getArguments().getString("title");
         return (appointBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_appoint, container, false)).getRoot();
     }
 

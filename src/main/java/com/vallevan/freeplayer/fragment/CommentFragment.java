@@ -41,17 +41,26 @@ public class CommentFragment extends BaseFragment<WatchChatPresenter> implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        this.title = getArguments().getString("title");
+        this.mathid = getArguments().getString("mathid");
+        this.matchvideoid = getArguments().getString("matchvideoid");
         return (binding = DataBindingUtil.inflate(inflater, R.layout.fragment_comment, container, false)).getRoot();
+    }
+
+    public CommentFragment() {
     }
 
     /**
      * mathid and matchvideoid are used as given by the caller. The comment tab needs both; the
-     * other tabs use only mathid.
+     * other tabs use only mathid. The values go in the arguments, which the system keeps when it
+     * makes the fragment anew.
      */
     public CommentFragment(String title, String mathid, String matchvideoid) {
-        this.title = title;
-        this.mathid = mathid;
-        this.matchvideoid = matchvideoid;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("mathid", mathid);
+        args.putString("matchvideoid", matchvideoid);
+        setArguments(args);
     }
 
     @Override

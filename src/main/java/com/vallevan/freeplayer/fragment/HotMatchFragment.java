@@ -33,14 +33,22 @@ public class HotMatchFragment extends BaseFragment<HotMatchManyPresenter> implem
     private HotMatchManyBean manyBean;
     private int mTypes;
 
+    public HotMatchFragment() {
+    }
+
+    /** The values go in the arguments, which the system keeps when it makes the fragment anew. */
     public HotMatchFragment(int mtypes, String matchCategoryId) {
-        this.matchCategoryId = matchCategoryId;
-        this.mTypes = mtypes;
+        Bundle args = new Bundle();
+        args.putInt("mTypes", mtypes);
+        args.putString("matchCategoryId", matchCategoryId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        this.matchCategoryId = getArguments().getString("matchCategoryId");
+        this.mTypes = getArguments().getInt("mTypes");
         return (binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hot_match, container, false)).getRoot();
     }
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One class for three tabs: "推荐视频", "精彩瞬间" and any other title, which gets the "guess you like"
- * list. A null title, as from the no-argument constructor, never loads anything.
+ * list. A null title, as from the no-argument constructor with no arguments, never loads anything.
  */
 public class RecommendFragment extends BaseFragment<RecommendPresenter> implements OnRecycleClickLitener, IRecommend {
     private static final String TAG = "RecommendFragment";
@@ -48,8 +48,11 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
     public RecommendFragment() {
     }
 
+    /** The title goes in the arguments, which the system keeps when it makes the fragment anew. */
     public RecommendFragment(String s) {
-        this.Title = s;
+        Bundle args = new Bundle();
+        args.putString("Title", s);
+        setArguments(args);
     }
 
     /**
@@ -68,6 +71,9 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            Title = getArguments().getString("Title");
+        }
         return (binding = DataBindingUtil.inflate(inflater, R.layout.fragment_recommend, container, false)).getRoot();
     }
 

@@ -1,5 +1,12 @@
 package com.vallevan.freeplayer.fragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.vallevan.freeplayer.R;
@@ -8,8 +15,7 @@ import com.vallevan.freeplayer.base.BasePresenter;
 import com.vallevan.freeplayer.databinding.FragmentArBinding;
 
 /**
- * Has no presenter. Its layout is set as the whole activity content through
- * DataBindingUtil.setContentView, not returned as a fragment view.
+ * Has no presenter. Its layout is the fragment's own view, shown inside the host's container.
  */
 public class arFragment extends BaseFragment {
     FragmentArBinding arBinding;
@@ -19,11 +25,14 @@ public class arFragment extends BaseFragment {
         return null;
     }
 
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return (arBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_ar, container, false)).getRoot();
+    }
+
     @Override
     protected void initView() {
-        // This replaces the host activity's entire content view with fragment_ar each time
-        // initView runs.
-        arBinding = DataBindingUtil.setContentView(getActivity(), R.layout.fragment_ar);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.vallevan.freeplayer.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +153,7 @@ public class mineFragment extends BaseFragment<UserInfoPresenter> implements Vie
         mineBinding.tvMineName.setText(infoBean.getData().getInfo().getMobile());
         //存储用户手机号
         SpUtil.setString("PHONE",infoBean.getData().getInfo().getMobile());
-        //存储用户密码
-        SpUtil.setString("PASSWORD",infoBean.getData().getInfo().getPassword());
+        //存储是否已设置密码（不存密码本身）
+        SpUtil.setString("PASSWORD", TextUtils.isEmpty(infoBean.getData().getInfo().getPassword()) ? "" : "1");
     }
 }

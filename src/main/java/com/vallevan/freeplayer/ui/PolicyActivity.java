@@ -52,8 +52,8 @@ public class PolicyActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 lets secure pages load insecure content.
-            settings.setMixedContentMode(0);
+            // Secure pages load no insecure content.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Any failure of the reflective call is swallowed, so the direct call above is what
@@ -84,9 +84,9 @@ public class PolicyActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                // Every origin that asks for location is granted it without a prompt, and the
-                // grant is not kept.
-                callback.invoke(origin, true, false);
+                // No origin is given the location without the user being asked, and the refusal
+                // is not kept.
+                callback.invoke(origin, false, false);
             }
 
         });

@@ -138,10 +138,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 username = binding.tvUserNickname.getText().toString();
                 birthday = binding.tvUserTime.getText().toString();
                 remark = binding.etUserIntroduction.getText().toString();
-                // infoBean is only set when the profile load succeeds with non-null info, so
-                // saving before that response arrives dereferences null here. The photo sent is
-                // the server-relative path stored by showHeadSuccess, not the full display URL.
-                presenter.editUserInfo(username,gender,birthday==null?"":birthday,remark, infoBean.getPhoto());
+                // The photo sent is the server-relative path of an upload (showHeadSuccess), else
+                // the loaded profile's own; with neither (no upload, profile not loaded) it is null
+                // and not sent, so the server keeps its photo.
+                presenter.editUserInfo(username,gender,birthday==null?"":birthday,remark,
+                        photo != null ? photo : infoBean == null ? null : infoBean.getPhoto());
                 break;
             case R.id.iv_user_avatar://选择头像
                 // When all three permissions are already held the picker opens at once, skipping
@@ -236,9 +237,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     @Override
     public void showHeadSuccess(HeadBean headBean) {
-        // Stores the relative path for the next save while the full path is used only for display;
-        // infoBean is null here if the upload finishes before the profile has loaded.
-        infoBean.setPhoto(headBean.getData().getPath());
+        // Keeps the relative path for the next save, whether or not the profile has loaded; the
+        // full path is used only for display.
+        photo = headBean.getData().getPath();
         GlideUtils.loadPic(this, headBean.getData().getFullPath(), binding.ivUserAvatar,R.drawable.avatar_placeholder_ic);
     }
 
@@ -256,9 +257,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         // empty-sex toast until a value is picked.
         binding.tvUserSex.setText(infoBean.getGender()==null?"":infoBean.getGender());
         binding.tvUserNickname.setText(infoBean.getUsername());
-        // With no birthday the placeholder prompt is put in the field, and save then sends that
-        // text as the birthday.
-        binding.tvUserTime.setText(infoBean.getBirthday()==null?"请选择出生日期":infoBean.getBirthday());
+        // With no birthday the field stays empty and shows its hint, so save sends no date.
+        binding.tvUserTime.setText(infoBean.getBirthday()==null?"":infoBean.getBirthday());
         binding.etUserIntroduction.setText(infoBean.getRemark());
 
     }

@@ -119,6 +119,17 @@ public class WelcomeActivity extends AppCompatActivity implements Handler.Callba
            SpUtil.setString("FIRST", "WelcomeActivity");
         }
     }
+    /**
+     * A splash left before its wait ends opens nothing: the pending messages go, and a config
+     * reply that comes later finds no handler.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
+        super.onDestroy();
+    }
+
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {

@@ -6,6 +6,7 @@ import static com.vallevan.freeplayer.TestBackend.row;
 import static com.vallevan.freeplayer.TestBackend.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +29,14 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.TestBackend;
 import com.vallevan.freeplayer.adapter.decoration.NormalDecoration;
+import com.vallevan.freeplayer.bean.HeadBean;
 import com.vallevan.freeplayer.http.API;
 import com.vallevan.freeplayer.ui.Login.LoginAcitivty;
 import com.vallevan.freeplayer.ui.collect.MyCollectListActivity;
@@ -173,6 +176,30 @@ public class MineTest {
     }
 
     @Test
+    public void profileWithoutBirthdaySavesNoneAndSavesBeforeItLoads() throws Exception {
+        begin(data -> data.getAsJsonArray("users").get(0).getAsJsonObject().remove("birthday"));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TestBackend.await(() -> info.<EditText>findViewById(R.id.tv_user_nickname).length() > 0 ? true : null);
+        info.findViewById(R.id.btn_save).performClick();
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> info.isFinishing() ? true : null));
+        assertEquals("", profile().get("birthday").getAsString());
+        // an avatar upload and a save that come before the profile's own reply
+        UserInfoActivity early = Robolectric.buildActivity(UserInfoActivity.class).create().get();
+        early.showHeadSuccess(new Gson().fromJson("{\"data\":{\"path\":\"upload/a.png\"}}", HeadBean.class));
+        ((EditText) early.findViewById(R.id.tv_user_nickname)).setText("看台老李");
+        ((TextView) early.findViewById(R.id.tv_user_sex)).setText("男");
+        early.findViewById(R.id.btn_save).performClick();
+        assertEquals(Boolean.TRUE, TestBackend.await(() -> early.isFinishing() ? true : null));
+        assertEquals("upload/a.png", profile().get("photo").getAsString());
+    }
+
+    private static JsonObject profile() throws Exception {
+        String url = ConfigProvider.getConfigUrl("getUserInfo") + "?token=" + SpUtil.getString("cookies");
+        return JsonParser.parseString(new String(read(url), StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("info");
+    }
+
+    @Test
     public void passwordShowsUnsetUntilTheProfileHasOne() throws Exception {
         begin(null);
         PasswordActivity before = Robolectric.buildActivity(PasswordActivity.class).setup().get();
@@ -182,6 +209,7 @@ public class MineTest {
         PasswordActivity after = Robolectric.buildActivity(PasswordActivity.class).setup().get();
         assertEquals("已设置", ((TextView) after.findViewById(R.id.password_set)).getText().toString());
         assertEquals("13800138000", ((TextView) after.findViewById(R.id.password_phone)).getText().toString());
+        assertNotEquals(profile().get("password").getAsString(), SpUtil.getString("PASSWORD"));
         after.findViewById(R.id.password_change).performClick();
         assertEquals(ChangePwdActivity.class.getName(), started().getComponent().getClassName());
     }

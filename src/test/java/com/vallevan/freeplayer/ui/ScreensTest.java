@@ -6,12 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.TestBackend;
+import com.vallevan.freeplayer.fragment.AppointFragment;
+import com.vallevan.freeplayer.fragment.CommentFragment;
+import com.vallevan.freeplayer.fragment.HotMatchFragment;
+import com.vallevan.freeplayer.fragment.RecommendFragment;
+import com.vallevan.freeplayer.fragment.arFragment;
 import com.vallevan.freeplayer.ui.Login.LoginAcitivty;
 import com.vallevan.freeplayer.ui.collect.MyCollectListActivity;
 import com.vallevan.freeplayer.ui.comment.CommentActivity;
@@ -80,6 +89,28 @@ public class ScreensTest {
         assertEquals(Boolean.TRUE, TestBackend.await(() -> activity.isFinishing() ? true : null));
         assertEquals("账号或密码错误", login("Abc@1234"));
         assertEquals("ok", login("Xyz#5678"));
+    }
+
+    @Test
+    public void tabsComeBackWithTheirOwnListsWhenTheScreenIsRebuilt() throws Exception {
+        assertEquals("ok", login("Abc@1234"));
+        Fragment[] tabs = {new CommentFragment("回看", "1", "101"), new AppointFragment("直播"),
+                new HotMatchFragment(1, "2"), new RecommendFragment("精彩瞬间")};
+        int[] lists = {R.id.recycle_list, R.id.recycleview_list, R.id.recycle_list, R.id.recycle_list};
+        for (int i = 0; i < tabs.length; i++) {
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs[i]).commitNow();
+            // as after a rotation: the system makes the tab anew
+            Fragment back = host.recreate().get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+            RecyclerView list = back.getView().findViewById(lists[i]);
+            assertEquals(Boolean.TRUE, TestBackend.await(() -> TestBackend.count(list) > 0 ? true : null));
+        }
+        // a tab's layout goes beside its host's own views
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewGroup content = host.findViewById(android.R.id.content);
+        content.addView(new View(host));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new arFragment()).commitNow();
+        assertEquals(2, content.getChildCount());
     }
 
     private static Intent intent(Class<?> screen) {

@@ -1,7 +1,9 @@
 package com.vallevan.freeplayer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -29,6 +33,7 @@ import com.vallevan.freeplayer.xutils.ConfigProvider;
 import com.vallevan.freeplayer.xutils.SpUtil;
 
 import java.security.Permission;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +80,11 @@ public class StartFlowTest {
         assertEquals("隐私协议", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 42);
         assertEquals("42%", ((TextView) page.findViewById(R.id.progressTV)).getText().toString());
+        // the page gets no location unasked, and a secure page no plain-http parts
+        boolean[] granted = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(shadowOf(web).getLastLoadedUrl(), (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         consent.findViewById(R.id.tv_agree).performClick();
         assertEquals(LoginAcitivty.class.getName(), next(welcome).getComponent().getClassName());
@@ -87,6 +98,16 @@ public class StartFlowTest {
         withoutExit(() -> consent.findViewById(R.id.tv_cancel).performClick());
         assertTrue(welcome.isFinishing());
         assertTrue(shadowOf(welcome).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void leavingTheSplashDuringItsWaitOpensNothing() throws Exception {
+        SpUtil.setBoolean("first", true);
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Thread.sleep(1000); // the config arrives meanwhile and the 3 s wait begins
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.vallevan.freeplayer.presenter.editpassword;
 
-import com.hjq.toast.ToastUtils;
 import com.vallevan.freeplayer.base.BaseObserver;
 import com.vallevan.freeplayer.base.BasePresenter;
 import com.vallevan.freeplayer.bean.EditPasswordBean;
-import com.vallevan.freeplayer.xutils.ActivityUtil;
 import com.vallevan.freeplayer.xutils.ConfigProvider;
 import com.vallevan.freeplayer.xutils.SpUtil;
 
@@ -22,15 +20,13 @@ public class EditPasswordPresenter extends BasePresenter<IEditPassword> {
         addDisposable(apiServer.editPassword(ConfigProvider.getConfigUrl("editPassword"), SpUtil.getString("cookies"), smsCode,newPassword), new BaseObserver<EditPasswordBean>(baseView, false) {
             @Override
             public void onSuccess(EditPasswordBean bean) {
-                ToastUtils.show(bean.getMsg());
-                // On success the current foreground activity is closed, whichever activity that is
-                // when the response arrives. The view's showSuccess is never called.
-                ActivityUtil.getCurrentActivity().finish();
+                // The requesting view shows the message and closes itself.
+                baseView.showSuccess(bean, 1);
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtils.show(msg);
+                baseView.showFailed(msg);
             }
         });
     }

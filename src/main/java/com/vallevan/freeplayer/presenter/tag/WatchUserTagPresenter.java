@@ -40,9 +40,10 @@ public class WatchUserTagPresenter extends BasePresenter<ITag> {
                 watchUserTagInfo();
             }
 
-            // Failure here shows nothing to the user, unlike edit and delete.
+            // Failure is shown to the user, as for edit and delete.
             @Override
             public void onError(String msg) {
+                ToastUtils.show(msg);
             }
         });
     }
