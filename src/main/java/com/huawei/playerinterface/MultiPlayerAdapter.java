@@ -168,9 +168,11 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
 
         @Override
         public void onError(HuaweiCloudPlayer player, int i, String s) {
-            // The error code replaces the 0 seed for this player; nothing in this class reads
-            // these values back.
-            valuesByPlayer.put(player, i);
+            // The error code replaces the 0 seed for this player, under the lock the seeding holds;
+            // nothing in this class reads these values back.
+            synchronized (owner) {
+                valuesByPlayer.put(player, i);
+            }
             PlayerLog.debug(TAG, "onError:" + i );
             if (errorListener != null) {
                 errorListener.onError(owner, findViewFor(player), i, s);
