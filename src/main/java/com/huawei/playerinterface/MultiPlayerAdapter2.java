@@ -649,20 +649,21 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
     /**
      * Call order is getInstance, then init, then optionally setConfig, then addView. The player
      * and the main-looper handler are created only once, so a second init with a different num
-     * keeps the old viewCount and player until destroy clears the player.
+     * keeps the old viewCount and player until destroy clears the player. Returns 0, or -1 for an
+     * illegal view count.
      */
-    public void init(int num)
+    public int init(int num)
     {
         PlayerLog.kpi("HAPlayer_MultiPlayerAdapt", "KPI_STB_MULTIVIEW_Player_init:"+num);
         DmpBase.open(this.context);   
-        // Only 1 to 4 views are accepted; anything else reports 30002000 and leaves the player
-        // unset, so later calls return early or fail.
+        // Only 1 to 4 views are accepted; anything else reports 30002000, returns -1 and leaves the
+        // player unset, so later calls return early or fail.
         if (num > 4 || num < 1)
         {
             PlayerLog.error("HAPlayer_MultiPlayerAdapt", "size param is illegal! size should between 1 and 4. actual size is "
                 + num);
             reportError(30002000);
-            return;
+            return -1;
         }
         if (player==null)
         {
@@ -673,7 +674,7 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
         // -100.
         if (null != messageHandler)
         {
-            return;
+            return 0;
         }
         // Player events are delivered on the main looper, so listeners are always called on the UI
         // thread.
@@ -688,6 +689,7 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
         };
 
         PlayerLog.kpi("HAPlayer_MultiPlayerAdapt", "KPI_STB_MULTIVIEW_Player_end");
+        return 0;
         
     }
     

@@ -89,11 +89,10 @@ public class HuaweiPlayerFactory {
         if (context == null) {
             return null;
         }
-        // This factory skips init and uses a shared instance keyed by the given context; its init
-        // fails only for a view count outside 1 to 4.
+        // This factory skips init and uses a shared instance keyed by the given context; a failed
+        // init of that instance gives no player.
         MultiPlayerAdapter2 multiPlayerAdaptee = MultiPlayerAdapter2.getInstance(context);
-        multiPlayerAdaptee.init(num);
-        if (num > 4 || num < 1) {
+        if (multiPlayerAdaptee.init(num) != 0) {
             return null;
         }
         return multiPlayerAdaptee;
