@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.SurfaceHolder;
 
 import com.huawei.player.dmpbase.PlayerLog;
-import com.huawei.util.b;
+import com.huawei.util.NamedThreadFactory;
 
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -25,7 +25,7 @@ public class PEPlayer {
    * player keeps its own rotationFuture, so a new request cancels only its own pending stop.
    */
   private static ScheduledThreadPoolExecutor executorService =
-      new ScheduledThreadPoolExecutor(2, new b("CameraRotation-%d", 10, true));
+      new ScheduledThreadPoolExecutor(2, new NamedThreadFactory("CameraRotation-%d", Thread.MAX_PRIORITY, true));
 
   private Future<?> rotationFuture = null;
 

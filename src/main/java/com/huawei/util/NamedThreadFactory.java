@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Thread factory naming its threads by a format with a running number (e.g. "Worker-%d"), and
  * giving them one priority and daemon flag.
  */
-public class b implements ThreadFactory {
+public class NamedThreadFactory implements ThreadFactory {
     private final AtomicInteger count = new AtomicInteger(1);
 
     private final String nameFormat;
@@ -16,7 +16,7 @@ public class b implements ThreadFactory {
 
     private final boolean daemon;
 
-    public b(String nameFormat, int priority, boolean daemon) {
+    public NamedThreadFactory(String nameFormat, int priority, boolean daemon) {
         this.nameFormat = nameFormat;
         this.priority = priority;
         this.daemon = daemon;
