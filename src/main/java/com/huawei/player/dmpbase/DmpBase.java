@@ -455,9 +455,9 @@ public class DmpBase {
         String processName = "";
         try (BufferedReader cmdlineReader = new BufferedReader(new InputStreamReader(
                 new FileInputStream("/proc/" + pid + "/cmdline"), "UTF-8"))) {
-            String processName2 = cmdlineReader.readLine();
-            if (processName2 != null) {
-                processName = processName2.trim();
+            String cmdline = cmdlineReader.readLine();
+            if (cmdline != null) {
+                processName = cmdline.trim();
             }
         } catch (RuntimeException e) {
             // Runtime exceptions are rethrown; only checked I/O errors are logged and yield "".
