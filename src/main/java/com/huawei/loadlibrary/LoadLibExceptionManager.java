@@ -20,12 +20,12 @@ public class LoadLibExceptionManager {
     private static final String PEPORT_DIR = REPORT_SDCARD_PATH + "/com.huawei.haplayer/";
     private static final String FILENAME = PEPORT_DIR + "report.txt";
 
-    public static boolean loadLib(String mLibname) {
+    public static boolean loadLib(String libName) {
         try {
-            System.loadLibrary(mLibname);
+            System.loadLibrary(libName);
         } catch (UnsatisfiedLinkError e) {
             PlayerLog.exception(TAG, e);
-            String error = "Failed to load library: " + mLibname + " On:" + e.getMessage();
+            String error = "Failed to load library: " + libName + " On:" + e.getMessage();
             copyErrorReport(error);
             return false;
         }
@@ -49,8 +49,7 @@ public class LoadLibExceptionManager {
             String logStr = formatTime(String.valueOf(System.currentTimeMillis()));
             String outStr = logStr + "\t\t" + error + "\r\n";
 
-            File file2 = new File(FILENAME);
-            if (!file2.exists()) {
+            if (!file.exists()) {
                 if (!file.createNewFile()) {
                     PlayerLog.error(TAG, "copyErrorReport()  create file fail:" + FILENAME);
                     return;
@@ -81,8 +80,8 @@ public class LoadLibExceptionManager {
         String tsTime;
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
-            long lcc_time = Long.parseLong(time);
-            tsTime = String.valueOf(sdr.format(new Date(lcc_time)));
+            long millis = Long.parseLong(time);
+            tsTime = sdr.format(new Date(millis));
         } catch (Exception e) {
             PlayerLog.error(TAG, "FormatTime() exception : " + e.getMessage());
             // On a parse failure the raw millisecond string is logged, so a report line is still
