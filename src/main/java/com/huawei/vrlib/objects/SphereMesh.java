@@ -30,12 +30,12 @@ public class SphereMesh {
         this.sphereType = sphereType;
     }
 
-    private void buildHorizontal360(float[] vertices, float[] textureCoordinates1, float[] textureCoordinates2) {
-        fillHorizontalSphere(vertices, textureCoordinates1, textureCoordinates2, 1, 0f);
+    private void buildHorizontal360(float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords) {
+        fillHorizontalSphere(vertices, firstEyeCoords, secondEyeCoords, 1, 0f);
     }
 
-    private void buildVertical360(float[] vertices, float[] textureCoordinates1, float[] textureCoordinates2) {
-        fillVerticalSphere(vertices, textureCoordinates1, textureCoordinates2, 1, 0f);
+    private void buildVertical360(float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords) {
+        fillVerticalSphere(vertices, firstEyeCoords, secondEyeCoords, 1, 0f);
     }
 
     /**
@@ -47,40 +47,40 @@ public class SphereMesh {
             fovBuilder = null;
         }
         fovBuilder = new FovTileBuilder();
-        boolean isKitKat = Build.VERSION.SDK_INT == 19;
+        boolean isKitKat = Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
         fovBuilder.setFlatShading(isKitKat);
     }
 
-    // Fills vertices and texture1; returns the texture coordinates for the second eye
-    public float[] buildCoordinates(int vertexCount, float[] vertices, float[] texture1, float[] texture2) {
+    // Fills vertices and firstEyeCoords; returns the texture coordinates for the second eye
+    public float[] buildCoordinates(int vertexCount, float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords) {
         float[] textureCoordinates = null;
         switch (sphereType) {
             case SPHERE_3D_TYPE_2D_180:
-                build2D180(vertices, texture1);
-                textureCoordinates = texture1;
+                build2D180(vertices, firstEyeCoords);
+                textureCoordinates = firstEyeCoords;
                 break;
             case SPHERE_3D_TYPE_2D_360:
-                build2D360(vertices, texture1);
-                textureCoordinates = texture1;
+                build2D360(vertices, firstEyeCoords);
+                textureCoordinates = firstEyeCoords;
                 break;
             case SPHERE_3D_TYPE_3D_180_VERTICAL:
                 textureCoordinates = new float[vertexCount * 2];
-                buildVertical180(vertices, texture1, textureCoordinates);
+                buildVertical180(vertices, firstEyeCoords, textureCoordinates);
                 break;
             case SPHERE_3D_TYPE_3D_360_VERTICAL:
                 textureCoordinates = new float[vertexCount * 2];
-                buildVertical360(vertices, texture1, textureCoordinates);
+                buildVertical360(vertices, firstEyeCoords, textureCoordinates);
                 break;
             case SPHERE_3D_TYPE_3D_180_HORIZONTAL:
                 textureCoordinates = new float[vertexCount * 2];
-                buildHorizontal180(vertices, texture1, textureCoordinates);
+                buildHorizontal180(vertices, firstEyeCoords, textureCoordinates);
                 break;
             case SPHERE_3D_TYPE_3D_360_HORIZONTAL:
                 textureCoordinates = new float[vertexCount * 2];
-                buildHorizontal360(vertices, texture1, textureCoordinates);
+                buildHorizontal360(vertices, firstEyeCoords, textureCoordinates);
                 break;
             default:
-                textureCoordinates = texture2;
+                textureCoordinates = secondEyeCoords;
                 break;
         }
         return textureCoordinates;
@@ -94,16 +94,16 @@ public class SphereMesh {
             // half of a row can carry its own texture u across the seam. That gives 19 * 38 = 722
             // vertices: 2166 position floats (xyz) and 1444 texture floats (uv).
             float[] vertices = new float[2166];
-            float[] texture1 = new float[1444];
-            float[] texture2 = null;
+            float[] firstEyeCoords = new float[1444];
+            float[] secondEyeCoords = null;
             short[] indices = new short[4332];
-            texture2 = buildCoordinates(722, vertices, texture1, texture2);
+            secondEyeCoords = buildCoordinates(722, vertices, firstEyeCoords, secondEyeCoords);
 
             // indices.length is used as the draw count, so the whole 4332-entry array is drawn.
             // That includes any entries that fillIndices leaves at zero.
             fillIndices(indices);
 
-            uploadMesh(vertices, texture1, texture2, indices);
+            uploadMesh(vertices, firstEyeCoords, secondEyeCoords, indices);
         }
     }
 
@@ -127,8 +127,8 @@ public class SphereMesh {
         }
     }
 
-    private void buildVertical180(float[] vertices, float[] textureCoordinates1, float[] textureCoordinates2) {
-        fillVerticalSphere(vertices, textureCoordinates1, textureCoordinates2, 2, 1);
+    private void buildVertical180(float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords) {
+        fillVerticalSphere(vertices, firstEyeCoords, secondEyeCoords, 2, 1);
     }
 
     /**
@@ -137,33 +137,31 @@ public class SphereMesh {
      * For 180 (multiply 2, offset 1), each half row spans u 0..1. For 360 (multiply 1, offset 0),
      * u runs 0..0.5 and then 0.5..1.
      */
-    private void fillVerticalSphere(float[] vertices, float[] textureCoordinates1, float[] textureCoordinates2, int multiply, float offset) {
+    private void fillVerticalSphere(float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords, int multiply, float offset) {
         int index = 0;
         int vi = 0;
         for (int ri = 0; ri <= 18; ri++) {  // row
             for (int ci = 0; ci <= 18; ci++) {  // column
-                int i = putVertex(vertices, vi, ri, ci);
-                vi = i;
+                vi = putVertex(vertices, vi, ri, ci);
                 // compute texture coordinates
-                textureCoordinates1[index] = (1.0f * multiply * ci) / 36.0f;
-                textureCoordinates2[index] = textureCoordinates1[index];
+                firstEyeCoords[index] = (1.0f * multiply * ci) / 36.0f;
+                secondEyeCoords[index] = firstEyeCoords[index];
                 index++;
-                textureCoordinates1[index] = 1.0f - (((1.0f * ri) / 18.0f) / 2.0f);
-                textureCoordinates2[index] = textureCoordinates1[index] - 0.5f;
+                firstEyeCoords[index] = 1.0f - (((1.0f * ri) / 18.0f) / 2.0f);
+                secondEyeCoords[index] = firstEyeCoords[index] - 0.5f;
                 index++;
             }
 
             // This loop starts again at column 18, duplicating the seam vertex so its u can
             // restart after the offset is subtracted.
             for (int ci = 18; ci <= 36; ci++) {  // column
-                int i = putVertex(vertices, vi, ri, ci);
-                vi = i;
+                vi = putVertex(vertices, vi, ri, ci);
                 // compute texture coordinates
-                textureCoordinates1[index] = (1.0f * multiply * ci) / 36.0f - offset;
-                textureCoordinates2[index] = textureCoordinates1[index];
+                firstEyeCoords[index] = (1.0f * multiply * ci) / 36.0f - offset;
+                secondEyeCoords[index] = firstEyeCoords[index];
                 ++index;
-                textureCoordinates1[index] = 1.0f - (((1.0f * ri) / 18.0f) / 2.0f);
-                textureCoordinates2[index] = textureCoordinates1[index] - 0.5f;
+                firstEyeCoords[index] = 1.0f - (((1.0f * ri) / 18.0f) / 2.0f);
+                secondEyeCoords[index] = firstEyeCoords[index] - 0.5f;
                 index++;
             }
         }
@@ -171,34 +169,34 @@ public class SphereMesh {
 
     /**
      * All arrays are copied into direct native-order buffers, as GLES20 client-side pointers need.
-     * If textureCoordinates2 is null, nothing is stored and any previously set buffers stay in
+     * If secondEyeCoords is null, nothing is stored and any previously set buffers stay in
      * place. Both eyes share one vertex buffer.
      */
-    public void uploadMesh(float[] vertices, float[] textureCoordinates1, float[] textureCoordinates2, short[] indices) {
+    public void uploadMesh(float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords, short[] indices) {
         final FloatBuffer vertexBuffer;
         vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         vertexBuffer.put(vertices);
         vertexBuffer.position(0);
-        FloatBuffer textureBuffer1 = ByteBuffer.allocateDirect(textureCoordinates1.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        textureBuffer1.put(textureCoordinates1);
-        textureBuffer1.position(0);
-        FloatBuffer textureBuffer2;
+        FloatBuffer firstEyeBuffer = ByteBuffer.allocateDirect(firstEyeCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        firstEyeBuffer.put(firstEyeCoords);
+        firstEyeBuffer.position(0);
+        FloatBuffer secondEyeBuffer;
 
-        if (textureCoordinates2 == null) {
+        if (secondEyeCoords == null) {
             PlayerLog.error("[HCPSphere3D]", "[buildObject3D] textureCoordinates2 is null");
             return;
         } else {
-            textureBuffer2 = ByteBuffer.allocateDirect(textureCoordinates2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            textureBuffer2.put(textureCoordinates2);
-            textureBuffer2.position(0);
+            secondEyeBuffer = ByteBuffer.allocateDirect(secondEyeCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            secondEyeBuffer.put(secondEyeCoords);
+            secondEyeBuffer.position(0);
         }
         ShortBuffer indexBuffer = ByteBuffer.allocateDirect(indices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
         indexBuffer.put(indices);
         indexBuffer.position(0);
 
         setIndexBuffer(indexBuffer);
-        setTextureBuffer(0, textureBuffer1);
-        setTextureBuffer(1, textureBuffer2);
+        setTextureBuffer(0, firstEyeBuffer);
+        setTextureBuffer(1, secondEyeBuffer);
         setVertexBuffer(0, vertexBuffer);
         setVertexBuffer(1, vertexBuffer);
         setIndexCount(indices.length);
@@ -231,41 +229,39 @@ public class SphereMesh {
         vertexBuffers.put(i, buffer);
     }
 
-    private void buildHorizontal180(float[] vertices, float[] textureCoordinates1, float[] textureCoordinates2) {
-        fillHorizontalSphere(vertices, textureCoordinates1, textureCoordinates2, 2, (float) 0.5);
+    private void buildHorizontal180(float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords) {
+        fillHorizontalSphere(vertices, firstEyeCoords, secondEyeCoords, 2, 0.5f);
     }
 
     /**
      * The frame is split left and right. The first eye gets u = 0.5 * multiply * ci / 36, and the
-     * second eye gets the same value plus 0.5. v runs 1 to 0 for both. For 360 (multiply 1, f 0),
-     * the first eye covers u 0..0.5 over the full row. For 180 (multiply 2, f 0.5), each half row
+     * second eye gets the same value plus 0.5. v runs 1 to 0 for both. For 360 (multiply 1, offset 0),
+     * the first eye covers u 0..0.5 over the full row. For 180 (multiply 2, offset 0.5), each half row
      * covers u 0..0.5.
      */
-    private void fillHorizontalSphere(float[] vertices, float[] textureCoordinates1, float[] textureCoordinates2, int multiply, float f) {
+    private void fillHorizontalSphere(float[] vertices, float[] firstEyeCoords, float[] secondEyeCoords, int multiply, float offset) {
         int index = 0;
         int vi = 0;
         for (int ri = 0; ri <= 18; ri++) {  // row
             for (int ci = 0; ci <= 18; ci++) {  // column
-                int i = putVertex(vertices, vi, ri, ci);
-                vi = i;
+                vi = putVertex(vertices, vi, ri, ci);
                 // compute texture coordinates
-                textureCoordinates1[index] = (0.5f * multiply * ci) / 36.0f;
-                textureCoordinates2[index] = textureCoordinates1[index] + 0.5f;
+                firstEyeCoords[index] = (0.5f * multiply * ci) / 36.0f;
+                secondEyeCoords[index] = firstEyeCoords[index] + 0.5f;
                 index++;
-                textureCoordinates1[index] = 1.0f - (1.0f * ri) / 18.0f;
-                textureCoordinates2[index] = textureCoordinates1[index];
+                firstEyeCoords[index] = 1.0f - (1.0f * ri) / 18.0f;
+                secondEyeCoords[index] = firstEyeCoords[index];
                 index++;
             }
 
             for (int ci = 18; ci <= 36; ci++) {  // column
-                int i = putVertex(vertices, vi, ri, ci);
-                vi = i;
+                vi = putVertex(vertices, vi, ri, ci);
                 // compute texture coordinates
-                textureCoordinates1[index] = (0.5f * multiply * ci) / 36.0f - f;
-                textureCoordinates2[index] = textureCoordinates1[index] + 0.5f;
+                firstEyeCoords[index] = (0.5f * multiply * ci) / 36.0f - offset;
+                secondEyeCoords[index] = firstEyeCoords[index] + 0.5f;
                 index++;
-                textureCoordinates1[index] = 1.0f - (1.0f * ri) / 18.0f;
-                textureCoordinates2[index] = textureCoordinates1[index];
+                firstEyeCoords[index] = 1.0f - (1.0f * ri) / 18.0f;
+                secondEyeCoords[index] = firstEyeCoords[index];
                 index++;
             }
         }
@@ -286,16 +282,14 @@ public class SphereMesh {
         int vi = 0;
         for (int ri = 0; ri <= 18; ri++) {  // row
             for (int ci = 0; ci <= 18; ci++) {  // column
-                int i = putVertex(vertices, vi, ri, ci);
-                vi = i;
+                vi = putVertex(vertices, vi, ri, ci);
                 // compute texture coordinates
                 coordinates[index++] = (1.0f * multiply * ci) / 36.0f;
                 coordinates[index++] = 1.0f - (1.0f * ri) / 18.0f;
             }
 
             for (int ci = 18; ci <= 36; ci++) {  // column
-                int i = putVertex(vertices, vi, ri, ci);
-                vi = i;
+                vi = putVertex(vertices, vi, ri, ci);
                 // compute texture coordinates
                 coordinates[index++] = (1.0f * multiply * ci) / 36.0f - offset;
                 coordinates[index++] = 1.0f - (1.0f * ri) / 18.0f;
@@ -305,15 +299,15 @@ public class SphereMesh {
 
     // writes the point for (row, column) on a sphere of radius 100 and returns the next write position
     private int putVertex(float[] vertices, int vi, int ri, int ci) {
-        double time360 = ((double) ci) * 6.283185307179586d / 36.0d;
-        double time180 = ((double) ri) * 3.141592653589793d / 18.0d;
-        double sin180 = Math.sin(time180);
+        double azimuth = ci * 2 * Math.PI / 36.0d;
+        double polar = ri * Math.PI / 18.0d;
+        double sinPolar = Math.sin(polar);
         int index = vi + 1;
-        vertices[vi] = (float) (Math.cos(time360) * sin180 * 100.0d);
+        vertices[vi] = (float) (Math.cos(azimuth) * sinPolar * 100.0d);
         vi = index + 1;
-        vertices[index] = (float) (Math.cos(time180) * 100.0d);
+        vertices[index] = (float) (Math.cos(polar) * 100.0d);
         index = vi + 1;
-        vertices[vi] = (float) (Math.sin(time360) * sin180 * 100.0d);
+        vertices[vi] = (float) (Math.sin(azimuth) * sinPolar * 100.0d);
         return index;
     }
 
@@ -344,8 +338,8 @@ public class SphereMesh {
      */
     private int putIndexQuad(short[] indices, int index, int indexStride, int ri, int ci) {
         int i = index + 1;
-        short s = (short) ((ri * indexStride) + ci);
-        indices[index] = s;
+        short r0c0 = (short) ((ri * indexStride) + ci);
+        indices[index] = r0c0;
 
         short r1c0 = (short) (((ri + 1) * indexStride) + ci);
         indices[i] = r1c0;
