@@ -173,10 +173,10 @@ public class FovTileBuilder {
      * = 7 gives u = 1/6, v = 1/3.
      */
     private TexCoord computeUv(int i) {
-        int x =  i / 6;
-        int y = i % 6;
-        float u = y * 1.0f / 6;
-        float v = (2 - x) * 1.0f / 3;
+        int band = i / 6;
+        int column = i % 6;
+        float u = column * 1.0f / 6;
+        float v = (2 - band) * 1.0f / 3;
         return new TexCoord(u, v);
     }
 
@@ -280,12 +280,10 @@ public class FovTileBuilder {
 
         boolean polarEdge = isPolarEdge(indexes, f);
         // The left seam of entry f is the right seam of entry f-1.
-        boolean edgeA = isSeamEdge(indexes, f - 1);
-        boolean edgeB = isSeamEdge(indexes, f);
+        boolean previousSeamEdge = isSeamEdge(indexes, f - 1);
+        boolean seamEdge = isSeamEdge(indexes, f);
 
-        EdgeFlags edgeFlags = new EdgeFlags(equatorEdge, polarEdge, edgeA, edgeB);
-
-        return edgeFlags;
+        return new EdgeFlags(equatorEdge, polarEdge, previousSeamEdge, seamEdge);
     }
 
     private static class EdgeFlags {
@@ -388,12 +386,12 @@ public class FovTileBuilder {
         }
     }
 
-    private int computeTableIndex(double x, double y) {
+    private int computeTableIndex(double phi, double theta) {
         // Adding 7.5 away from zero before truncating rounds half away from zero: theta 20 gives h
         // = 1, and theta -20 gives h = -1.
-        double d1 = y < 0 ? y - 7.5 : y + 7.5; // round to the nearest 15 degree band
-        int h = (int) (d1 / 15.0);
-        int b = (int) ((x / 30.0 % 12.0 + 12.0) % 12.0); // 30 degree column, west of 0 wrapped to 330..360
+        double shiftedTheta = theta < 0 ? theta - 7.5 : theta + 7.5; // round to the nearest 15 degree band
+        int h = (int) (shiftedTheta / 15.0);
+        int b = (int) ((phi / 30.0 % 12.0 + 12.0) % 12.0); // 30 degree column, west of 0 wrapped to 330..360
         // For example, phi 45 and theta 20 give b = 1, h = 1, and result 7*12 + 1 = 85.
         int result = (h + 6) * 12 + b;
         // theta 90 gives h = 6, so results go up to 155; anything from 156 falls back to entry 0.
