@@ -21,24 +21,24 @@ import java.util.List;
  * whenever start runs on a different thread.
  */
 public class PanoramaPlugin {
-    private ShaderAttributes renderer;
+    private ShaderAttributes shader;
 
     private SurfaceWrapper texture;
 
     private ProjectionModeManager projectionManager;
 
-    private Scene sceneRenderer;
+    private Scene scene;
 
     // 判断glthread是否变化了
     private long threadId;
-    // renderer 是否有效
+    // shader 是否有效
     private boolean initialized;
 
     public PanoramaPlugin(ModelConfig modelConfig ) {
         texture = modelConfig.getSurfaceWrapper();
-        renderer = new ShaderAttributes();
+        shader = new ShaderAttributes();
         projectionManager = modelConfig.getProjection();
-        sceneRenderer = modelConfig.getScene();
+        scene = modelConfig.getScene();
     }
 
     /**
@@ -58,11 +58,11 @@ public class PanoramaPlugin {
             for (Plugin plugin : list) {
                 // All plugins see the same dirty flag. It is cleared only after the whole list has
                 // been updated.
-                if (sceneRenderer.isDirty()) {
-                    plugin.updateScene(sceneRenderer);
+                if (scene.isDirty()) {
+                    plugin.updateScene(scene);
                 }
             }
-            sceneRenderer.clearDirty();
+            scene.clearDirty();
         }
     }
 
@@ -76,7 +76,7 @@ public class PanoramaPlugin {
     }
 
     public void destroy() {
-        renderer.create();
+        shader.create();
         // texture is null after release; draw then stops before binding it.
         if (texture != null) {
             texture.create();
@@ -84,14 +84,14 @@ public class PanoramaPlugin {
     }
 
     private void initialize(Context context) {
-        // Runs destroy, which calls create on the renderer and any texture, once per thread.
+        // Runs destroy, which calls create on the shader and any texture, once per thread.
         if(!initialized) {
             destroy();
             initialized = true;
         }
     }
 
-    public void draw(int vertexAttributeIn, int width, int height, Plugin plugin) {
+    public void draw(int eye, int width, int height, Plugin plugin) {
         SphereMesh mesh = projectionManager.getSphereMesh();
         if(mesh==null) {
             return;
@@ -105,7 +105,7 @@ public class PanoramaPlugin {
             projectionManager.setEnabled(false);
         }
         plugin.setViewport(width, height);
-        renderer.use();
+        shader.use();
         int error;
         // glGetError returns one flag per call, so loop until GL_NO_ERROR to log and clear every
         // pending error.
@@ -119,12 +119,12 @@ public class PanoramaPlugin {
         }
         // Texture, then vertex and texture attributes, then plugin setup must all be bound before
         // mesh.draw.
-        texture.bind(renderer);
-        mesh.bindVertexAttribute(renderer, vertexAttributeIn);
-        mesh.bindTextureAttribute(renderer, vertexAttributeIn);
+        texture.bind(shader);
+        mesh.bindVertexAttribute(shader, eye);
+        mesh.bindTextureAttribute(shader, eye);
         plugin.prepareDraw();
         // 渲染
-        plugin.render(renderer, getRenderModel());
+        plugin.render(shader, getRenderModel());
         mesh.draw();
     }
 
