@@ -23,7 +23,7 @@ public class VRLibrary {
 	private GLSurfaceView glView;
 	private SurfaceWrapper surfaceWrapper;
 
-	private Scene multiDevice;
+	private Scene scene;
 	private ProjectionModeManager projection;
 
 	/***
@@ -47,7 +47,7 @@ public class VRLibrary {
 	}
 
 	public Scene getScene() {
-		return multiDevice;
+		return scene;
 	}
 
 	private void releaseSurfaceWrapper() {
@@ -102,16 +102,16 @@ public class VRLibrary {
 	}
 
 	private void initProjection(Builder builder) {
-		this.multiDevice = new Scene();
+		this.scene = new Scene();
 
 		// 构建模型配置和投影配置，并加载投影模式。
-		ModelConfig mm = new ModelConfig()
-			.setScene(this.multiDevice)
+		ModelConfig modelConfig = new ModelConfig()
+			.setScene(this.scene)
 			.setSurfaceWrapper(builder.surfaceWrapper);
 
 		ProjectionModeManager.ProjectionConfig config = new ProjectionModeManager.ProjectionConfig();
 		config.factory = builder.interactor;
-		config.modelConfig = mm;
+		config.modelConfig = modelConfig;
 
 		this.projection = new ProjectionModeManager(
 			202, taskQueue, config);
