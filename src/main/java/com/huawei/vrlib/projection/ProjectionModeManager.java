@@ -35,7 +35,7 @@ public class ProjectionModeManager {
     private Interactor interactor;
 
     private ModelConfig modelConfig;
-    private final GlTaskQueue platformContext;
+    private final GlTaskQueue taskQueue;
     boolean enabled = false;
     private PanoramaPlugin panoramaPlugin;
     private ProjectionStrategy projectionStrategy;
@@ -69,8 +69,8 @@ public class ProjectionModeManager {
      *
      * @param modeValue the projection mode
      */
-    public ProjectionModeManager(int modeValue, GlTaskQueue platformContext, ProjectionConfig projectionConfig) {
-        this.platformContext = platformContext;
+    public ProjectionModeManager(int modeValue, GlTaskQueue taskQueue, ProjectionConfig projectionConfig) {
+        this.taskQueue = taskQueue;
         this.projectionMode = modeValue;
         plugins = new LinkedList<>();
         interactor = projectionConfig.factory;
@@ -80,8 +80,8 @@ public class ProjectionModeManager {
         modelConfig.setProjection(this);
     }
 
-    private void  applyMode(int modelValue) {
-        projectionStrategy = createStrategy(modelValue);
+    private void  applyMode(int mode) {
+        projectionStrategy = createStrategy(mode);
         rebuild();
     }
 
@@ -132,7 +132,7 @@ public class ProjectionModeManager {
         // the field before the task runs.
         final ProjectionStrategy strategy = projectionStrategy;
         // 后台加载生成sphere
-        getContext().post(new Runnable() {
+        getTaskQueue().post(new Runnable() {
             @Override
             public void run() {
                 strategy.startBuild();
@@ -141,7 +141,7 @@ public class ProjectionModeManager {
         if (panoramaPlugin != null) {
             // Release is queued to run on the GL thread. The field is cleared at once, so the next
             // getPanoramaPlugin makes a new plugin.
-            getContext().post(new PluginReleaseTask(panoramaPlugin));
+            getTaskQueue().post(new PluginReleaseTask(panoramaPlugin));
             panoramaPlugin = null;
         }
         plugins.clear();
@@ -166,12 +166,12 @@ public class ProjectionModeManager {
         projectionParams = params;
     }
 
-    public GlTaskQueue getContext() {
-        return this.platformContext;
+    public GlTaskQueue getTaskQueue() {
+        return this.taskQueue;
     }
 
-    protected ProjectionStrategy createStrategy(int modelValue) {
-        SphereMesh.SphereType sphereType3D = sphereTypeMap.get(modelValue);
+    protected ProjectionStrategy createStrategy(int mode) {
+        SphereMesh.SphereType sphereType3D = sphereTypeMap.get(mode);
         // An unknown mode is logged and falls back to 2D 360. Nothing is thrown.
         if (sphereType3D == null) {
             PlayerLog.forwardError("ProjectionModeManager", "Can not get sphere 3d type, use default 2d 360");
