@@ -516,7 +516,7 @@ public class PEPlayer {
   public void setPEPara(int isUseMediacodec) {
     PlayerLog.debug(TAG, "setPEPara decodeType:" + isUseMediacodec);
 
-    PlayerLog.debug(TAG, "setPEPara() Android sdk:" + android.os.Build.VERSION.SDK_INT
+    PlayerLog.debug(TAG, "setPEPara() Android sdk:" + Build.VERSION.SDK_INT
             + " use OPENSLES");
     // The audio output parameter is set to the same value on every call, whatever decode type is
     // requested.
@@ -526,13 +526,13 @@ public class PEPlayer {
     // software setting used for 0. Parameter 541725389 receives 1 for hardware and 2 for
     // automatic.
     if (isUseMediacodec == 1) { //hardware
-      pePlayer_SetParam(494715799, new Integer(1));
+      pePlayer_SetParam(494715799, 1);
       pePlayer_SetParam(540639959, "STAGEFRIGHT");
-      pePlayer_SetParam(541725389, new Integer(1));
+      pePlayer_SetParam(541725389, 1);
     }
     else if (isUseMediacodec == 2) { //automatically switch between hardware and software
       PlayerLog.debug(TAG,
-              "setPEPara() Android sdk:" + android.os.Build.VERSION.SDK_INT + " use autoDecode");
+              "setPEPara() Android sdk:" + Build.VERSION.SDK_INT + " use autoDecode");
 
       pePlayer_SetParam(540639959, "STAGEFRIGHT");
       pePlayer_SetParam(494715799, 1);
