@@ -48,7 +48,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
   private static final int MEDIA_PLAYER_COMPLETION = 2;
 
-  private static final int MEDIA_PLAYER_RELEASE = 3;
+  private static final int MEDIA_PLAYER_BUFFERING_UPDATE = 3;
 
   private static final int MEDIA_BULLETTIME_MP4_RESULT = 21;
 
@@ -118,7 +118,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   private HCPPicture currentInfo = null;
 
   // local variables
-  private int mute = 10000;
+  private int volumeLevel = 10000;
 
   private float volume = 1;
 
@@ -323,7 +323,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
         break;
       // This message id carries both buffering percent updates (onProgress) and release (percent
       // 0), and both reach the buffering listener.
-      case MEDIA_PLAYER_RELEASE:
+      case MEDIA_PLAYER_BUFFERING_UPDATE:
         if (mBufferingUpdateListener != null) {
           PlayerLog.debug(TAG, "onBufferingUpdate tosend:" + msg.arg1);
           mBufferingUpdateListener.onBufferingUpdate(this, msg.arg1);
@@ -999,10 +999,10 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
     volume = vol;
     PEVolume volumeObj = new PEVolume();
-    // Volume is scaled to 0 to 10000 (1.0 gives 10000) and kept in the mute field, because setMute
+    // Volume is scaled to 0 to 10000 (1.0 gives 10000) and kept in volumeLevel, because setMute
     // must resend the same level with the mute flag.
-    mute = (int) (volume * 10000);
-    volumeObj.setVolume(mute);
+    volumeLevel = (int) (volume * 10000);
+    volumeObj.setVolume(volumeLevel);
     volumeObj.setMute(isMute);
     powerPlayer.setProperties2(HASetParam.SET_VOLUME, volumeObj);
   }
@@ -1029,7 +1029,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
     isMute = mute;
     pevolume.setMute(mute);
-    pevolume.setVolume(this.mute);
+    pevolume.setVolume(volumeLevel);
     powerPlayer.setProperties2(HASetParam.SET_VOLUME, pevolume);
 
     return;
@@ -1809,13 +1809,13 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   @Override
   public void onBufferingUpdate(Player player, int percent) {
     PlayerLog.debug(TAG, "onBufferingUpdate percent:" + percent);
-    sendMessageWithArg(eventHandler, MEDIA_PLAYER_RELEASE, percent);
+    sendMessageWithArg(eventHandler, MEDIA_PLAYER_BUFFERING_UPDATE, percent);
   }
 
   @Override
   public void onRelease(Player player) {
     PlayerLog.debug(TAG, "onPreparing");
-    sendMessageWithArg(eventHandler, MEDIA_PLAYER_RELEASE, 0);
+    sendMessageWithArg(eventHandler, MEDIA_PLAYER_BUFFERING_UPDATE, 0);
   }
 
   /**
