@@ -283,10 +283,10 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
         if (mErrorListener != null) {
           PlayerLog.debug(TAG,
               "onError:" + powerPlayer.getLastErrorCode() + " " + msg.arg1 + " " + msg.arg2);
-          long tErrorCode = powerPlayer.getLastErrorCode();
+          int errorCode = powerPlayer.getLastErrorCode();
           // The code reported is the player's last error code, not the arg1 or arg2 carried by the
           // message.
-          mErrorListener.onError(this, (int)tErrorCode, "");
+          mErrorListener.onError(this, errorCode, "");
         }
         break;
       case MEDIA_PLAYER_VIDEO_SIZE_CHANGED:
@@ -299,7 +299,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
         if (mBulletTimeMp4ResultListener != null) {
           PlayerLog.debug(TAG, "onBulletTimeMp4 report:" + msg.arg1);
           // onStateChanged posts 0 for start and -1 otherwise, so arg1 == 0 maps to true.
-          boolean result = msg.arg1 == 0 ? true : false;
+          boolean result = msg.arg1 == 0;
           mBulletTimeMp4ResultListener.onBulletTimeMp4Result(this, result);
         }
         break;
@@ -854,12 +854,12 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     powerPlayer.setProperties2(HASetParam.HISTORY_PLAY_POINT, (int) config.getBookmark());
 
     // main camera id
-    int maincameraid = config.getMainCameraId();
+    int mainCameraId = config.getMainCameraId();
     int cameraId = 0;
     // Camera ids 1 to 256 from the config become 0 to 255 for the player. Any other value,
     // including 0, selects camera 0.
-    if (maincameraid > 0 && maincameraid <= 256) {
-      cameraId = maincameraid - 1;
+    if (mainCameraId > 0 && mainCameraId <= 256) {
+      cameraId = mainCameraId - 1;
     }
     PlayerLog.debug(TAG, "[MAINCAMERAID] " + cameraId);
     powerPlayer.setProperties2(HASetParam.SET_MAIN_CAMERA_ID, cameraId);
@@ -872,9 +872,9 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     }
 
     // TileDownloadModel
-    int TileDownloadModel = config.getTileDownloadModel();
-    PlayerLog.debug(TAG, "[TileDownloadModel] " + TileDownloadModel);
-    powerPlayer.setProxyValue(TileDownloadModel);
+    int tileDownloadModel = config.getTileDownloadModel();
+    PlayerLog.debug(TAG, "[TileDownloadModel] " + tileDownloadModel);
+    powerPlayer.setProxyValue(tileDownloadModel);
 
     // time shift
     if (config.getTimeShiftBufferDepth() != 0) {
@@ -911,9 +911,9 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     PlayerLog.debug(TAG, "[setPanoramic] " + config.getPanoramic());
     powerPlayer.setProperties2(HASetParam.CAMERA_PANORAMIC, panoramicFlag);
 
-    int SetRotateFramesOneCamera = config.getRotateFramesOneCamera();
-    PlayerLog.debug(TAG, "[setRotateFramesOneCamera] " + SetRotateFramesOneCamera);
-    powerPlayer.setProperties2(HASetParam.SET_ROTATE_FRAMES_ONE_CAMERA, SetRotateFramesOneCamera);
+    int rotateFramesOneCamera = config.getRotateFramesOneCamera();
+    PlayerLog.debug(TAG, "[setRotateFramesOneCamera] " + rotateFramesOneCamera);
+    powerPlayer.setProperties2(HASetParam.SET_ROTATE_FRAMES_ONE_CAMERA, rotateFramesOneCamera);
 
     // backup url of freeview play back
     backupStreamUrl = config.getBackupUrl();
@@ -1754,11 +1754,11 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
     PlayerLog.debug(TAG, "setOrientation:" + longitude + latitude);
     double longiDiff = Math.abs(coordinate.getLongitude() - longitude);
-    double LatiDiff = Math.abs(coordinate.getLatitude()  - latitude);
+    double latiDiff = Math.abs(coordinate.getLatitude()  - latitude);
     // On KitKat a change of 0.5 on either axis is enough; elsewhere both axes must change. Either
     // way an update is forced after 200 ms.
     boolean update = Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ?
-        (longiDiff >= 0.5 || LatiDiff >= 0.5) : (longiDiff >= 0.5 && LatiDiff >= 0.5);
+        (longiDiff >= 0.5 || latiDiff >= 0.5) : (longiDiff >= 0.5 && latiDiff >= 0.5);
     if (update || System.currentTimeMillis() - orientationTime >= 200) {
       orientationTime = System.currentTimeMillis();
       coordinate.setLatitude(latitude);
@@ -2265,8 +2265,8 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     // The anchor point (x, y) stays fixed on screen while everything around it scales by the ratio
     // of new to old multiple. From x = -100 at multiple 1 with anchor 200 going to 2, the new x is
     // -400.
-    float changeX = (float)((currentInfo.getX() - x) * multiple / currentInfo.getMultiple());
-    float changeY = (float)((currentInfo.getY() - y) * multiple / currentInfo.getMultiple());
+    float changeX = (currentInfo.getX() - x) * multiple / currentInfo.getMultiple();
+    float changeY = (currentInfo.getY() - y) * multiple / currentInfo.getMultiple();
 
     PlayerLog.debug(TAG, "begin calculateCoordinate [x]" + x + "[y]" + y + "[multiple]" + multiple);
     int newX = x - Math.round(-changeX);
