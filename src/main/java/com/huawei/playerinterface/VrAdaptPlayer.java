@@ -51,10 +51,10 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     }
 
     /**
-     * Despite its name this only checks that the VR library exists and logs an error when it does
-     * not; callers skip VR work on false.
+     * Checks that the VR library exists and logs an error when it does not; callers skip VR work
+     * on false.
      */
-    private boolean startRemoteSync() {
+    private boolean hasVrLibrary() {
         if (vrLibrary == null) {
             PlayerLog.error("HAPlayer_Adapt", "hcpVrLibrary is null");
             return false;
@@ -66,7 +66,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
      * Does nothing until a surface has been set; setConfig and setDisplay both call this, so the
      * mode is applied whichever of them runs last.
      */
-    private void checkRemoteSync() {
+    private void applyProjectionMode() {
         Integer mode;
 
         if (vrLibrary == null) {
@@ -85,14 +85,14 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     @Override
     public synchronized void destroy() {
         super.destroy();
-        if (startRemoteSync()) {
+        if (hasVrLibrary()) {
             vrLibrary.destroy();
         }
     }
 
     @Override
     public float getNearScale() {
-        if (!startRemoteSync()) {
+        if (!hasVrLibrary()) {
             // Returns 0 when no VR library exists, which a caller cannot tell apart from a real
             // angle of 0.
             return 0;
@@ -103,7 +103,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
 
     @Override
     public float getPitch() {
-        if (!startRemoteSync()) {
+        if (!hasVrLibrary()) {
             return 0;
         }
         PlayerLog.debug("HAPlayer_Adapt", "getPitch: pitch " + vrLibrary.getScene().getPitch());
@@ -112,7 +112,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
 
     @Override
     public float getRoll() {
-        if (!startRemoteSync()) {
+        if (!hasVrLibrary()) {
             return 0;
         }
         PlayerLog.debug("HAPlayer_Adapt", "getRoll: roll " + vrLibrary.getScene().getRoll());
@@ -120,11 +120,11 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     }
 
     @Override
-    public synchronized byte[] getVrFovTileArray(long timeout) {
+    public synchronized byte[] getVrFovTileArray(long index) {
         // The tile array from the base player is passed to the VR library before it is returned,
         // so the caller and the renderer see the same tiles.
-        byte[] ret = super.getVrFovTileArray(timeout);
-        if (startRemoteSync()) {
+        byte[] ret = super.getVrFovTileArray(index);
+        if (hasVrLibrary()) {
             vrLibrary.updateProjectionData(toFovTileIndices(ret));
         }
         return ret;
@@ -132,7 +132,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
 
     @Override
     public float getYaw() {
-        if (!startRemoteSync()) {
+        if (!hasVrLibrary()) {
             return 0;
         }
         PlayerLog.debug("HAPlayer_Adapt", "getYaw: yaw " + vrLibrary.getScene().getYaw());
@@ -146,7 +146,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         super.setProperties(HASetParam.SET_ADAPT_TYPE, 1);
         // Replaces the resource type so that the next projection lookup uses it.
         resourceType = config.getResourceType();
-        checkRemoteSync();
+        applyProjectionMode();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
             vrLibrary.destroy();
         }
         initVrLibrary((GLSurfaceView) view);
-        checkRemoteSync();
+        applyProjectionMode();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         // Clamps to the range 0.5 to 10.0 before use, so 0.2 becomes 0.5 and 12 becomes 10.0; the
         // first log line shows the raw value.
         nearScale = Math.min(Math.max(nearScale, 0.5f), 10.0f);
-        if (startRemoteSync()) {
+        if (hasVrLibrary()) {
             PlayerLog.debug("HAPlayer_Adapt", "real nearScale " + nearScale);
             vrLibrary.getScene().setNearScale(nearScale);
         }
@@ -198,7 +198,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     @Override
     public HuaweiCloudPlayer setPitch(float pitch) {
         PlayerLog.debug("HAPlayer_Adapt", "setPitch: pitch " + pitch);
-        if (startRemoteSync()) {
+        if (hasVrLibrary()) {
             vrLibrary.getScene().setPitch(pitch);
         }
         return this;
@@ -207,7 +207,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     @Override
     public HuaweiCloudPlayer setRoll(float roll) {
         PlayerLog.debug("HAPlayer_Adapt", "setRoll: roll " + roll);
-        if (startRemoteSync()) {
+        if (hasVrLibrary()) {
             vrLibrary.getScene().setRoll(roll);
         }
         return this;
@@ -216,7 +216,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     @Override
     public HuaweiCloudPlayer setYaw(float yaw) {
         PlayerLog.debug("HAPlayer_Adapt", "setYaw: yaw " + yaw);
-        if (startRemoteSync()) {
+        if (hasVrLibrary()) {
             vrLibrary.getScene().setYaw(yaw);
         }
         return this;
@@ -227,7 +227,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
         super.start();
         // The base player starts before the VR view resumes; stop and destroy follow the same
         // order.
-        if (startRemoteSync()) {
+        if (hasVrLibrary()) {
             vrLibrary.resumeRendering();
         }
     }
@@ -235,7 +235,7 @@ public class VrAdaptPlayer extends HAPlayerAdapter {
     @Override
     public synchronized void stop() {
         super.stop();
-        if (startRemoteSync()) {
+        if (hasVrLibrary()) {
             vrLibrary.pauseRendering();
         }
     }
