@@ -30,7 +30,7 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
 
     private int[] cameraIds;
 
-    private List<HAPlayerAdapter> players = new ArrayList();
+    private List<HAPlayerAdapter> players = new ArrayList<HAPlayerAdapter>();
 
     private Map<View, HAPlayerAdapter> viewPlayerMap = new HashMap<View, HAPlayerAdapter>();
 
@@ -131,9 +131,9 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
         // one furthest behind. With no players, the sentinel is returned.
         int buffered = 268435455;
         for (int i = 0; i < players.size(); i++) {
-            int tmp = players.get(i).getBufferedLength();
-            if (tmp < buffered) {
-                buffered = tmp;
+            int length = players.get(i).getBufferedLength();
+            if (length < buffered) {
+                buffered = length;
             }
         }
         return buffered;
@@ -214,14 +214,13 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
      */
     @Override
     public synchronized boolean isPlaying() {
-        boolean playing = false;
-        Iterator localIterator = players.iterator();
-        while (localIterator.hasNext()) {
-            if (((HAPlayerAdapter) localIterator.next()).isPlaying()) {
+        Iterator<HAPlayerAdapter> iterator = players.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isPlaying()) {
                 return true;
             }
         }
-        return playing;
+        return false;
     }
 
     @Override
@@ -229,10 +228,7 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
         if (freeViewPlayer == null) {
             PlayerLog.error("HAPlayer_MultiFreeViewPlayerAdapt", "move, FreeViewPlayer is null");
             // With no free-view player, a zero offset is reported for both axes.
-            int[] tmp = new int[2];
-            tmp[0] = 0;
-            tmp[1] = 0;
-            return tmp;
+            return new int[] {0, 0};
         }
         return freeViewPlayer.move(xMove, yMove);
     }
@@ -279,7 +275,7 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
             }
             // The array is copied so that changes the caller makes later cannot alter the URLs
             // used when switching.
-            this.freeViewUrls = ((String[]) freeViewUrls.clone());
+            this.freeViewUrls = freeViewUrls.clone();
             url = baseUrl;
             // When full-view auto start is off, the base player is not prepared. The free-view
             // player is then left unmuted so there is still sound.
@@ -467,21 +463,21 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
             PlayerLog.error("HAPlayer_MultiFreeViewPlayerAdapt", "startFullView, mBasePlayer is null");
             return;
         }
-        View newView = bufferingHandler.findViewOf(basePlayer);
-        int retCode = basePlayer.getPlayerState();
-        PlayerLog.debug("HAPlayer_MultiFreeViewPlayerAdapt", "mBasePlayer state = " + retCode);
+        View baseView = bufferingHandler.findViewOf(basePlayer);
+        int playerState = basePlayer.getPlayerState();
+        PlayerLog.debug("HAPlayer_MultiFreeViewPlayerAdapt", "mBasePlayer state = " + playerState);
         // A negative state means the old base player can no longer be used, so it is replaced with
         // a new one and bound again to the same view in both the player list and the view map.
-        if (retCode < 0) {
+        if (playerState < 0) {
             players.remove(basePlayer);
-            viewPlayerMap.remove(newView);
+            viewPlayerMap.remove(baseView);
             basePlayer = createPlayer(false);
             players.add(basePlayer);
-            viewPlayerMap.put(newView, basePlayer);
+            viewPlayerMap.put(baseView, basePlayer);
             PlayerLog.debug("HAPlayer_MultiFreeViewPlayerAdapt", "startFullView, create player");
         }
-        newView.setVisibility(0);
-        basePlayer.setDisplay(newView);
+        baseView.setVisibility(View.VISIBLE);
+        basePlayer.setDisplay(baseView);
         basePlayer.prepareForUrl(url);
         // The free-view player is muted because the base player now carries the sound.
         freeViewPlayer.setMute(true);
@@ -506,7 +502,7 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
         basePlayer.destroy();
         View oldView = bufferingHandler.findViewOf(basePlayer);
         ViewUtils.clearView(oldView);
-        oldView.setVisibility(8);
+        oldView.setVisibility(View.GONE);
         // With the full view hidden, sound goes to the free-view player.
         freeViewPlayer.setMute(false);
     }
@@ -568,13 +564,13 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
     }
 
     @Override
-    public synchronized float zoom(int zoomInMode, int speed, float newCV) {
+    public synchronized float zoom(int x, int y, float multiple) {
         if (freeViewPlayer == null) {
             PlayerLog.error("HAPlayer_MultiFreeViewPlayerAdapt", "zoom, FreeViewPlayer is null");
             // With no free-view player, 1.0 is returned, meaning no zoom.
             return 1.0f;
         }
-        return freeViewPlayer.zoom(zoomInMode, speed, newCV);
+        return freeViewPlayer.zoom(x, y, multiple);
     }
 
     /**
@@ -782,7 +778,7 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
     class PlayerListenerBase {
         final HuaweiCloudMultiFreeViewPlayer owner;
 
-        Map<HuaweiCloudPlayer, Integer> progressByPlayer = new HashMap();
+        Map<HuaweiCloudPlayer, Integer> progressByPlayer = new HashMap<HuaweiCloudPlayer, Integer>();
 
         PlayerListenerBase(HuaweiCloudMultiFreeViewPlayer owner) {
             this.owner = owner;
@@ -798,10 +794,10 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
             // empty map returns the sentinel itself, which never equals 100.
             int buffered = 268435455;
             if (basePlayer.getPlayerState() == 0) {
-                return ((Integer)this.progressByPlayer.get(freeViewPlayer)).intValue();
+                return this.progressByPlayer.get(freeViewPlayer).intValue();
             }
             for (Map.Entry<HuaweiCloudPlayer, Integer> entry : this.progressByPlayer.entrySet()) {
-                int val = ((Integer)entry.getValue()).intValue();
+                int val = entry.getValue().intValue();
                 if (val < buffered) {
                     buffered = val;
                 }
@@ -818,9 +814,9 @@ public class MultiFreeViewPlayerAdapter extends HuaweiCloudMultiFreeViewPlayer {
          * bound to a view.
          */
         public View findViewOf(HuaweiCloudPlayer player) {
-            for (Map.Entry<View, HAPlayerAdapter> ent : viewPlayerMap.entrySet()) {
-                if (((HAPlayerAdapter)ent.getValue()).equals(player)) {
-                    return (View)ent.getKey();
+            for (Map.Entry<View, HAPlayerAdapter> entry : viewPlayerMap.entrySet()) {
+                if (entry.getValue().equals(player)) {
+                    return entry.getKey();
                 }
             }
             return null;
