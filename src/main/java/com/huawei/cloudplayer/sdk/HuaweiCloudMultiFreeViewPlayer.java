@@ -90,9 +90,9 @@ public abstract class HuaweiCloudMultiFreeViewPlayer {
 
     /**
      * 设置旋转方向的接口
-     * @param flag 旋转方向
+     * @param direction 旋转方向
      */
-    public abstract void setRotationDirection(int flag);
+    public abstract void setRotationDirection(int direction);
 
     /**
      * 移动的处理接口
@@ -103,11 +103,11 @@ public abstract class HuaweiCloudMultiFreeViewPlayer {
 
     /**
      * 缩放的处理接口
-     * @param action 动作
-     * @param state 状态
-     * @param indexScale 缩放比例值
+     * @param x 以播放view为坐标系的缩放中心x坐标
+     * @param y 以播放view为坐标系的缩放中心y坐标
+     * @param multiple 缩放比例值
      */
-    public abstract float zoom(int action, int state, float indexScale);
+    public abstract float zoom(int x, int y, float multiple);
 
     /**
      * 停止旋转播放

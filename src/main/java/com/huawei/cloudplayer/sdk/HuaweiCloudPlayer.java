@@ -357,11 +357,11 @@ public abstract class HuaweiCloudPlayer {
 
     /**
      * 缩放的处理接口
-     * @param action 动作
-     * @param state 状态
-     * @param indexScale 缩放比例值
+     * @param x 以播放view为坐标系的缩放中心x坐标
+     * @param y 以播放view为坐标系的缩放中心y坐标
+     * @param multiple 缩放比例值
      */
-    public abstract float zoom(int action, int state, float indexScale);
+    public abstract float zoom(int x, int y, float multiple);
 
     /**
      * 停止旋转播放
@@ -635,19 +635,19 @@ public abstract class HuaweiCloudPlayer {
 
     /**
      * 设置视角偏向
-     * @param yw
-     * @param pc
+     * @param longitude
+     * @param latitude
      */
-    public abstract void setOrientation(double yw, double pc);
+    public abstract void setOrientation(double longitude, double latitude);
 
     /**
      * setMaxTimelineDiff, setMaxSpeedDiff and setMinSpeedDiff take one numeric limit each.
      */
-    public abstract void setMaxTimelineDiff(long n);
+    public abstract void setMaxTimelineDiff(long time);
 
-    public abstract void setMaxSpeedDiff(double n);
+    public abstract void setMaxSpeedDiff(double maxMultiple);
 
-    public abstract void setMinSpeedDiff(double n);
+    public abstract void setMinSpeedDiff(double minMultiple);
 
     /**
      * ID of the camera currently playing.
@@ -665,35 +665,36 @@ public abstract class HuaweiCloudPlayer {
     /**
      * Takes two long values.
      */
-    public abstract void updateTimeline(long s, long ua);
+    public abstract void updateTimeline(long beginTime, long currentTime);
 
     public abstract HCPPicture getCurrentPictureInfo();
 
     /**
      * 设置视频码流选择策略
      */
-    public abstract void setVideoTrackStrategy(int order, HCPVideoTrackStrategy strategy);
+    public abstract void setVideoTrackStrategy(int videoType, HCPVideoTrackStrategy strategy);
 
     /**
-     * Takes a camera index and a quality value, like the other per-camera track methods.
+     * Takes a video type (1 for rotation tracks) and a track id, like the other video track
+     * methods.
      */
-    public abstract void setVideoTrack(int camera, int quality);
+    public abstract void setVideoTrack(int videoType, int trackId);
 
-    public abstract HCPVideoTrackInfo getCurrentVideoTrackInfo(int camera);
+    public abstract HCPVideoTrackInfo getCurrentVideoTrackInfo(int videoType);
 
-    public abstract HCPVideoTrackInfo[] getAllVideoTrackInfo(int camera);
+    public abstract HCPVideoTrackInfo[] getAllVideoTrackInfo(int videoType);
 
     /**
      * Audio and subtitle track setters take an int; matching getters return track info for the
      * current track or all tracks.
      */
-    public abstract void setAudioTrack(int param);
+    public abstract void setAudioTrack(int trackId);
 
     public abstract HCPAudioTrackInfo getCurrentAudioTrackInfo();
 
     public abstract HCPAudioTrackInfo[] getAllAudioTrackInfo();
 
-    public abstract void setSubtitleTrack(int param);
+    public abstract void setSubtitleTrack(int trackId);
 
     public abstract HCPSubtitleTrackInfo getCurrentSubtitleTrackInfo();
 
@@ -702,18 +703,18 @@ public abstract class HuaweiCloudPlayer {
     /**
      * 设置偏航角
      */
-    public abstract HuaweiCloudPlayer setYaw(float mYaw);
+    public abstract HuaweiCloudPlayer setYaw(float yaw);
 
     /**
      * Orientation setters return the player so calls can be chained.
      */
-    public abstract HuaweiCloudPlayer setPitch(float mPitch);
+    public abstract HuaweiCloudPlayer setPitch(float pitch);
 
-    public abstract HuaweiCloudPlayer setRoll(float mRoll);
+    public abstract HuaweiCloudPlayer setRoll(float roll);
 
-    public abstract void setCameraRotationTrack(int q);
+    public abstract void setCameraRotationTrack(int index);
 
-    public abstract void setCurrentFovQuality(int q);
+    public abstract void setCurrentFovQuality(int quality);
 
     /**
      * Takes the main player's current timeline and returns the FOV tile data as bytes.
