@@ -350,7 +350,7 @@ public class HCPConfig implements Cloneable {
 	public boolean getFrameSyncMode() {
 		// frameSyncEnableValue starts at 0 and setFrameSyncMode stores 1 or -1, so only a value
 		// above 0 counts as enabled; 0 and -1 both read as disabled.
-		return frameSyncEnableValue > 0 ? true:false;
+		return frameSyncEnableValue > 0;
 	}
 
 	/**
@@ -648,7 +648,6 @@ public class HCPConfig implements Cloneable {
 			return;
 		}
 
-		this.tileDownloadModel = tileDownloadModel;
 		this.tileDownloadModel = tileDownloadModel;
 	}
 
