@@ -167,15 +167,15 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
         }
 
         @Override
-        public void onError(HuaweiCloudPlayer player, int i, String s) {
+        public void onError(HuaweiCloudPlayer player, int errorCode, String message) {
             // The error code replaces the 0 seed for this player, under the lock the seeding holds;
             // nothing in this class reads these values back.
             synchronized (owner) {
-                valuesByPlayer.put(player, i);
+                valuesByPlayer.put(player, errorCode);
             }
-            PlayerLog.debug(TAG, "onError:" + i );
+            PlayerLog.debug(TAG, "onError:" + errorCode );
             if (errorListener != null) {
-                errorListener.onError(owner, findViewFor(player), i, s);
+                errorListener.onError(owner, findViewFor(player), errorCode, message);
             }
         }
     }
@@ -217,15 +217,15 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
                     syncController.start();
 
                     // first player that reports an audio track
-                    int ChangedPlayerIdx = -1;
+                    int audioPlayerIndex = -1;
                     // Keeps scanning after a match but only the first audio-reporting player is
                     // taken, because the index is set only while it is still -1.
                     for (int i = 0; i < playerList.size(); i++) {
                         if ((playerList.get(i)
                                 .getAudioDetected(true) == 1)
-                                && (ChangedPlayerIdx == -1)) {
+                                && (audioPlayerIndex == -1)) {
                             audioDetected = true;
-                            ChangedPlayerIdx = i;
+                            audioPlayerIndex = i;
                         }
                     }
 
@@ -239,7 +239,7 @@ public class MultiPlayerAdapter extends HuaweiCloudMultiPlayer {
                             .getAudioDetected(
                                     false) != 1)) {
                         boolean isMute = unmutedPlayer.isMute();
-                        unmutedPlayer = playerList.get(ChangedPlayerIdx);
+                        unmutedPlayer = playerList.get(audioPlayerIndex);
                         unmutedPlayer.setMute(isMute);
                     }
                 }
