@@ -12,6 +12,7 @@ import com.huawei.cloudplayer.sdk.HCPMediaType;
 import com.huawei.cloudplayer.sdk.HuaweiCloudMultiPlayer4Stb;
 import com.huawei.player.dmpbase.DmpBase;
 import com.huawei.player.dmpbase.PlayerLog;
+import com.huawei.playerinterface.parameter.PlayerParameter;
 
 /**
  * Singleton adapter that drives one StbMultiPlayerBase across up to four views; nearly every
@@ -724,7 +725,7 @@ public class MultiPlayerAdapter2 extends HuaweiCloudMultiPlayer4Stb
 
         // Negative readings from the core count as 0; an empty stream then forces the percentage
         // to 0.
-        int currentBufferSize = Math.max((player.getInfoInteger(209520535)), 0);
+        int currentBufferSize = Math.max(player.getInfoInteger(PlayerParameter.BUFFER_LENTH.getPeKey()), 0);
         PlayerLog.info("HAPlayer_MultiPlayerAdapt", "currentBufferSize is :" + currentBufferSize + "  playState:" + playState);
 
         // play states 9 and 7: no buffering handling
