@@ -35,14 +35,14 @@ public final class MediaFactory {
             String[] paramChunk = searchString.split("&");
             String serviceType;
             String callMethod;
-            String[] temp;
+            String[] keyValue;
             Map<String, String> paramMap = new HashMap<>();
             for (String item : paramChunk) {
                 // A parameter without '=' throws ArrayIndexOutOfBoundsException, and a value
                 // containing '=' is cut off at the first one.
-                temp = item.split("=");
+                keyValue = item.split("=");
                 // With a duplicate key, the last occurrence wins.
-                paramMap.put(temp[0], temp[1]);
+                paramMap.put(keyValue[0], keyValue[1]);
             }
             if (paramMap.containsKey("servicetype")) {
                 serviceType = paramMap.get("servicetype");
@@ -116,9 +116,7 @@ public final class MediaFactory {
             "HAPlayer_MediaFactory",
             "Video engine create, version:" + DmpBase.getPlayerVersion());
 
-        PowerPlayer player = new PowerPlayer(context);
-
-        return player;
+        return new PowerPlayer(context);
     }
 
 }
