@@ -66,11 +66,11 @@ public class HuaweiPlayerFactory {
             return null;
         }
         init(context);
-        HAPlayerAdapter mHAPlayerAdaptee = new HAPlayerAdapter();
-        if (mHAPlayerAdaptee.initPlayer(mContext.get()) != 0) {
+        HAPlayerAdapter playerAdapter = new HAPlayerAdapter();
+        if (playerAdapter.initPlayer(mContext.get()) != 0) {
             return null;
         }
-        return mHAPlayerAdaptee;
+        return playerAdapter;
     }
 
     public static HuaweiCloudMultiFreeViewPlayer createMultiFreeViewPlayer(Context context) {
@@ -91,11 +91,11 @@ public class HuaweiPlayerFactory {
         }
         // This factory skips init and uses a shared instance keyed by the given context; a failed
         // init of that instance gives no player.
-        MultiPlayerAdapter2 multiPlayerAdaptee = MultiPlayerAdapter2.getInstance(context);
-        if (multiPlayerAdaptee.init(num) != 0) {
+        MultiPlayerAdapter2 multiPlayerAdapter = MultiPlayerAdapter2.getInstance(context);
+        if (multiPlayerAdapter.init(num) != 0) {
             return null;
         }
-        return multiPlayerAdaptee;
+        return multiPlayerAdapter;
     }
 
     public static HuaweiCloudMultiPlayer createMultiViewPlayer(Context context) {
@@ -103,11 +103,11 @@ public class HuaweiPlayerFactory {
             return null;
         }
         init(context);
-        MultiPlayerAdapter multiPlayerAdaptee = new MultiPlayerAdapter();
-        if (multiPlayerAdaptee.initPlayer(mContext.get()) != 0) {
+        MultiPlayerAdapter multiPlayerAdapter = new MultiPlayerAdapter();
+        if (multiPlayerAdapter.initPlayer(mContext.get()) != 0) {
             return null;
         }
-        return multiPlayerAdaptee;
+        return multiPlayerAdapter;
     }
 
     public static void setConsoleLog(HCPLogLevel hcpLogLevel) {
