@@ -65,13 +65,13 @@ public abstract class HuaweiCloudPlayer {
             return null;
         }
 
-        MultiPlayerAdapter players = new MultiPlayerAdapter();
-        int result = players.initPlayer(mContext.get());
+        MultiPlayerAdapter adapter = new MultiPlayerAdapter();
+        int result = adapter.initPlayer(mContext.get());
         if (result != 0) {
             return null;
         }
 
-        return players;
+        return adapter;
     }
 
     /**
