@@ -405,11 +405,11 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
           // After a destroy that suspended playback, the new surface resumes it. A first creation
           // only passes the surface size along.
           if (shouldResumeSurface) {
-            powerPlayer.setDisplayHolder2(surfaceholder);
-            powerPlayer.resume2(-1);
+            powerPlayer.setDisplayHolder(surfaceholder);
+            powerPlayer.resume(-1);
             shouldResumeSurface = false;
           } else {
-            powerPlayer.setSurfaceSize2(surfaceholder.getSurface(), surfaceholder.getSurfaceFrame());
+            powerPlayer.setSurfaceSize(surfaceholder.getSurface(), surfaceholder.getSurfaceFrame());
           }
         }
       }
@@ -453,7 +453,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
           }
           // The player is suspended while the surface is gone, and the flag tells the next
           // surfaceCreated to resume it.
-          powerPlayer.suspend2();
+          powerPlayer.suspend();
           shouldResumeSurface = true;
         }
       }
@@ -463,7 +463,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     // If the surface already exists, surfaceCreated will not fire for it, so the surface is handed
     // over immediately.
     if (holder.getSurface().isValid()) {
-      powerPlayer.setSurfaceSize2(holder.getSurface(), holder.getSurfaceFrame());
+      powerPlayer.setSurfaceSize(holder.getSurface(), holder.getSurfaceFrame());
     }else {
       PlayerLog.debug(TAG, "setDisplay surface is not valid, wait surface created to set");
     }
@@ -482,9 +482,9 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
             PlayerLog.debug(TAG, "powerPlayer is null");
             return;
           }
-          powerPlayer.setSurfaceSize2(new Surface(surface), rect);
+          powerPlayer.setSurfaceSize(new Surface(surface), rect);
           if (shouldResumeSurface) {
-            powerPlayer.resume2(-1);
+            powerPlayer.resume(-1);
             shouldResumeSurface = false;
           }
         }
@@ -498,7 +498,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
           if (powerPlayer == null) {
             PlayerLog.debug(TAG, "powerPlayer is null");
           } else {
-            powerPlayer.suspend2();
+            powerPlayer.suspend();
             shouldResumeSurface = true;
           }
           // Returning false means the adapter does not release the SurfaceTexture itself, leaving
@@ -540,7 +540,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     if (view.getSurfaceTexture() != null) {
       PlayerLog.debug(TAG, "textureview is valid");
       Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
-      powerPlayer.setSurfaceSize2(new Surface(view.getSurfaceTexture()), rect);
+      powerPlayer.setSurfaceSize(new Surface(view.getSurfaceTexture()), rect);
     }else {
       PlayerLog.debug(TAG, "textureview is not valid, wait when it's created");
     }
@@ -558,7 +558,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
     // The VR surface is sized with a fixed 1000x800 rect instead of being measured.
     Rect rect = new Rect(0, 0, 1000, 800);
-    powerPlayer.setSurfaceSize2(surface, rect);
+    powerPlayer.setSurfaceSize(surface, rect);
     if (fovSurface != null) {
       powerPlayer.setProperties2(HASetParam.SET_FOV_WINDOW, fovSurface);
     }
@@ -637,7 +637,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       PlayerLog.debug(TAG, "resume powerPlayer is null");
       return;
     }
-    powerPlayer.resume2(-1);
+    powerPlayer.resume(-1);
   }
 
   @Override
@@ -648,7 +648,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     endRemoteSync();
-    powerPlayer.suspend2();
+    powerPlayer.suspend();
   }
 
   @Override
@@ -958,7 +958,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       DmpBase.closeCrashHandlers();
     }
 
-    powerPlayer.stop2();
+    powerPlayer.stop();
   }
 
   @Override
@@ -1198,7 +1198,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
   protected int getPlayerState() {
     if (powerPlayer != null) {
-      return powerPlayer.getPlayerState2();
+      return powerPlayer.getPlayerState();
     }else {
       return -1;
     }
@@ -1456,7 +1456,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     PlayerLog.debug(TAG, "updateTimeline segDuration=" + segmentDuration + " maxTimelineDiff="
                 + maxTimelineDiff + " mTimelineMaxSpeed=" + timelineMaxSpeed
                 + " mTimelineMinSpeed=" + timelineMinSpeed);
-    int playerState = powerPlayer.getPlayerState2();
+    int playerState = powerPlayer.getPlayerState();
     // Sync is only attempted in player state 4. State 4 is also the condition that keeps the timer
     // running.
     if (playerState != 4) {
@@ -1884,7 +1884,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     }
     PlayerLog.debug(TAG, "setCameraRotationTrack rotation: " + index +
                     ", panoramic: " + (config.getPanoramic() ? 1 : 0));
-    powerPlayer.setCameraRotationTrack2(index);
+    powerPlayer.setCameraRotationTrack(index);
   }
 
   @Override
@@ -1901,7 +1901,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     int inpEvenId = 617;
     DmpBase.writeEventTrace(PlayerLogic.instanceId2, inpEvenId, rotationDirectionStartInp);
 
-    powerPlayer.setRotationDirection2(direction);
+    powerPlayer.setRotationDirection(direction);
   }
 
   @Override
@@ -1911,7 +1911,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       PlayerLog.error(TAG, "stopRotating(), powerPlayer is null");
       return;
     }
-    powerPlayer.stopRotating2();
+    powerPlayer.stopRotating();
   }
 
   @Override
@@ -1922,7 +1922,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     }
 
     PlayerLog.debug(TAG, "playFrameByFrame direction: " + direction);
-    powerPlayer.playFrameByFrame2(direction);
+    powerPlayer.playFrameByFrame(direction);
   }
 
   @Override

@@ -796,17 +796,17 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         switch (mode) {
             case 0:
                 if (1 == playerParams.getDecodeType() || 2 == playerParams.getDecodeType()) {
-                    this.setVideoScale2(0, 0, 0);
+                    this.setVideoScale(0, 0, 0);
                 } else {
-                    this.setVideoAspectRatio2(0, 0, 0);
+                    this.setVideoAspectRatio(0, 0, 0);
                 }
                 break;
 
             case 1:
                 if (1 == playerParams.getDecodeType() || 2 == playerParams.getDecodeType()) {
-                    this.setVideoScale2(1, 0, 0);
+                    this.setVideoScale(1, 0, 0);
                 } else {
-                    this.setVideoAspectRatio2(1, 0, 0);
+                    this.setVideoAspectRatio(1, 0, 0);
                 }
                 break;
 
@@ -844,7 +844,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     private void resumeInVod() {
         if (pePlayer.pePlayer_GetState() == 5
             || pePlayer.pePlayer_GetState() == 3) {
-            setSurfaceSize2(this.getSurface(), videoRect);
+            setSurfaceSize(this.getSurface(), videoRect);
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " resumeOnly(): in vod");
             if (playerParams.isInPlayState()) {
                 handleSendMessage(13, 205649550, 0, null);
@@ -860,7 +860,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Hard-decode resume always reopens the core. For time shift, an offset past the window is
      * first capped to the window so the reopen lands inside it.
      */
-    private void resumeOnly2() {
+    private void resumeOnly() {
         PlayerLog.debug(TAG, "InstanceId:" + instanceId + " resumeOnly()");
         playerParams
             .setSuspended(false);
@@ -1019,7 +1019,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * Returns -1 when the player is unusable.
      */
-    protected int getPlayerState2() {
+    protected int getPlayerState() {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " getPlayerState()")
             || pePlayer == null) {
             PlayerLog.error(TAG,
@@ -1294,7 +1294,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         PlayerLog.info(TAG, "InstanceId:" + instanceId + " start");
         int playerState = pePlayer.pePlayer_GetState();
         if (playerState == 5) {
-            this.stopRotating2();
+            this.stopRotating();
         }
         pauseOnBuffer = false;
         traceReporter.reportEvent(TraceEventType.TRACE_EVENT_PLAY, null);
@@ -1459,7 +1459,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Stop can run several times; end-of-session traces are sent only once per prepare, shared
      * with releasePlayer.
      */
-    public void stop2() {
+    public void stop() {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " stop()")) {
             return;
         }
@@ -1488,10 +1488,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
     /**
      * For prepared values 2 and 3, resume reopens only if suspended. Otherwise a non-live
-     * interrupted stream only undoes the pause made by suspend2. A non-negative breakpoint sets
+     * interrupted stream only undoes the pause made by suspend. A non-negative breakpoint sets
      * the play intent: 0 means stay paused.
      */
-    public void resume2(int nBreakpoint) {
+    public void resume(int nBreakpoint) {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " resume():" + nBreakpoint)) {
             return;
         }
@@ -1524,10 +1524,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             playerParams.setInPlayState(nBreakpoint != 0);
         }
         traceReporter.reportEvent(TraceEventType.TRACE_EVENT_RESUME, null);
-        this.resumeOnly2();
+        this.resumeOnly();
     }
 
-    public void stopRotating2() {
+    public void stopRotating() {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " stopRotating()")) {
             return;
         }
@@ -1536,11 +1536,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     /**
-     * Counterpart to resume2. For prepared values 2 and 3 the core is stopped, and a paused core
+     * Counterpart to resume. For prepared values 2 and 3 the core is stopped, and a paused core
      * resumes paused. Hard decode stops the core. Otherwise TV stops, VOD pauses only while
      * playing, and time shift saves its wall-clock point before pausing.
      */
-    public void suspend2() {
+    public void suspend() {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " suspend()")) {
             return;
         }
@@ -1864,7 +1864,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         pePlayer.pePlayer_RedrawFrame();
     }
 
-    public void setSurfaceSize2(Surface paramSurface, Rect paramRect) {
+    public void setSurfaceSize(Surface paramSurface, Rect paramRect) {
         PlayerLog.info(TAG, "InstanceId:" + instanceId + " setSurfaceSize()");
         setSurface(paramSurface);
         videoRect = paramRect;
@@ -1879,7 +1879,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return pePlayer.getTileRenderMask(panelId);
     }
 
-    protected void setDisplayHolder2(SurfaceHolder paramSurfaceHolder) {
+    protected void setDisplayHolder(SurfaceHolder paramSurfaceHolder) {
         PlayerLog.info(TAG,
             "InstanceId:" + instanceId + " " + "setDisplayHolder(), set when surfaceCreated");
         setSurface(paramSurfaceHolder.getSurface());
@@ -2110,7 +2110,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return value;
     }
 
-    public void setCameraRotationTrack2(int rotatationFrequency) {
+    public void setCameraRotationTrack(int rotatationFrequency) {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " setCameraRotationTrack()")) {
             return;
         }
@@ -2173,7 +2173,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    public void playFrameByFrame2(int nCount) {
+    public void playFrameByFrame(int nCount) {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " playFrameByFrame()")) {
             return;
         }
@@ -2543,7 +2543,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
             case ASPECT_RATIO_USER:
                 float aspectRatio = (float) value;
-                return setVideoAspectRatio2(2, 100,
+                return setVideoAspectRatio(2, 100,
                     (int) (aspectRatio * QUALITY_MULTIPLIER));
 
             case NETWORK_RESUME:
@@ -2731,7 +2731,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return 0;
     }
 
-    public void setRotationDirection2(int rotationDirection) {
+    public void setRotationDirection(int rotationDirection) {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " setRotationDirection()")) {
             return;
         }
@@ -2739,7 +2739,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         pePlayer.setRotationDirection(rotationDirection);
     }
 
-    private void setVideoScale2(int scaleMode, int heightPersent, int widthPersent) {
+    private void setVideoScale(int scaleMode, int heightPersent, int widthPersent) {
         // 硬解不支持
         PlayerLog.error(TAG, "InstanceId:" + instanceId
             + " setVideoScale(): not support VideoScale on HardCode ");
@@ -3208,7 +3208,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private int setVideoAspectRatio2(int type, int heightPersent, int widthPersent) {
+    private int setVideoAspectRatio(int type, int heightPersent, int widthPersent) {
         PlayerLog.debug(TAG,
             "PowerPlayer - > setVideoAspectRatio(): type = " + type + "height==" + heightPersent
                 + "; width==" + widthPersent);
