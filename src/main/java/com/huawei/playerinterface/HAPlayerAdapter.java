@@ -435,7 +435,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
           }
 
           if (powerPlayer.getSurface() != null) {
-            powerPlayer.setProperties2(HASetParam.SET_SURFACE_SIZE, holder.getSurfaceFrame());
+            powerPlayer.setProperties(HASetParam.SET_SURFACE_SIZE, holder.getSurfaceFrame());
           }
         }
       }
@@ -525,7 +525,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
           if (powerPlayer.getSurface() != null) {
             Rect rect = new Rect(0, 0, width, height);
-            powerPlayer.setProperties2(HASetParam.SET_SURFACE_SIZE, rect);
+            powerPlayer.setProperties(HASetParam.SET_SURFACE_SIZE, rect);
           }
         }
       }
@@ -560,7 +560,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     Rect rect = new Rect(0, 0, 1000, 800);
     powerPlayer.setSurfaceSize(surface, rect);
     if (fovSurface != null) {
-      powerPlayer.setProperties2(HASetParam.SET_FOV_WINDOW, fovSurface);
+      powerPlayer.setProperties(HASetParam.SET_FOV_WINDOW, fovSurface);
     }
   }
 
@@ -851,7 +851,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     this.config = playConfig.clone();
 
     powerPlayer.setHardwareDecode(config.getHardwareDecoder());
-    powerPlayer.setProperties2(HASetParam.HISTORY_PLAY_POINT, (int) config.getBookmark());
+    powerPlayer.setProperties(HASetParam.HISTORY_PLAY_POINT, (int) config.getBookmark());
 
     // main camera id
     int mainCameraId = config.getMainCameraId();
@@ -862,13 +862,13 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       cameraId = mainCameraId - 1;
     }
     PlayerLog.debug(TAG, "[MAINCAMERAID] " + cameraId);
-    powerPlayer.setProperties2(HASetParam.SET_MAIN_CAMERA_ID, cameraId);
+    powerPlayer.setProperties(HASetParam.SET_MAIN_CAMERA_ID, cameraId);
 
     // Progressive scan
     PlayerLog.debug(TAG, "[setProgressiveScan] " + config.getProgressiveScanFlag());
     if(config.getProgressiveScanFlag())
     {
-      powerPlayer.setProperties2(HASetParam.SET_STB_PROGRESSIVE_SCAN, 1);
+      powerPlayer.setProperties(HASetParam.SET_STB_PROGRESSIVE_SCAN, 1);
     }
 
     // TileDownloadModel
@@ -878,42 +878,42 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
     // time shift
     if (config.getTimeShiftBufferDepth() != 0) {
-      powerPlayer.setProperties2(HASetParam.TSTV_LENGTH, config.getTimeShiftBufferDepth());
+      powerPlayer.setProperties(HASetParam.TSTV_LENGTH, config.getTimeShiftBufferDepth());
     }
 
     int rtpBufferDelayTime = config.getRtpBufferDelay();
-    powerPlayer.setProperties2(HASetParam.RTP_BUFFER_DELAY, rtpBufferDelayTime);
+    powerPlayer.setProperties(HASetParam.RTP_BUFFER_DELAY, rtpBufferDelayTime);
 
     // set video advance time and media type
     int advanceTime = config.getAdvanceTime();
     // VIDEO_TYPE mapping: live is 1, TSTV is 2, CUTV is 4 and anything else is 0. Only live and
     // TSTV receive the advance time.
     if (config.getMediaType() == HCPMediaType.MEDIA_TYPE_LIVE) {
-      powerPlayer.setProperties2(HASetParam.VIDEO_TYPE, 1);
+      powerPlayer.setProperties(HASetParam.VIDEO_TYPE, 1);
       PlayerLog.debug(TAG, "[setConfig] LIVE TV advance time:" + advanceTime);
 
       powerPlayer.setAdvanceTime(advanceTime);
     }else if (config.getMediaType() == HCPMediaType.MEDIA_TYPE_TSTV) {
-      powerPlayer.setProperties2(HASetParam.VIDEO_TYPE, 2);
+      powerPlayer.setProperties(HASetParam.VIDEO_TYPE, 2);
       PlayerLog.debug(TAG, "[setConfig] LIVE TSTV advance time:" + advanceTime);
 
       powerPlayer.setAdvanceTime(advanceTime);
     }
     else if (config.getMediaType() == HCPMediaType.MEDIA_TYPE_CUTV) {
-      powerPlayer.setProperties2(HASetParam.VIDEO_TYPE, 4);
+      powerPlayer.setProperties(HASetParam.VIDEO_TYPE, 4);
     }
     else {
-      powerPlayer.setProperties2(HASetParam.VIDEO_TYPE, 0);
+      powerPlayer.setProperties(HASetParam.VIDEO_TYPE, 0);
     }
 
     // panoramic or not
     int panoramicFlag = config.getPanoramic() ? 1 : 0;
     PlayerLog.debug(TAG, "[setPanoramic] " + config.getPanoramic());
-    powerPlayer.setProperties2(HASetParam.CAMERA_PANORAMIC, panoramicFlag);
+    powerPlayer.setProperties(HASetParam.CAMERA_PANORAMIC, panoramicFlag);
 
     int rotateFramesOneCamera = config.getRotateFramesOneCamera();
     PlayerLog.debug(TAG, "[setRotateFramesOneCamera] " + rotateFramesOneCamera);
-    powerPlayer.setProperties2(HASetParam.SET_ROTATE_FRAMES_ONE_CAMERA, rotateFramesOneCamera);
+    powerPlayer.setProperties(HASetParam.SET_ROTATE_FRAMES_ONE_CAMERA, rotateFramesOneCamera);
 
     // backup url of freeview play back
     backupStreamUrl = config.getBackupUrl();
@@ -923,9 +923,9 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     if (backupStreamUrl != null && !backupStreamUrl.isEmpty()) {
       supportBackupStream = true;
       if (isPlayBackupStream) {
-        powerPlayer.setProperties2(HASetParam.SET_FREEVIEW_MAIN_URL, mainStreamUrl);
+        powerPlayer.setProperties(HASetParam.SET_FREEVIEW_MAIN_URL, mainStreamUrl);
       } else {
-        powerPlayer.setProperties2(HASetParam.SET_FREEVIEW_BACKUP_URL, backupStreamUrl);
+        powerPlayer.setProperties(HASetParam.SET_FREEVIEW_BACKUP_URL, backupStreamUrl);
       }
     }
     return;
@@ -1004,7 +1004,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     volumeLevel = (int) (volume * 10000);
     volumeObj.setVolume(volumeLevel);
     volumeObj.setMute(isMute);
-    powerPlayer.setProperties2(HASetParam.SET_VOLUME, volumeObj);
+    powerPlayer.setProperties(HASetParam.SET_VOLUME, volumeObj);
   }
 
   @Override
@@ -1030,7 +1030,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     isMute = mute;
     pevolume.setMute(mute);
     pevolume.setVolume(volumeLevel);
-    powerPlayer.setProperties2(HASetParam.SET_VOLUME, pevolume);
+    powerPlayer.setProperties(HASetParam.SET_VOLUME, pevolume);
 
     return;
   }
@@ -1218,7 +1218,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
   public void setProperties(HASetParam index, Object value) {
     PlayerLog.debug(TAG, "setProperties " + index.getPeKey());
     if (powerPlayer != null) {
-      powerPlayer.setProperties2(index, value);
+      powerPlayer.setProperties(index, value);
     }
   }
 
@@ -1403,7 +1403,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
         continue;
       }
       if (track.getTrackId() == trackId) {
-        powerPlayer.setProperties2(HASetParam.SWITCH_AUDIO_TRACK, track.getName());
+        powerPlayer.setProperties(HASetParam.SWITCH_AUDIO_TRACK, track.getName());
         return;
       }
     }
@@ -1562,7 +1562,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       multiple = timelineMinSpeed;
     }
 
-    powerPlayer.setProperties2(HASetParam.SET_PLAY_SPEED, multiple);
+    powerPlayer.setProperties(HASetParam.SET_PLAY_SPEED, multiple);
   }
 
   /**
@@ -1579,7 +1579,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     }
 
     if (powerPlayer != null) {
-      powerPlayer.setProperties2(HASetParam.SET_PLAY_SPEED, currentSpeed);
+      powerPlayer.setProperties(HASetParam.SET_PLAY_SPEED, currentSpeed);
     }
     maxTimelineDiff = 0;
   }
@@ -1608,7 +1608,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       } else {
         bitrate = tracks[0].getBitrate();
       }
-      powerPlayer.setProperties2(HASetParam.SWITCH_ROTATION_BITRATE, bitrate);
+      powerPlayer.setProperties(HASetParam.SWITCH_ROTATION_BITRATE, bitrate);
     } else {
       PlayerLog.error(TAG, "[setVideoTrackStrategy] no video track available.");
     }
@@ -1631,14 +1631,14 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
       if (track.getTrackId() == trackId) {
         if (videoType == 1) {
-          powerPlayer.setProperties2(HASetParam.SWITCH_ROTATION_BITRATE, track.getBitrate());
+          powerPlayer.setProperties(HASetParam.SWITCH_ROTATION_BITRATE, track.getBitrate());
         } else {
           // Normal tracks switch either smoothly or by a designated bitrate, depending on the
           // config flag.
           if (config.getSmoothSwitchVideoTrack()) {
-            powerPlayer.setProperties2(HASetParam.SWITCH_BANDWIDTH_SMOOTH, track.getBitrate());
+            powerPlayer.setProperties(HASetParam.SWITCH_BANDWIDTH_SMOOTH, track.getBitrate());
           } else {
-            powerPlayer.setProperties2(HASetParam.DESIGNATED_BITRATE, track.getBitrate());
+            powerPlayer.setProperties(HASetParam.DESIGNATED_BITRATE, track.getBitrate());
           }
         }
         return;
@@ -1653,7 +1653,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return;
     }
     currentSpeed = multiple;
-    powerPlayer.setProperties2(HASetParam.SET_PLAY_SPEED, (double) multiple);
+    powerPlayer.setProperties(HASetParam.SET_PLAY_SPEED, (double) multiple);
   }
 
   @Override
@@ -1664,9 +1664,9 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     }
 
     if (mode == HCPScalingMode.SCALING_MODE_KEEP_ASPECT) {
-      powerPlayer.setProperties2(HASetParam.SCALE_MODE, 0);
+      powerPlayer.setProperties(HASetParam.SCALE_MODE, 0);
     } else if (mode == HCPScalingMode.SCALING_MODE_STRETCH_FILL) {
-      powerPlayer.setProperties2(HASetParam.SCALE_MODE, 1);
+      powerPlayer.setProperties(HASetParam.SCALE_MODE, 1);
     }
     return;
   }
@@ -1763,7 +1763,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       orientationTime = System.currentTimeMillis();
       coordinate.setLatitude(latitude);
       coordinate.setLongitude(longitude);
-      powerPlayer.setProperties2(HASetParam.SET_LONGI_LATI_RAD, coordinate);
+      powerPlayer.setProperties(HASetParam.SET_LONGI_LATI_RAD, coordinate);
     } else {
       PlayerLog.debug(TAG, "setOrientation: not need to change");
     }
@@ -2057,7 +2057,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
     for (HCPSubtitleTrackInfo track : tracks) {
       if (track.getTrackId() == trackId) {
-        powerPlayer.setProperties2(HASetParam.SWITCH_SUBTITLES_TRACK, track.getName());
+        powerPlayer.setProperties(HASetParam.SWITCH_SUBTITLES_TRACK, track.getName());
         return;
       }
     }
@@ -2365,7 +2365,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
 
     PlayerLog.debug(TAG, "doViewChange [isStb]" + isStb + " [width]" + locationRect.width + " [height]" + locationRect.height);
     if (isStb) {
-      powerPlayer.setProperties2(HASetParam.SET_STB_ZOOM, locationRect);
+      powerPlayer.setProperties(HASetParam.SET_STB_ZOOM, locationRect);
     } else {
       // The view is zoomed by growing it and using negative margins, which requires its parent to
       // give it MarginLayoutParams.

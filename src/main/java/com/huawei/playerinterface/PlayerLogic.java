@@ -615,7 +615,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
     return running;
   }
 
-  public int setProperties2(HASetParam param, Object value) {
+  public int setProperties(HASetParam param, Object value) {
     PlayerLog.info(PLAYER_LOGIC_TAG, "InstanceId:" + instanceId
         + " super setProperties() : " + "key = " + param + ",value :" + value);
     return 0;

@@ -1133,7 +1133,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     HASetParam.SET_THREE_TCP_THREADS, HASetParam.SET_THREE_TCP_SLICE_SIZE};
                 for (int i = 0; i < keys.length; i++) {
                     if (playerParams.getParam(keys[i]) != null) {
-                        setProperties2(keys[i], playerParams.getParam(keys[i]));
+                        setProperties(keys[i], playerParams.getParam(keys[i]));
                     }
                 }
                 if (playerParams.getParam(HASetParam.SET_LOW_LATENCY_CONTENT) != null) {
@@ -1234,7 +1234,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     protected void applyPendingParams() {
         for (HASetParam key : pendingParams) {
             if (playerParams.getParam(key) != null) {
-                this.setProperties2(key, playerParams.getParam(key));
+                this.setProperties(key, playerParams.getParam(key));
             }
         }
     }
@@ -1257,7 +1257,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
         for (int i = 0; i < keys.length; i++) {
             if (playerParams.getParam(keys[i]) != null) {
-                setProperties2(keys[i], playerParams.getParam(keys[i]));
+                setProperties(keys[i], playerParams.getParam(keys[i]));
             }
         }
 
@@ -1427,7 +1427,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             + path);
         playerParams.setUrl(path);
         // 设置透传参数
-        setProperties2(HASetParam.PERFORMANCE_ADAPTIVE, 1);
+        setProperties(HASetParam.PERFORMANCE_ADAPTIVE, 1);
         playerProxy.onDataSourceSet();
     }
 
@@ -1656,7 +1656,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
     public void setAdvanceTime(int advanceTime2) {
         advanceTime = advanceTime2;
-        setProperties2(HASetParam.ADVANCE_TIME, advanceTime2);
+        setProperties(HASetParam.ADVANCE_TIME, advanceTime2);
     }
 
     /**
@@ -2214,7 +2214,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                             playerParams.getMediaDuration() - getSegmentDuration());
                 }
                 PlayerLog.debug(TAG, "reOpen, advanceTime = " + nTempAdvanceTime);
-                setProperties2(HASetParam.ADVANCE_TIME, nTempAdvanceTime);
+                setProperties(HASetParam.ADVANCE_TIME, nTempAdvanceTime);
             }
         } else {
             switch (contentType) {
@@ -2723,7 +2723,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 pePlayer.pePlayer_SetParam(636871502, value);
                 break;
             default:
-                return super.setProperties2(key, value);
+                return super.setProperties(key, value);
         }
         PlayerLog.debug(TAG,
             "InstanceId:" + instanceId + " setPropertiesOnly end key:" + key + " value:" + value);
@@ -2846,7 +2846,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * play-state key is handled here and never reaches the core.
      */
     @Override
-    public int setProperties2(final HASetParam key, Object value) {
+    public int setProperties(final HASetParam key, Object value) {
         if (!shouldHandle(TAG, " ")) {
             return -1;
         }
@@ -3048,8 +3048,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     "InstanceId:" + instanceId + " report cc data ," + "switch is "
                         + playerParams.getParam(HASetParam.SET_CC_ONOFF));
                 HASetParam key = HASetParam.SET_CC_ONOFF;
-                setProperties2(key, playerParams.getParam(key));
-                setProperties2(HASetParam.SET_CC_SUBITITLE, playerParams.getCcSubtitle());
+                setProperties(key, playerParams.getParam(key));
+                setProperties(HASetParam.SET_CC_SUBITITLE, playerParams.getCcSubtitle());
 
                 handleSendMessage(200, 807, 0, null);
                 break;
