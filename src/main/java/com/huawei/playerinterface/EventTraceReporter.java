@@ -113,7 +113,7 @@ public class EventTraceReporter {
      */
     public void reportEvent(TraceEventType eventType, Object[] eventParam) {
         // Values 0 and 3 are handled as non-live below: they report playback position and a real
-        // duration, while other types report getDuration2() and a duration of 0.
+        // duration, while other types report getPlayProgramTime() and a duration of 0.
         int contentType = params.getContentType();
         StringBuilder builder = new StringBuilder();
         String value = null;
@@ -244,7 +244,7 @@ public class EventTraceReporter {
                     || contentType == 3) {
                     builder.append(player.getCurrentPosition()+",");
                 } else {
-                    builder.append(player.getDuration2()+",");
+                    builder.append(player.getPlayProgramTime()+",");
                 }
                 builder.append(DmpBase.getUpTime()+",");
                 builder.append(params.getParam(HASetParam.DESIGNATED_BITRATE)+",");
@@ -262,7 +262,7 @@ public class EventTraceReporter {
                     || contentType == 3) {
                     builder.append(player.getCurrentPosition()+",");
                 } else {
-                    builder.append(player.getDuration2()+",");
+                    builder.append(player.getPlayProgramTime()+",");
                 }
                 builder.append(DmpBase.getUpTime()+",");
                 builder.append("0");
@@ -292,7 +292,7 @@ public class EventTraceReporter {
                     || contentType == 3) {
                     builder.append(player.getCurrentPosition()+",");
                 } else {
-                    builder.append(player.getDuration2()+",");
+                    builder.append(player.getPlayProgramTime()+",");
                 }
                 builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[1]);
@@ -306,7 +306,7 @@ public class EventTraceReporter {
                     || contentType == 3) {
                     builder.append(player.getCurrentPosition()+",");
                 } else {
-                    builder.append(player.getDuration2()+",");
+                    builder.append(player.getPlayProgramTime()+",");
                 }
                 builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[0]+",");
@@ -320,7 +320,7 @@ public class EventTraceReporter {
                     || contentType == 3) {
                     builder.append(player.getCurrentPosition()+",");
                 } else {
-                    builder.append(player.getDuration2()+",");
+                    builder.append(player.getPlayProgramTime()+",");
                 }
                 builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[0]+",");
@@ -334,7 +334,7 @@ public class EventTraceReporter {
                     || contentType == 3) {
                     builder.append(player.getCurrentPosition()+",");
                 } else {
-                    builder.append(player.getDuration2()+",");
+                    builder.append(player.getPlayProgramTime()+",");
                 }
                 builder.append(DmpBase.getUpTime()+",");
                 builder.append(eventParam[0]);

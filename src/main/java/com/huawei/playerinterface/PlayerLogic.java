@@ -607,7 +607,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
   public abstract int applyProperty(HASetParam param, Object value);
 
-  protected abstract long getDuration2();
+  protected abstract long getPlayProgramTime();
 
   protected abstract long getCurrentPosition2();
 

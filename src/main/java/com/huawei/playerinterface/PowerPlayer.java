@@ -1700,7 +1700,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Returns the last positive programme time when the core has none; 0 until one is seen.
      */
     @Override
-    public long getDuration2() {
+    public long getPlayProgramTime() {
         Long pdtTime = 0L;
 
         if (pePlayer != null) {
