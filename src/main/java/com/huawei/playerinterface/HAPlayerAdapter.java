@@ -1899,7 +1899,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     // The trace payload is the uptime at the moment rotation was requested, under event 617.
     String rotationDirectionStartInp = "" + DmpBase.getUpTime();
     int inpEvenId = 617;
-    DmpBase.writeEventTrace(PlayerLogic.instanceId2, inpEvenId, rotationDirectionStartInp);
+    DmpBase.writeEventTrace(PlayerLogic.playSessionId, inpEvenId, rotationDirectionStartInp);
 
     powerPlayer.setRotationDirection(direction);
   }

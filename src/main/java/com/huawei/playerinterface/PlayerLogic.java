@@ -715,7 +715,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
   protected EventTraceReporter traceReporter;
 
-  protected static String instanceId2;
+  protected static String playSessionId;
 
   protected boolean errorHandling = false;
 
@@ -723,10 +723,10 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
    * Creates the trace reporter with a new random instance id.
    */
   public PlayerLogic() {
-    // instanceId2 is static, so each new instance replaces the id seen by all instances; each
+    // playSessionId is static, so each new instance replaces the id seen by all instances; each
     // reporter keeps the id it was given.
-    instanceId2 = UUID.randomUUID().toString();
-    traceReporter = new EventTraceReporter(this, playerParams, instanceId2);
+    playSessionId = UUID.randomUUID().toString();
+    traceReporter = new EventTraceReporter(this, playerParams, playSessionId);
   }
 
   protected void initMediaRouter(Context context, Handler eventHandler) {

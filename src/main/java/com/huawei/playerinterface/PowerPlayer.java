@@ -475,7 +475,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         pePlayer.pePlayer_SetParam(258582178, Long.valueOf(playerProxy.getShareMemoryFd()));
 
         // for stat proxyinstanceID;
-        playerProxy.setInstanceId(instanceId2);
+        playerProxy.setInstanceId(playSessionId);
         return 1;
     }
 
@@ -1122,7 +1122,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             prepared = true;
             released = false;
             traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BEGIN, null);
-            pePlayer.pePlayer_SetParam(490591438, instanceId2);
+            pePlayer.pePlayer_SetParam(490591438, playSessionId);
             if (playerParams.getContentType() == 2) {
                 playerListener.start2(System.currentTimeMillis());
             }
@@ -2097,7 +2097,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 break;
 
             case GET_PLAY_SESSIONID:
-                value = instanceId2;
+                value = playSessionId;
                 break;
 
             default:
