@@ -1124,7 +1124,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BEGIN, null);
             pePlayer.pePlayer_SetParam(490591438, playSessionId);
             if (playerParams.getContentType() == 2) {
-                playerListener.start2(System.currentTimeMillis());
+                playerListener.start(System.currentTimeMillis());
             }
 
             if (getReportStatus() == 1) {

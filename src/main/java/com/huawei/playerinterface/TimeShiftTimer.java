@@ -17,7 +17,7 @@ public class TimeShiftTimer {
     private long goStartTime = 0;                 /* 操作按钮弹起来的时间 */
     private int relativeBase = 0;                 /* relativeTime = relativeBase + now - goStartTime */
     private volatile boolean timerRunning = false; /* 计时器是否正常运行 */
-    private volatile int timerGeneration = 0;     /* bumped by each start2; an older thread sees it and ends */
+    private volatile int timerGeneration = 0;     /* bumped by each start; an older thread sees it and ends */
     private boolean autoAdvance = true;           /* 自动增长（回看时为false）*/
     private boolean liveMode = true;              /* 直播模式（回看为false）*/
     private TimeSource timeSource;
@@ -30,7 +30,7 @@ public class TimeShiftTimer {
         timeSource = source;
     }
 
-    public void start2(long twoHourStartTime) {
+    public void start(long startTime) {
         PlayerLog.debug("TimeShiftTimer", "start:");
         if (!timerRunning) {
             timerRunning = true;
@@ -42,7 +42,7 @@ public class TimeShiftTimer {
                 public void run() {
                     PlayerLog.debug("TimeShiftTimer", " Thread created:");
                     // Polling loop at 100 ms; it ends when stop() clears timerRunning or a later
-                    // start2() has started a thread of its own.
+                    // start() has started a thread of its own.
                     while(timerRunning && generation == timerGeneration) {
                         // autoAdvance：非回看状态下，绝对时间自动增长，计时器的绝对时间和相对时间同步增长
                         // liveMode： 回看模式下，变为静止，需要设置时移时间之后，才开始增长；

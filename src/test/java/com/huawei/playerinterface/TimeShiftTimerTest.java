@@ -34,9 +34,9 @@ public class TimeShiftTimerTest {
 
     @Test
     public void restartRightAfterStopRunsOneTimer() throws InterruptedException {
-        timer.start2(0);
+        timer.start(0);
         timer.stop();
-        timer.start2(0);
+        timer.start(0);
         timer.setRelativeTime(60000);
         long first = timer.getTime();
         Thread.sleep(1000);
