@@ -1306,7 +1306,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         handleSendMessage(-101, 0, 0, null);
     }
 
-    public void setOnVideoSizeChangedListener2(StreamProtocol protocol) {
+    public void setStreamFormat(StreamProtocol protocol) {
         streamFormat = protocol;
     }
 
@@ -1379,13 +1379,13 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
         if (typePlayURL == 102) {
             PlayerLog.debug(TAG, "media is dash");
-            setOnVideoSizeChangedListener2(StreamProtocol.DASH);
+            setStreamFormat(StreamProtocol.DASH);
         } else if (typePlayURL == 100) {
             PlayerLog.debug(TAG, "media is hls");
-            setOnVideoSizeChangedListener2(StreamProtocol.HLS);
+            setStreamFormat(StreamProtocol.HLS);
         } else {
             PlayerLog.debug(TAG, "media is rtp");
-            setOnVideoSizeChangedListener2(StreamProtocol.RTP);
+            setStreamFormat(StreamProtocol.RTP);
         }
         if (typePlayURL == 105) {
             playerProxy.setProxyOn(0);
