@@ -369,7 +369,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * so a later time-shift prepare can start it. Only the decode type survives into the fresh
      * parameter set.
      */
-    private void resetState2() {
+    private void resetSessionState() {
         drmInfo = null;
         fovQuality = DEF_VALUE;
         bufferFinished = false;
@@ -1469,7 +1469,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
         super.resetState();
         this.stopPEPlayer();
-        resetState2();
+        resetSessionState();
         if (!released) {
             traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BUFFER, new Object[]{1});
             traceReporter.reportEvent(TraceEventType.TRACE_EVENT_CPU_MEM, new Object[]{1});
@@ -1935,7 +1935,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             }
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " end release Proxy");
 
-            this.resetState2();
+            this.resetSessionState();
             vodDuration = 0;
             seekPending = false;
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " HAPlayer release end" + this);
