@@ -1077,7 +1077,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
     if (powerPlayer == null) {
       return;
     }
-    powerPlayer.nextThreadId();
+    powerPlayer.blockFreeView();
   }
 
   /**
@@ -1115,10 +1115,10 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       setDisplay(this.mView);
     }
 
-    // If start was already called on the old player, the new one is advanced with nextThreadId to
+    // If start was already called on the old player, the new one is advanced with blockFreeView to
     // match.
     if (hasStart) {
-      powerPlayer.nextThreadId();
+      powerPlayer.blockFreeView();
     }
 
     // reset listener
@@ -1678,7 +1678,7 @@ public class HAPlayerAdapter extends HuaweiCloudPlayer implements Player.OnPrepa
       return 0;
     }
 
-    return powerPlayer.checkDebugLog();
+    return powerPlayer.getCurrentCameraId();
   }
 
   @Override

@@ -939,7 +939,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    public void nextThreadId() {
+    public void blockFreeView() {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " blockFreeView()")) {
             return;
         }
@@ -950,7 +950,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * The core camera id is zero-based; it is returned as one-based, and a missing id gives 1.
      */
-    protected int checkDebugLog() {
+    protected int getCurrentCameraId() {
         Integer cameraId = (Integer) pePlayer.pePlayer_GetInfo(18068240);
         int ret = (cameraId == null ? 0 : cameraId) + 1;
         PlayerLog.debug("getCurrentCameraID", "PE_CONFIG_GET_CURRENT_CAMERA_ID = " + ret);
