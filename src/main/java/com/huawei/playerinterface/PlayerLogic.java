@@ -195,7 +195,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
         PlayerLog.info(PLAYER_LOGIC_TAG, "InstanceId:" + instanceId + " handleMessage seek complete");
         break;
       case -101:
-        onStopRequested();
+        onStartRequested();
         break;
       case 3:
         PlayerLog.info(PLAYER_LOGIC_TAG,
@@ -281,7 +281,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
     return false;
   }
 
-  protected abstract void onStopRequested();
+  protected abstract void onStartRequested();
 
   protected abstract void stopPEPlayer();
 

@@ -903,15 +903,15 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     @Override
-    public void onStopRequested() {
+    public void onStartRequested() {
         // Start routing by protocol: DASH goes through startDash, HLS through playHls, and
-        // everything else, RTP included, through playDash.
+        // everything else, RTP included, through playRtp.
         if (streamFormat == StreamProtocol.DASH) {
             startDash();
         } else if (streamFormat == StreamProtocol.HLS) {
             playHls();
         } else {
-            playDash();
+            playRtp();
         }
     }
 
@@ -1448,7 +1448,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         playerParams.setDefaultDecodeType(value);
     }
 
-    public void playDash() {
+    public void playRtp() {
         int ret = tryStart();
         if (ret != 0) {
             startRtpPath();
