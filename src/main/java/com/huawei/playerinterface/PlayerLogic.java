@@ -253,7 +253,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
         break;
       case 13:
-        onBuffering(msg.arg1);
+        handlePlayerEvent(msg.arg1);
         break;
       case 15:
         notifyStateChanged(this);
@@ -554,7 +554,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
     return description;
   }
 
-  protected abstract void onBuffering(int percent);
+  protected abstract void handlePlayerEvent(int event);
 
   public void setContext(Context context) {
     this.context = context;

@@ -2968,7 +2968,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Runs on the logic thread for core events; ignored after the logic loop has stopped.
      */
     @Override
-    protected void onBuffering(int event) {
+    protected void handlePlayerEvent(int event) {
         if (!running) {
             PlayerLog.error(TAG, "InstanceId:" + instanceId + " onPEPlayerEvent : PlayerLogic is "
                 + "released");
