@@ -621,7 +621,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
     return 0;
   }
 
-  protected abstract void recoverPlayback();
+  protected abstract void recordBufferCheckError();
 
   private Object resolveErrorMessage(Message msg, Object descriptionObj) {
     Object retObj = descriptionObj;
@@ -641,8 +641,8 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
         }
         break;
       case 200:
-        // For a buffering timeout, playback recovery is requested before the error is counted.
-        recoverPlayback();
+        // For a buffering timeout, the core's buffering error is recorded before it is counted.
+        recordBufferCheckError();
         playerParams.setErrorCount(1);
         break;
       case 110:

@@ -1663,7 +1663,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Stores the core's buffering error; 0 means no detail and maps to the generic 90004000.
      */
     @Override
-    protected void recoverPlayback() {
+    protected void recordBufferCheckError() {
         int errorCode = (int) pePlayer.pePlayer_GetInfo(288424924);
         PlayerLog.info(TAG,
             "InstanceId:" + instanceId + " getBufferCheckError():  "
