@@ -589,7 +589,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
   protected void onStopped() {
   }
 
-  protected abstract void releaseResources();
+  protected abstract void removeFrame();
 
   public void setReportStatus(int reportStatus) {
     this.reportStatus = reportStatus;
@@ -673,13 +673,13 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
     }
     Object retObj = resolveErrorMessage(msg, message);
 
-    // Types 0 and 128 leave the native player running; every other type stops it and releases its
-    // resources before the error is reported.
+    // Types 0 and 128 leave the native player running; every other type stops it and blanks its
+    // picture before the error is reported.
     if (msg.arg1 != 0 && msg.arg1 != 128) {
       PlayerLog.info(PLAYER_LOGIC_TAG, "stopPEPlayer InstanceId:"
           + instanceId + " onError:" + msg.arg1);
       stopPEPlayer();
-      releaseResources();
+      removeFrame();
     }
 
     // getLastError is a long turned into text and parsed as an int, so a stored value above

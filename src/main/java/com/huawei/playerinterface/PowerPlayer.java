@@ -1857,7 +1857,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * redraws.
      */
     @Override
-    protected void releaseResources() {
+    protected void removeFrame() {
         PlayerLog.info(TAG, "InstanceId:" + instanceId + " removeFrame");
         pePlayer.pePlayer_SetParam(187785933, 1);
         pePlayer.pePlayer_SetParam(540107469, 1);
