@@ -1763,7 +1763,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    protected void setDashTimeZone(int offsetTime) {
+    protected void setProxyTimeZone(int offsetTime) {
         playerProxy.setTimeZone(offsetTime);
     }
 
@@ -2425,7 +2425,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     this.setPeTimeZone((int) ((long) diffTime));
                     break;
                 }
-                this.setDashTimeZone((int) ((long) diffTime));
+                this.setProxyTimeZone((int) ((long) diffTime));
                 break;
 
             case PROXY_ON:
