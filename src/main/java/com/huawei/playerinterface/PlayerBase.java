@@ -132,7 +132,7 @@ public abstract class PlayerBase implements Player {
         PlayerLog.info(LOG_HEAD, "InstanceId:" + instanceId + " PlayerBase release playerRef:" + playerRefCount);
     }
 
-    public void notifyRenderStart(Player mp) {
+    public void notifySeekComplete(Player mp) {
         Player.OnSeekCompleteListener listener = this.seekCompleteListener;
         if (listener != null) {
             listener.onSeekComplete(mp);

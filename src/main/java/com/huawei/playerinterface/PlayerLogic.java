@@ -191,7 +191,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
         }
         break;
       case 4:
-        notifyRenderStart(this);
+        notifySeekComplete(this);
         PlayerLog.info(PLAYER_LOGIC_TAG, "InstanceId:" + instanceId + " handleMessage seek complete");
         break;
       case -101:
