@@ -45,7 +45,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * Number of periodic ticks between duration re-checks in onPeriodicTick.
      */
-    private static final int CC_SUBTITLE_CYCLES = 10;
+    private static final int DURATION_CHECK_CYCLES = 10;
 
     private static final String TAG = "HAPlayer_PowerPlayer";
 
@@ -60,7 +60,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * Scales a float aspect ratio to an integer percentage for the core, e.g. 1.5 becomes 150.
      */
-    private static final int QUALITY_MULTIPLIER = 100;
+    private static final int PERCENT_MULTIPLIER = 100;
 
     /**
      * Core detail-error value meaning no detailed error is present.
@@ -103,7 +103,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
     private boolean suspendedFlag = false;
 
-    private long tstvChangeCount = 0L;
+    private long fovQualityChangeCount = 0L;
 
     /**
      * Cached once from the core on the prepared event; values 2 and 3 switch suspend/resume to the
@@ -933,7 +933,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     @Override
     protected void onPeriodicTick() {
         // Post-increment: the duration check runs on every eleventh tick.
-        if (tickCount++ >= CC_SUBTITLE_CYCLES) {
+        if (tickCount++ >= DURATION_CHECK_CYCLES) {
             tickCount = 0;
             this.checkDuration();
         }
@@ -1682,9 +1682,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     public void setFovQuality(int quality) {
         if (traceReporter != null && fovQuality != quality) {
             fovQuality = quality;
-            tstvChangeCount += 1L;
+            fovQualityChangeCount += 1L;
             traceReporter.reportEvent(TraceEventType.TRACE_EVENT_FOV_QUALITY_CHANGE,
-                new Object[]{quality, tstvChangeCount});
+                new Object[]{quality, fovQualityChangeCount});
         }
     }
 
@@ -2544,7 +2544,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case ASPECT_RATIO_USER:
                 float aspectRatio = (float) value;
                 return setVideoAspectRatio(2, 100,
-                    (int) (aspectRatio * QUALITY_MULTIPLIER));
+                    (int) (aspectRatio * PERCENT_MULTIPLIER));
 
             case NETWORK_RESUME:
                 playerParams.setUrl((String) value);
