@@ -269,7 +269,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * Start dispatch by content type after the gate in startDash has passed.
      */
-    private void startForState() {
+    private void startDashPath() {
         int contentType = playerParams.getContentType();
         switch (contentType) {
             case 0:
@@ -496,7 +496,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * pointed at the matching absolute time. The core is then sought to 0, which restarts it from
      * the proxy's new position.
      */
-    private void seekInPlay(int seekTime) {
+    private void seekTstvByProxy(int seekTime) {
         // Clamps the target to the window, so the relative time is never negative.
         if (seekTime > playerParams.getMediaDuration()) {
             seekTime = playerParams.getMediaDuration();
@@ -598,7 +598,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 if (streamFormat == StreamProtocol.DASH) {
                     seekInTstv(timeStamp, realSeekTime);
                 } else {
-                    seekInPlay(realSeekTime);
+                    seekTstvByProxy(realSeekTime);
                 }
                 break;
 
@@ -1338,7 +1338,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         playerState = pePlayer.pePlayer_GetState();
         PlayerLog.info(TAG, "InstanceId:" + instanceId + " Startup_KPI start():playerState = "
             + playerState);
-        startForState();
+        startDashPath();
     }
 
     /**
