@@ -48,7 +48,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
   protected StreamProtocol streamFormat = StreamProtocol.HLS;
 
-  protected TimeShiftTimer playerListener = null;
+  protected TimeShiftTimer timeShiftTimer = null;
 
   protected PlayerParameters playerParams = new PlayerParameters();
 

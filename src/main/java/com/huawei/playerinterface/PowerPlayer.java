@@ -135,7 +135,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     private int segmentDuration = 0;
 
     /**
-     * Runs initialisation before the listener and context are set. On failure, no timer is created
+     * Runs initialisation before the timer and context are set. On failure, no timer is created
      * and only an error is logged; later calls rely on shouldHandle and null checks.
      */
     public PowerPlayer(Context paramContext) {
@@ -143,7 +143,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         startLogicThread();
         int initRet = initPlayer();
         if (initRet > 0) {
-            this.playerListener = new TimeShiftTimer(playerParams.getContentType(), this);
+            this.timeShiftTimer = new TimeShiftTimer(playerParams.getContentType(), this);
             setContext(paramContext);
             playerProxy.setPlaylistSizeLimit(0);
         } else {
@@ -222,7 +222,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         if (playerParams.isInTstvMode()) {
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " exit tstv mode");
             playerParams.setInTstvMode(false);
-            playerListener.reset();
+            timeShiftTimer.reset();
             playerParams.setHistoryPlayPoint(DEF_VALUE);
         }
         this.stopAndReset();
@@ -290,14 +290,14 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             // of the window before playing.
             case 2:
                 if (playerParams.isInPlayState()) {
-                    playerListener.go(streamFormat);
+                    timeShiftTimer.go(streamFormat);
                 }
-                int relativeTime = playerListener.getRelativeTime();
+                int relativeTime = timeShiftTimer.getRelativeTime();
                 if (!playerParams.isInTstvMode()) {
                     PlayerLog.debug(TAG, "InstanceId:" + instanceId + " enter tstv mode");
                     playerParams.setInTstvMode(true);
                     this.stopAndReset();
-                    playerListener.hold();
+                    timeShiftTimer.hold();
                     // The position is the window length minus the distance back from now, e.g.
                     // 3600 - 600 = 3000.
                     playerParams.setPlayPosition((long) (playerParams.getMediaDuration() - relativeTime));
@@ -338,12 +338,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 return;
             case 2:
                 if (playerParams.isInPlayState()) {
-                    playerListener.go(streamFormat);
+                    timeShiftTimer.go(streamFormat);
                 }
                 // Only HLS is handled here for time shift. When the offset has run past the
                 // window, it seeks to the live edge instead of resuming the download.
                 if (streamFormat == StreamProtocol.HLS) {
-                    if (playerListener.getRelativeTime() > playerParams.getMediaDuration()) {
+                    if (timeShiftTimer.getRelativeTime() > playerParams.getMediaDuration()) {
                         seekTo(0, 1);
                         return;
                     } else {
@@ -365,7 +365,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     /**
-     * Clears per-session state. The playerListener timer is stopped and replaced by a fresh one,
+     * Clears per-session state. The timeShiftTimer is stopped and replaced by a fresh one,
      * so a later time-shift prepare can start it. Only the decode type survives into the fresh
      * parameter set.
      */
@@ -385,9 +385,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
         tickCount = 0;
         blackOut = false;
-        if (playerListener != null) {
-            playerListener.stop();
-            playerListener = new TimeShiftTimer(0, this);
+        if (timeShiftTimer != null) {
+            timeShiftTimer.stop();
+            timeShiftTimer = new TimeShiftTimer(0, this);
         }
 
         PlayerParameters params = new PlayerParameters();
@@ -504,17 +504,17 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         PlayerLog.debug(TAG,
             "InstanceId:" + instanceId + " seekToTime: "
                 + "playPara.getMediaDuration: " + playerParams.getMediaDuration() + ",seekTime:" + seekTime);
-        playerListener.setRelativeTime(playerParams.getMediaDuration() - seekTime);
-        playerListener.hold();
+        timeShiftTimer.setRelativeTime(playerParams.getMediaDuration() - seekTime);
+        timeShiftTimer.hold();
         seekPending = true;
         boolean isUserPlay = playerParams.isInPlayState();
         if (isUserPlay) {
-            playerListener.go(streamFormat);
+            timeShiftTimer.go(streamFormat);
         }
 
         PlayerLog.info(TAG,
-            "InstanceId:" + instanceId + " set pe play seek time:" + playerListener.getRelativeTime());
-        playerProxy.setSeekTime(playerListener.getTime());
+            "InstanceId:" + instanceId + " set pe play seek time:" + timeShiftTimer.getRelativeTime());
+        playerProxy.setSeekTime(timeShiftTimer.getTime());
         pePlayer.pePlayer_SeekTo(0);
     }
 
@@ -630,11 +630,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 + "  playState:" + playState);
         // No progress work while playing (4) or in state 9.
         if (playState != 4 && playState != 9) {
-            if (playerListener != null) {
+            if (timeShiftTimer != null) {
                 Long programDate = (Long) pePlayer.pePlayer_GetInfo(442119822);
                 PlayerLog.debug(TAG, "PE_CONFIG_GET_PLAYING_PROGRAM_DATE:" + programDate);
                 if (programDate != null && programDate > 0) {
-                    playerListener.adjustTime(programDate.longValue());
+                    timeShiftTimer.adjustTime(programDate.longValue());
                 }
             }
             Integer oldPercentage = (Integer) pePlayer.pePlayer_GetInfo(209520269);
@@ -699,7 +699,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                         "InstanceId:" + instanceId + " Startup_KPI " + "startPEPlayer:");
                     if (playerParams.getContentType() == 2) {
                         if (playerParams.isInPlayState()) {
-                            playerListener.go(streamFormat);
+                            timeShiftTimer.go(streamFormat);
                         }
                         if (streamFormat == StreamProtocol.HLS) {
                             playerProxy.resumeDownload();
@@ -821,7 +821,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      */
     private void resumePlay() {
         if (playerParams.isInPlayState()) {
-            playerListener.go(streamFormat);
+            timeShiftTimer.go(streamFormat);
             playerParams.setInTstvMode(true);
         }
         if (streamFormat != StreamProtocol.DASH) {
@@ -870,10 +870,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 + "decode");
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " #&#resumeOnly");
             onPlayerInfo(1102, 0);
-            if (playerParams.getContentType() == 2 && playerListener != null
-                && playerListener.getRelativeTime() > this.playerParams.getMediaDuration()) {
-                playerListener.go(streamFormat);
-                playerListener.setRelativeTime(this.playerParams.getMediaDuration());
+            if (playerParams.getContentType() == 2 && timeShiftTimer != null
+                && timeShiftTimer.getRelativeTime() > this.playerParams.getMediaDuration()) {
+                timeShiftTimer.go(streamFormat);
+                timeShiftTimer.setRelativeTime(this.playerParams.getMediaDuration());
             }
             playerParams.setInTstvMode(true);
             this.restartPlayer(
@@ -923,8 +923,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             pePlayer.pePlayer_Stop();
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " end pePlayer_Stop");
 
-            if (playerListener != null) {
-                playerListener.hold();
+            if (timeShiftTimer != null) {
+                timeShiftTimer.hold();
             }
             seekPending = false;
         }
@@ -1087,9 +1087,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case 2:
                 Long programDate = (Long) pePlayer.pePlayer_GetInfo(442119822);
                 if (programDate != null && programDate > 0) {
-                    playerListener.setAbsoluteTime(programDate.longValue());
+                    timeShiftTimer.setAbsoluteTime(programDate.longValue());
                 }
-                playerListener.hold();
+                timeShiftTimer.hold();
                 if (streamFormat == StreamProtocol.HLS) {
                     playerProxy.pauseDownload();
                     playerParams.setInPlayState(false);
@@ -1124,7 +1124,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BEGIN, null);
             pePlayer.pePlayer_SetParam(490591438, playSessionId);
             if (playerParams.getContentType() == 2) {
-                playerListener.start(System.currentTimeMillis());
+                timeShiftTimer.start(System.currentTimeMillis());
             }
 
             if (getReportStatus() == 1) {
@@ -1186,9 +1186,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                         + playerParams.getHistoryPlayPoint());
                 if (playerParams.getContentType() == 2) {
                     if (streamFormat == StreamProtocol.DASH) {
-                        playerListener.setRelativeTime(0);
+                        timeShiftTimer.setRelativeTime(0);
                     } else {
-                        playerListener.setRelativeTime(playerParams.getMediaDuration() - playerParams.getHistoryPlayPoint());
+                        timeShiftTimer.setRelativeTime(playerParams.getMediaDuration() - playerParams.getHistoryPlayPoint());
                         this.seekToPosition(playerParams.getHistoryPlayPoint());
                     }
                     playerParams.setHistoryPlayPoint(DEF_VALUE);
@@ -1410,8 +1410,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             pePlayer.pePlayer_Play();
         }
 
-        if (playerListener != null) {
-            playerListener.go(streamFormat);
+        if (timeShiftTimer != null) {
+            timeShiftTimer.go(streamFormat);
         }
 
         handleSendMessage(15, 0, 0, null);
@@ -1583,10 +1583,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 if (playerParams.isInPlayState()) {
                     Long programDate = (Long) pePlayer.pePlayer_GetInfo(442119822);
                     if (programDate != null && programDate > 0) {
-                        playerListener.setAbsoluteTime(programDate.longValue());
+                        timeShiftTimer.setAbsoluteTime(programDate.longValue());
                     }
 
-                    playerListener.hold();
+                    timeShiftTimer.hold();
                     PlayerLog.debug(TAG,
                         "InstanceId:" + instanceId + " suspend():tstv in user play");
                 } else {
@@ -1627,10 +1627,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     if (playerParams.isInPlayState()) {
                         Long programDate = (Long) pePlayer.pePlayer_GetInfo(442119822);
                         if (programDate != null && programDate > 0) {
-                            playerListener.setAbsoluteTime(programDate.longValue());
+                            timeShiftTimer.setAbsoluteTime(programDate.longValue());
                         }
 
-                        playerListener.hold();
+                        timeShiftTimer.hold();
                         if (streamFormat != StreamProtocol.DASH) {
                             playerProxy.pauseDownload();
                         }
@@ -1736,8 +1736,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case 2:
                 PlayerLog.debug(TAG,
                     "InstanceId:" + instanceId + " getMediaDuration:" + playerParams.getMediaDuration()
-                        + ",getTsRelativeTimeFromNow:" + playerListener.getRelativeTime());
-                long nRetGetPosition = this.playerParams.getMediaDuration() - playerListener.getRelativeTime();
+                        + ",getTsRelativeTimeFromNow:" + timeShiftTimer.getRelativeTime());
+                long nRetGetPosition = this.playerParams.getMediaDuration() - timeShiftTimer.getRelativeTime();
                 if (nRetGetPosition < 0) {
                     return 0;
                 }
@@ -2144,15 +2144,15 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             && seekTo == 100) {
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " exit tstv mode");
             playerParams.setInTstvMode(false);
-            playerListener.reset();
+            timeShiftTimer.reset();
             playerParams.setHistoryPlayPoint(DEF_VALUE);
             stopAndReset();
         } else {
             PlayerLog.debug(TAG, "InstanceId:" + instanceId + " enter tstv mode");
             playerParams.setInTstvMode(true);
-            playerListener.setRelativeTime(seekTo);
+            timeShiftTimer.setRelativeTime(seekTo);
             stopAndReset();
-            playerListener.hold();
+            timeShiftTimer.hold();
             playerParams.setPlayPosition((long) (playerParams.getMediaDuration() - seekTo));
         }
     }
@@ -2209,7 +2209,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     // Capped one segment before the window end so the reopen stays inside the
                     // window.
                     nTempAdvanceTime = Math
-                        .min(playerListener.getRelativeTime() + nTempAdvanceTime + getSegmentDuration()
+                        .min(timeShiftTimer.getRelativeTime() + nTempAdvanceTime + getSegmentDuration()
                                 + (int) bufferDuration,
                             playerParams.getMediaDuration() - getSegmentDuration());
                 }
@@ -2233,17 +2233,17 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 case 2:
                     boolean isPlayingForeground = playerParams.isInPlayState();
                     if (isPlayingForeground) {
-                        playerListener.go(streamFormat);
+                        timeShiftTimer.go(streamFormat);
                     }
 
                     if (streamFormat == StreamProtocol.DASH) {
                         PlayerLog.info(TAG,
                             "InstanceId:" + instanceId + " getTsRelativeTimeFromNow "
-                                + "PE_CONFIG_SET_BREAKPOINT:" + playerListener.getRelativeTime());
+                                + "PE_CONFIG_SET_BREAKPOINT:" + timeShiftTimer.getRelativeTime());
                         pePlayer.pePlayer_SetParam(208754334,
-                            playerListener.getRelativeTime());
+                            timeShiftTimer.getRelativeTime());
                     } else {
-                        playerProxy.setSeekTime(playerListener.getTime());
+                        playerProxy.setSeekTime(timeShiftTimer.getTime());
                     }
                     break;
 
@@ -3156,7 +3156,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 PlayerLog.debug(TAG,
                     "getProxyCodeThread rcv code EVENT_SEEK_FINSH , " + "proxyGetNewQuickSeek"
                         + " = " + playerProxy.getNewQuickSeek());
-                playerListener.setAbsoluteTime(playerProxy.getQuickSeekTime() * 1000L);
+                timeShiftTimer.setAbsoluteTime(playerProxy.getQuickSeekTime() * 1000L);
                 break;
 
             case 492692446:
