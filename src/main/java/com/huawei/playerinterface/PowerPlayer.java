@@ -2814,30 +2814,28 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * Limits a channel value to the byte range 0..255.
      */
-    private static int clamp(int paramInt) {
-        if (paramInt > 255) {
-            paramInt = 255;
-        } else if (paramInt < 0) {
-            paramInt = 0;
+    private static int clamp(int value) {
+        if (value > 255) {
+            value = 255;
+        } else if (value < 0) {
+            value = 0;
         }
-        return paramInt;
+        return value;
     }
 
-    private static int yuvPixelToArgb(int paramInt1, int paramInt2, int paramInt3) {
-        int i = paramInt2;
-        int j = paramInt3;
+    private static int yuvPixelToArgb(int y, int u, int v) {
         // Fixed-point-free BT.601-style conversion; the results can leave 0..255 and are clamped
         // below.
-        int k = paramInt1 + (int) (j * 1.772F);
-        int l = paramInt1 - (int) (0.714F * i + 0.344F * j);
-        int i1 = paramInt1 + (int) (i * 1.402F);
-        int i2 = clamp(k);
-        int i3 = clamp(l);
-        int i4 = clamp(i1);
+        int r = y + (int) (v * 1.772F);
+        int g = y - (int) (0.714F * u + 0.344F * v);
+        int b = y + (int) (u * 1.402F);
+        int red = clamp(r);
+        int green = clamp(g);
+        int blue = clamp(b);
         // Packs the pixel as opaque ARGB (alpha 0xFF). The channel that takes the V-weighted 1.772
         // term lands in bits 16..23 and the U-weighted 1.402 term in bits 0..7, as the code
         // stands.
-        return -16777216 | i2 << 16 | i3 << 8 | i4;
+        return -16777216 | red << 16 | green << 8 | blue;
     }
 
     /**
