@@ -105,8 +105,8 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
         Looper.prepare();
         eventHandler = new Handler(new Handler.Callback() {
           @Override
-          public boolean handleMessage(Message msg2) {
-            return dispatchMessage(msg2);
+          public boolean handleMessage(Message msg) {
+            return dispatchMessage(msg);
           }
         });
         ready.countDown();
@@ -611,7 +611,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
   protected abstract long getCurrentPosition2();
 
-  protected boolean shouldHandle(String strUrl, String strMime) {
+  protected boolean shouldHandle(String tag, String message) {
     return running;
   }
 

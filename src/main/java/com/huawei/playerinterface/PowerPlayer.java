@@ -138,13 +138,13 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * Runs initialisation before the timer and context are set. On failure, no timer is created
      * and only an error is logged; later calls rely on shouldHandle and null checks.
      */
-    public PowerPlayer(Context paramContext) {
+    public PowerPlayer(Context context) {
         PlayerLog.info(TAG, "InstanceId:" + instanceId + " Startup_KPI PowerPlayer init");
         startLogicThread();
         int initRet = initPlayer();
         if (initRet > 0) {
             this.timeShiftTimer = new TimeShiftTimer(playerParams.getContentType(), this);
-            setContext(paramContext);
+            setContext(context);
             playerProxy.setPlaylistSizeLimit(0);
         } else {
             PlayerLog.error(TAG, "powerplayer construct fail!!!");
@@ -750,8 +750,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         onBufferProgress(percent);
     }
 
-    private void setMediaType(int mediaType2) {
-        this.mediaType = mediaType2;
+    private void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
     }
 
     /**
@@ -778,15 +778,15 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void setSegmentDuration(int segmentDuration2) {
-        this.segmentDuration = segmentDuration2;
+    private void setSegmentDuration(int segmentDuration) {
+        this.segmentDuration = segmentDuration;
     }
 
     private void applySurface() {
-        Surface surface1 = getSurface();
+        Surface surface = getSurface();
 
-        PlayerLog.info(TAG, "InstanceId:" + instanceId + " set PE Surface: " + surface1);
-        pePlayer.pePlayer_SetParam(558728097, surface1);
+        PlayerLog.info(TAG, "InstanceId:" + instanceId + " set PE Surface: " + surface);
+        pePlayer.pePlayer_SetParam(558728097, surface);
         PlayerLog.info(TAG, "InstanceId:" + instanceId + " set surface: ");
         redrawSurface(videoRect);
     }
@@ -1654,9 +1654,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    public void setAdvanceTime(int advanceTime2) {
-        advanceTime = advanceTime2;
-        setProperties(HASetParam.ADVANCE_TIME, advanceTime2);
+    public void setAdvanceTime(int advanceTime) {
+        this.advanceTime = advanceTime;
+        setProperties(HASetParam.ADVANCE_TIME, advanceTime);
     }
 
     /**
@@ -1688,12 +1688,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    public void setSyncMultiPlayer(int frameRate) {
+    public void setSyncMultiPlayer(int isSync) {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " setPlaybackSyncMultiPlayer()")) {
             return;
         }
         PlayerLog.debug(TAG, "InstanceId:" + instanceId + "  setPlaybackSyncMultiPlayer()");
-        pePlayer.setPlaybackSyncMultiPlayer(frameRate);
+        pePlayer.setPlaybackSyncMultiPlayer(isSync);
     }
 
     /**
@@ -1844,12 +1844,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         pePlayer.pePlayer_SetParam(512873421, offsetTime);
     }
 
-    public void syncAudio(int frameRate) {
+    public void syncAudio(int isSync) {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " syncAudioForNewBasePlayer()")) {
             return;
         }
         PlayerLog.debug(TAG, "InstanceId:" + instanceId + "  syncAudioForNewBasePlayer()");
-        pePlayer.syncAudioForNewBasePlayer(frameRate);
+        pePlayer.syncAudioForNewBasePlayer(isSync);
     }
 
     /**
@@ -1864,10 +1864,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         pePlayer.pePlayer_RedrawFrame();
     }
 
-    public void setSurfaceSize(Surface paramSurface, Rect paramRect) {
+    public void setSurfaceSize(Surface surface, Rect rect) {
         PlayerLog.info(TAG, "InstanceId:" + instanceId + " setSurfaceSize()");
-        setSurface(paramSurface);
-        videoRect = paramRect;
+        setSurface(surface);
+        videoRect = rect;
         applySurface();
         super.initMediaRouterIfSupported(getContext());
     }
@@ -1879,11 +1879,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return pePlayer.getTileRenderMask(panelId);
     }
 
-    protected void setDisplayHolder(SurfaceHolder paramSurfaceHolder) {
+    protected void setDisplayHolder(SurfaceHolder holder) {
         PlayerLog.info(TAG,
             "InstanceId:" + instanceId + " " + "setDisplayHolder(), set when surfaceCreated");
-        setSurface(paramSurfaceHolder.getSurface());
-        videoRect = paramSurfaceHolder.getSurfaceFrame();
+        setSurface(holder.getSurface());
+        videoRect = holder.getSurfaceFrame();
     }
 
     public void reportRenderFps(String renderFps) {
@@ -2110,12 +2110,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return value;
     }
 
-    public void setCameraRotationTrack(int rotatationFrequency) {
+    public void setCameraRotationTrack(int rotation) {
         if (!shouldHandle(TAG, "InstanceId:" + instanceId + " setCameraRotationTrack()")) {
             return;
         }
         PlayerLog.debug(TAG, "InstanceId:" + instanceId + "  setCameraRotationTrack()");
-        pePlayer.setCameraRotationTrack(rotatationFrequency);
+        pePlayer.setCameraRotationTrack(rotation);
     }
 
     protected void setProxyValue(int value) {
