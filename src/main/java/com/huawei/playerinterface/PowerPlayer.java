@@ -300,7 +300,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     timeShiftTimer.hold();
                     // The position is the window length minus the distance back from now, e.g.
                     // 3600 - 600 = 3000.
-                    playerParams.setPlayPosition((long) (playerParams.getMediaDuration() - relativeTime));
+                    playerParams.setPlayPosition(playerParams.getMediaDuration() - relativeTime);
                     return;
                 }
 
@@ -589,7 +589,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 seekPending = true;
                 this.refreshBufferInfo();
                 pePlayer.pePlayer_SeekTo(realSeekTime);
-                playerParams.setPlayPosition((long) realSeekTime);
+                playerParams.setPlayPosition(realSeekTime);
                 break;
 
             case 2:
@@ -1669,7 +1669,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             "InstanceId:" + instanceId + " getBufferCheckError():  "
                 + "PE_CONFIG_GET_BUFFERRING_ERROR_INFO:" + errorCode);
         if (errorCode > 0) {
-            setLastError((long) errorCode);
+            setLastError(errorCode);
         }
         if (errorCode == DETAIL_ERROR_INFO_NOT_EXISTS) {
             setLastError(90004000L);
@@ -2153,7 +2153,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             timeShiftTimer.setRelativeTime(seekTo);
             stopAndReset();
             timeShiftTimer.hold();
-            playerParams.setPlayPosition((long) (playerParams.getMediaDuration() - seekTo));
+            playerParams.setPlayPosition(playerParams.getMediaDuration() - seekTo);
         }
     }
 
@@ -2435,7 +2435,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case HISTORY_PLAY_POINT:
                 int historyPlayPoint = (int) value;
                 this.playerParams.setHistoryPlayPoint(historyPlayPoint);
-                playerParams.setPlayPosition((long) historyPlayPoint);
+                playerParams.setPlayPosition(historyPlayPoint);
                 break;
 
             case TSTV_LENGTH:
@@ -3080,7 +3080,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                             + "OnPEPlayerEvent(): PEEvent.PE_EVENT_ERROR "
                             + "PE_CONFIG_GET_DETAIL_ERROR_INFO:" + detailInfo);
                     if (detailInfo > DETAIL_ERROR_INFO_NOT_EXISTS) {
-                        setLastError((long) detailInfo);
+                        setLastError(detailInfo);
                     }
                 } else {
                     PlayerLog.error(TAG, "InstanceId:" + instanceId + " OnPEPlayerEvent():"
