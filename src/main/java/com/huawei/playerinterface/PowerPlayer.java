@@ -551,8 +551,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      */
     private void seekToTime(int timeStamp) {
         PlayerLog.debug(TAG, "InstanceId:" + instanceId + " seekToTime  timeStamp = " + timeStamp);
-        int contentType;
-        contentType = playerParams.getContentType();
+        int contentType = playerParams.getContentType();
         if (contentType == 1) {
             PlayerLog.info(TAG,
                 "InstanceId:" + instanceId + " TV " + " player not support seek");
@@ -1552,8 +1551,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 playerParams.setSuspended(true);
 
                 pePlayer.pePlayer_Stop();
-                pauseOnBuffer =
-                    (playerState == 5) ? true : false;
+                pauseOnBuffer = playerState == 5;
                 return;
             } else {
                 return;
@@ -2897,8 +2895,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         if (!shouldHandle(TAG, " ")) {
             return 0L;
         }
-        long postion = this.getCurrentPosition2();
-        return postion;
+        return this.getCurrentPosition2();
     }
 
     /**

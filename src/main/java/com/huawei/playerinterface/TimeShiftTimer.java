@@ -63,8 +63,7 @@ public class TimeShiftTimer {
                         }
                         // 绝对时间尚未设置时，从timeSource获取
                         if (absoluteTime <= 0 ) {
-                            long time = 0;
-                            time = timeSource.getTime();
+                            long time = timeSource.getTime();
                             if (time > 0) {
                                 absoluteTime = time;
                             }
