@@ -34,7 +34,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
 
   private static final int BUFFER_CHECK_TIMEOUT = 60000;
 
-  private static final int MILLI_SECOND = 100;
+  private static final int TICK_PERIOD_MS = 100;
 
   private Surface surface;
 
@@ -345,7 +345,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
           PlayerLog.exception(PLAYER_LOGIC_TAG, e);
         }
       }
-    }, MILLI_SECOND, MILLI_SECOND, TimeUnit.MILLISECONDS);
+    }, TICK_PERIOD_MS, TICK_PERIOD_MS, TimeUnit.MILLISECONDS);
   }
 
 
