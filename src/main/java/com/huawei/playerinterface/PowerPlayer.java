@@ -190,26 +190,26 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * first so the name maps to its kind: 1 selects WebVTT and turns SMPTE off; 2 turns SMPTE on
      * and clears WebVTT. Unknown names are ignored and leave the stored text language unchanged.
      */
-    private void switchSubtitle(String sSmpte) {
+    private void switchSubtitle(String trackName) {
 
-        if (TextUtils.isEmpty(sSmpte)) {
+        if (TextUtils.isEmpty(trackName)) {
             pePlayer.pePlayer_Switch(494716828, "");
             pePlayer.pePlayer_SetParam(492677017, 0);
         } else {
             getSubtitleTracks();
-            if (subtitleTypes.containsKey(sSmpte)) {
-                Integer sType = subtitleTypes.get(sSmpte);
+            if (subtitleTypes.containsKey(trackName)) {
+                Integer sType = subtitleTypes.get(trackName);
                 if (sType == 1) {
-                    PlayerLog.debug(TAG, "InstanceId:" + instanceId + " switch to webvtt:" + sSmpte);
-                    pePlayer.pePlayer_Switch(494716828, sSmpte);
+                    PlayerLog.debug(TAG, "InstanceId:" + instanceId + " switch to webvtt:" + trackName);
+                    pePlayer.pePlayer_Switch(494716828, trackName);
                     pePlayer.pePlayer_SetParam(492677017, 0);
                 } else if (sType == 2) {
-                    PlayerLog.debug(TAG, "InstanceId:" + instanceId + " switch to smpte:" + sSmpte);
+                    PlayerLog.debug(TAG, "InstanceId:" + instanceId + " switch to smpte:" + trackName);
                     pePlayer.pePlayer_SetParam(492677017, 1);
-                    pePlayer.pePlayer_SetParam(492677014, sSmpte);
+                    pePlayer.pePlayer_SetParam(492677014, trackName);
                     pePlayer.pePlayer_Switch(494716828, "");
                 }
-                playerParams.setTextLang(sSmpte);
+                playerParams.setTextLang(trackName);
             }
         }
     }
