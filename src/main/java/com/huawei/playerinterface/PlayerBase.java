@@ -273,7 +273,7 @@ public abstract class PlayerBase implements Player {
 
                 // Each scan lowers the remaining time of every stale slot by 100, not just the one
                 // returned.
-                subtitleBuffers[i].lastUpdate -= 100;
+                subtitleBuffers[i].remainingTime -= 100;
 
                 if (leastBuffer > i) {
                     leastBuffer = i;
@@ -316,7 +316,7 @@ public abstract class PlayerBase implements Player {
             subtitleBuffers[subtitleIndex].subtitle.isShow = true;
             // Starts the remaining time at the cue's length, for example start 1000 and end 4000
             // gives 3000.
-            subtitleBuffers[subtitleIndex].lastUpdate = subtitle.endTS - subtitle.startTS;
+            subtitleBuffers[subtitleIndex].remainingTime = subtitle.endTS - subtitle.startTS;
             subtitleBuffers[subtitleIndex].beginTime = subtitle.startTS;
             subtitleBuffers[subtitleIndex].endTime = subtitle.endTS;
 

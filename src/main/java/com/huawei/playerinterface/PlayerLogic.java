@@ -396,7 +396,7 @@ public abstract class PlayerLogic extends PlayerBase implements MediaCallback {
           subtitleBuffers[index].enabled = false;
         }
       } else {
-        PlayerLog.debug(PLAYER_LOGIC_TAG, "subtitleDuration:" + subtitleBuffers[index].lastUpdate);
+        PlayerLog.debug(PLAYER_LOGIC_TAG, "subtitleDuration:" + subtitleBuffers[index].remainingTime);
       }
     }
   }

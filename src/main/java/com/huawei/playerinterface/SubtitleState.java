@@ -12,5 +12,5 @@ public class SubtitleState {
     public HCPSubtitle subtitle = null;                 /* 保存当前字幕 */
     public long beginTime;                               /* 字幕生效时间 */
     public long endTime;                                 /* 字幕结束时间 */
-    public long lastUpdate = 0;    /* 上次刷新时间 */
+    public long remainingTime = 0;    /* 剩余显示时间 */
 }
