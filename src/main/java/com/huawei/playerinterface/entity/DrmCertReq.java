@@ -95,7 +95,7 @@ public class DrmCertReq implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This order must match DrmCertReq(Parcel) exactly. Reordering or adding a field on only
         // one side will shift every value that follows it.
         parcel.writeString(this.drmType);
@@ -139,8 +139,8 @@ public class DrmCertReq implements Parcelable {
         }
 
         @Override
-        public DrmCertReq[] newArray(int i) {
-            return new DrmCertReq[i];
+        public DrmCertReq[] newArray(int size) {
+            return new DrmCertReq[size];
         }
     };
 }
