@@ -1487,11 +1487,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
     /**
      * For prepared values 2 and 3, resume reopens only if suspended. Otherwise a non-live
-     * interrupted stream only undoes the pause made by suspend. A non-negative breakpoint sets
+     * interrupted stream only undoes the pause made by suspend. A non-negative play flag sets
      * the play intent: 0 means stay paused.
      */
-    public void resume(int nBreakpoint) {
-        if (!shouldHandle(TAG, "InstanceId:" + instanceId + " resume():" + nBreakpoint)) {
+    public void resume(int playFlag) {
+        if (!shouldHandle(TAG, "InstanceId:" + instanceId + " resume():" + playFlag)) {
             return;
         }
         if (this.pePreparedValue == 2
@@ -1518,9 +1518,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             return;
         }
         super.onStopped();
-        PlayerLog.info(TAG, "InstanceId:" + instanceId + " resume play:" + nBreakpoint);
-        if (nBreakpoint >= 0) {
-            playerParams.setInPlayState(nBreakpoint != 0);
+        PlayerLog.info(TAG, "InstanceId:" + instanceId + " resume play:" + playFlag);
+        if (playFlag >= 0) {
+            playerParams.setInPlayState(playFlag != 0);
         }
         traceReporter.reportEvent(TraceEventType.TRACE_EVENT_RESUME, null);
         this.resumeOnly();
