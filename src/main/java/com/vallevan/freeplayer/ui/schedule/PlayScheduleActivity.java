@@ -35,7 +35,7 @@ public class PlayScheduleActivity extends BaseActivity<MatchPresenter> implement
     ActivityScheduleBinding binding;
     private MatchListBean listBean;
     private List<Car> carList;
-    private List<String> carList1;
+    private List<String> headerTimes;
     private ScheduleAdapter adapter;
     private int position;
     private String type;
@@ -86,15 +86,15 @@ public class PlayScheduleActivity extends BaseActivity<MatchPresenter> implement
     private void setData() {
         // Both lists are rebuilt on every call, so they always mirror the latest response.
         carList = new ArrayList<>();
-        carList1 = new ArrayList<>();
+        headerTimes = new ArrayList<>();
         for (int i = 0; i < listBean.getData().getInfo().size(); i++) {
             carList.add(new Car(listBean.getData().getInfo().get(i).getMatchName(), listBean.getData().getInfo().get(i).getStartTime(), listBean.getData().getInfo().get(i).getId(), listBean.getData().getInfo().get(i).getType()));
         }
         for (int i = 0; i < listBean.getData().getInfo().size(); i++) {
-            // carList1 holds one header time per item, index for index with carList. The
+            // headerTimes holds one header time per item, index for index with carList. The
             // decoration looks headers up by adapter position, so the two lists must keep the same
             // order and length.
-            carList1.add(listBean.getData().getInfo().get(i).getTime());
+            headerTimes.add(listBean.getData().getInfo().get(i).getTime());
         }
 
         adapter = new ScheduleAdapter(this);
@@ -105,8 +105,7 @@ public class PlayScheduleActivity extends BaseActivity<MatchPresenter> implement
             public String getHeaderName(int pos) {
                 // pos is the position of the first visible item, and its time becomes the sticky
                 // header text.
-                String pinyin = carList1.get(pos);
-                return pinyin;
+                return headerTimes.get(pos);
             }
         };
         decoration.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDraw() {
@@ -115,32 +114,32 @@ public class PlayScheduleActivity extends BaseActivity<MatchPresenter> implement
             public View getHeaderView(int pos) {
                 View headView = LayoutInflater.from(PlayScheduleActivity.this).inflate
                         (R.layout.decoration_dule_head_view, null);
-                TextView name = (TextView) headView.findViewById(R.id.header_dule_name);
-                name.setText(carList1.get(pos));
+                TextView name = headView.findViewById(R.id.header_dule_name);
+                name.setText(headerTimes.get(pos));
                 return headView;
             }
         });
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recycleviewList.addItemDecoration(decoration);
-        binding.recycleviewList.setLayoutManager(layoutManager1);
+        binding.recycleviewList.setLayoutManager(layoutManager);
         binding.recycleviewList.setAdapter(adapter);
         adapter.setOnRecycleClickLitener(this);
     }
 
 
     @Override
-    public void onItemClickLitener(View view, int pos, String code, String matchId, String hasPlay) {
-        // The matchId argument acts as a status here. "3" opens the video detail page; any other
+    public void onItemClickLitener(View view, int pos, String videoId, String action, String hasPlay) {
+        // The action argument tells the tap apart. "3" opens the video detail page; any other
         // value sends an appointment request for that row.
-        if ("3".equals(matchId)) {
+        if ("3".equals(action)) {
             VideoDetailActivity.start(this, listBean.getData().getInfo().get(pos).getMatchId(), listBean.getData().getInfo().get(pos).getVideoType(), listBean.getData().getInfo().get(pos).getMatchName());
         } else {
-            presenter.makeAppointment(listBean.getData().getInfo().get(pos).getMatchId(), code, matchId);
+            presenter.makeAppointment(listBean.getData().getInfo().get(pos).getMatchId(), videoId, action);
             // Only the most recent tap is remembered, so the response handler updates the row and
             // action from the latest request.
             position = pos;
-            type = matchId;
+            type = action;
         }
     }
 
