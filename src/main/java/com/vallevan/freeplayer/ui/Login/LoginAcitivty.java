@@ -100,11 +100,11 @@ public class LoginAcitivty extends BaseActivity<LoginPresenter> implements ILogi
                         return;
                     }
                     // 公钥加密
-                    String ss = null;
+                    String encryptedPassword = null;
                     try {
                         // The password is RSA-encrypted with an embedded public key before it is
                         // sent; only the ciphertext reaches the presenter.
-                        ss = RSAUtil.publicEncrypt(loginBinding.etInputPassword.getText().toString().trim(), RSAUtil.getPublicKey(
+                        encryptedPassword = RSAUtil.publicEncrypt(loginBinding.etInputPassword.getText().toString().trim(), RSAUtil.getPublicKey(
                                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC9aGRgoAisGTFQn06n/NCO4qV0o+h/vLGBESrjWB0Pny1aKqBtRNMB217jTSRvUF8l5JjutZj2YmqHLbCk++WPHYSUOsDtjgsq+Nqppi837JuZX9UNROkTmDl/1d3WiK40497G/z7JkAYscPAJFO3GZj0kPdfoIs+34KpTPK6PtQIDAQAB"));
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
@@ -112,9 +112,9 @@ public class LoginAcitivty extends BaseActivity<LoginPresenter> implements ILogi
                         e.printStackTrace();
                     }
 
-                    // If key parsing throws, ss stays null and the login request is still sent
+                    // If key parsing throws, encryptedPassword stays null and the login request is still sent
                     // with a null password. Type "1" is password login.
-                    presenter.LoginInfo(loginBinding.etInputIphone.getText().toString().trim(), ss, "", "1");
+                    presenter.LoginInfo(loginBinding.etInputIphone.getText().toString().trim(), encryptedPassword, "", "1");
                 } else {
                     if (TextUtils.isEmpty(loginBinding.etRegisterPhone.getText().toString().trim())) {
                         loginBinding.etRegisterPhone.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_anim));
@@ -195,7 +195,7 @@ public class LoginAcitivty extends BaseActivity<LoginPresenter> implements ILogi
             // 初始化极光推送
             JPushInterface.init(this);
         }
-        // The true flag presumably finishes this screen so Back does not come back to login; it is
+        // The true flag finishes this screen so Back does not come back to login; it is
         // defined in BaseActivity.
         startActivity(MainActivity.class, true);
     }

@@ -158,10 +158,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 startActivity(intent);
                 break;
             case "1":
-                Intent intent1 = new Intent(this, PolicyActivity.class);
-                intent1.putExtra("LinkUrl", ConfigProvider.getConfigUrl("userAgreement"));
-                intent1.putExtra("title", "用户协议");
-                startActivity(intent1);
+                intent = new Intent(this, PolicyActivity.class);
+                intent.putExtra("LinkUrl", ConfigProvider.getConfigUrl("userAgreement"));
+                intent.putExtra("title", "用户协议");
+                startActivity(intent);
                 break;
         }
     }

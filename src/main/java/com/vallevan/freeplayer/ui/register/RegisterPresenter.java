@@ -45,8 +45,8 @@ class RegisterPresenter extends BasePresenter<ILoginView> {
     /**
      * 获取验证码
      */
-    public void code(String userNmae) {
-        this.addDisposable(this.apiServer.code(ConfigProvider.getConfigUrl("smsCode"), userNmae),
+    public void code(String phone) {
+        this.addDisposable(this.apiServer.code(ConfigProvider.getConfigUrl("smsCode"), phone),
                 new BaseObserver<CodeBean>(this.baseView, true) {
                     @Override
                     public void onSuccess(CodeBean bean) {
