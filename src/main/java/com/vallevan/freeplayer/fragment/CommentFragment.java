@@ -217,16 +217,16 @@ public class CommentFragment extends BaseFragment<WatchChatPresenter> implements
      * 刷新视频详情和弹幕展示
      */
     @Override
-    public void onItemClickLitener(View view, int i, String s, String type, String s1) {
-        // The host activity gets s and type only if it implements ReleaseContent; otherwise the
-        // click is ignored. The positions match setRelease(matchname, starttime), so the adapter
+    public void onItemClickLitener(View view, int i, String matchId, String type, String matchName) {
+        // The host activity gets matchId and type only if it implements ReleaseContent; otherwise the
+        // click is ignored. The positions match setRelease(matchId, type), so the adapter
         // is expected to pass those values in that order.
         if (getActivity() instanceof ReleaseContent) {
-            ((ReleaseContent) getActivity()).setRelease(s,type);
+            ((ReleaseContent) getActivity()).setRelease(matchId,type);
         }
     }
 
     public interface ReleaseContent {
-        void setRelease(String matchname,String starttime);
+        void setRelease(String matchId,String type);
     }
 }

@@ -49,9 +49,9 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
     }
 
     /** The title goes in the arguments, which the system keeps when it makes the fragment anew. */
-    public RecommendFragment(String s) {
+    public RecommendFragment(String title) {
         Bundle args = new Bundle();
-        args.putString("Title", s);
+        args.putString("Title", title);
         setArguments(args);
     }
 

@@ -119,10 +119,10 @@ public class SearchResultsActivity extends BaseActivity<SearchPresenter> impleme
 
 
     @Override
-    public void onItemClickLitener(View view, int position, String url, String home, String away) {
+    public void onItemClickLitener(View view, int position, String matchId, String type, String matchName) {
         // The title passed on is the match name at the tapped position, taken from the bean held
-        // now, not the away argument; this screen then closes.
-        VideoDetailActivity.start(SearchResultsActivity.this, url, home, bean.getData().getInfo().get(position).getMatchName());
+        // now, not the matchName argument; this screen then closes.
+        VideoDetailActivity.start(SearchResultsActivity.this, matchId, type, bean.getData().getInfo().get(position).getMatchName());
         finish();
     }
 

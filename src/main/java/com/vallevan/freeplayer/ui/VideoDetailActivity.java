@@ -499,7 +499,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     }
 
     @Override
-    public void onItemClickLitener(View view, int position, String pame, String pid, String vid) {
+    public void onItemClickLitener(View view, int position, String label, String pid, String vid) {
         if (null != videoView) {
             videoView.replay();
         }
@@ -513,7 +513,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // The label passed by the adapter chooses the source and sets ConstantsUtil.type to match
         // the mapping in setData. An unknown label keeps the current source but still restarts
         // playback. The arrays come from setData, so a click before it has run passes nulls.
-        switch (pame) {
+        switch (label) {
             case "多视角":
                 ConstantsUtil.type = 2;
                 videoView.startAgain();

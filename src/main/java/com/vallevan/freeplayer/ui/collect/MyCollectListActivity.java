@@ -64,12 +64,12 @@ public class MyCollectListActivity extends BaseActivity<WatchUserCollectPresente
     }
 
     @Override
-    public void onItemClickLitener(View view, int position, String title, String child, String match_id) {
+    public void onItemClickLitener(View view, int position, String id, String type, String matchName) {
         if (position!= -1){
-            presenter.collect(title,tagID,child);
+            presenter.collect(id,tagID,type);
             this.position = position;
         }else {
-            VideoDetailActivity.start(this,title,child,match_id);
+            VideoDetailActivity.start(this,id,type,matchName);
         }
     }
 

@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity<MyChatPresenter> implements IM
     }
 
     @Override
-    public void onItemClickLitener(View view, int position, String match_id, String tagID, String typeName) {
-        presenter.delChat(match_id);
+    public void onItemClickLitener(View view, int position, String commentId, String tagID, String typeName) {
+        presenter.delChat(commentId);
     }
 }

@@ -144,11 +144,11 @@ public class MyrecordActivity extends BaseActivity<SubcribePresenter> implements
 
 
     @Override
-    public void onItemClickLitener(View view, int position, String child, String tag, String typeName) {
+    public void onItemClickLitener(View view, int position, String child, String tag, String name) {
         // Only an empty child string opens the detail screen. The match id and type are taken from
         // the shown entries at the clicked position.
         if ("".equals(child)) {
-            VideoDetailActivity.start(this, shownList.get(position).getMatchId(), shownList.get(position).getType(), typeName);
+            VideoDetailActivity.start(this, shownList.get(position).getMatchId(), shownList.get(position).getType(), name);
         }
     }
 }
