@@ -201,12 +201,12 @@ public class mainFragment extends BaseFragment<HotMatchPresenter> implements OnR
      */
     private void updateTabTextView(TabLayout.Tab tab, boolean isSelect) {
         if (isSelect) {
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_top_item);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_top_item);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.setText(tab.getText());
             textView.setTextSize(19);
         } else {
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_top_item);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_top_item);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             textView.setText(tab.getText());
             textView.setTextSize(15);

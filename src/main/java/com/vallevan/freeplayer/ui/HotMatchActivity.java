@@ -87,7 +87,7 @@ public class HotMatchActivity extends BaseActivity<CategoryPresenter> implements
     private View getTabView(final int position) {
         //加载自定义布局
         View view = LayoutInflater.from(this).inflate(R.layout.home_laout_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_top_item);
+        TextView textView = view.findViewById(R.id.tv_top_item);
         textView.setText(tabList.get(position));
         return view;
     }

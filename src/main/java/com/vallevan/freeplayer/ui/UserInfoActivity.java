@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
         })
                 .setItemVisibleCount(5)
-                .setLineSpacingMultiplier((float) 2.0)
+                .setLineSpacingMultiplier(2.0f)
                 .setSelectOptions(1, 1, 1)
                 .setOutSideCancelable(false)
                 .setSubmitColor(getResources().getColor(R.color.tab_color))    //确定按钮颜色

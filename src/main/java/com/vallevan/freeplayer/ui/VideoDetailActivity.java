@@ -187,7 +187,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // The view is inflated without a parent, because TabLayout attaches it when it is set as
         // the custom view.
         View v = LayoutInflater.from(this).inflate(R.layout.home_laout_item, null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_top_item);
+        TextView tv = v.findViewById(R.id.tv_top_item);
         tv.setText(tabList.get(i));
         return v;
     }
@@ -446,7 +446,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
             ConstantsUtil.type = 2;
         }
         // Replay setup is disabled only when PATH is the source.
-        videoView.replayInit(ConstantsUtil.type == 0 ? false : true);
+        videoView.replayInit(ConstantsUtil.type != 0);
         // Same priority as the type selection above. URLS is never null here, so when both other
         // sources are absent, an empty URLS array is still passed on.
         if (null != PATH) {
