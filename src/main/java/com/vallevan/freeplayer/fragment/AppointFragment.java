@@ -26,6 +26,7 @@ import com.vallevan.freeplayer.databinding.FragmentAppointBinding;
 import com.vallevan.freeplayer.presenter.subcribe.ISubcribe;
 import com.vallevan.freeplayer.presenter.subcribe.SubcribePresenter;
 import com.vallevan.freeplayer.ui.VideoDetailActivity;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -126,7 +127,7 @@ public class AppointFragment extends BaseFragment<SubcribePresenter> implements 
     public void showSuccess(SubcribeBean subcribeBean, int code) {
         // Code 1002 returns before subcribeBean is replaced, so the old list and the empty-state
         // image stay as they were.
-        if (1002 == code) {
+        if (ConstantsUtil.OVERDUE == code) {
             return;
         }
         // Any exception while reading the bean is caught here, including a null getData(). The

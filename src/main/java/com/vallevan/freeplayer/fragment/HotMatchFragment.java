@@ -21,6 +21,7 @@ import com.vallevan.freeplayer.presenter.hotmatchmany.HotMatchManyPresenter;
 import com.vallevan.freeplayer.presenter.hotmatchmany.IHotMatchMany;
 import com.vallevan.freeplayer.ui.VideoDetailActivity;
 import com.vallevan.freeplayer.view.SpaceItemDecoration;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 
 /**
  * A two-column grid of matches for one category. mTypes 1 loads hot matches, 2 loads upcoming
@@ -69,10 +70,10 @@ public class HotMatchFragment extends BaseFragment<HotMatchManyPresenter> implem
     @Override
     protected void initData() {
         switch (mTypes) {
-            case 1:
+            case ConstantsUtil.HOT_MATCH:
                 presenter.hotMatchManyInfo(matchCategoryId);
                 break;
-            case 2:
+            case ConstantsUtil.PREVIEW_MATCH:
                 presenter.HeraldMatchMany(matchCategoryId);
                 break;
         }

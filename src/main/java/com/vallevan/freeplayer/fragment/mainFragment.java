@@ -231,13 +231,13 @@ public class mainFragment extends BaseFragment<HotMatchPresenter> implements OnR
         switch (v.getId()) {
             case R.id.tv_hot_match:
                     intent = new Intent(getActivity(), HotMatchActivity.class);
-                    intent.putExtra("title", 1);
+                    intent.putExtra("title", ConstantsUtil.HOT_MATCH);
                     startActivity(intent);
 
                 break;
             case R.id.tv_notice_match:
                     intent = new Intent(getActivity(), HotMatchActivity.class);
-                    intent.putExtra("title", 2);
+                    intent.putExtra("title", ConstantsUtil.PREVIEW_MATCH);
                     startActivity(intent);
 
                 break;

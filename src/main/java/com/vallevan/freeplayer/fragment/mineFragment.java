@@ -29,6 +29,7 @@ import com.vallevan.freeplayer.ui.SettingActivity;
 import com.vallevan.freeplayer.ui.UserInfoActivity;
 import com.vallevan.freeplayer.ui.comment.CommentActivity;
 import com.vallevan.freeplayer.ui.record.MyrecordActivity;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 import com.vallevan.freeplayer.xutils.GlideUtils;
 import com.vallevan.freeplayer.xutils.SpUtil;
 
@@ -123,7 +124,7 @@ public class mineFragment extends BaseFragment<UserInfoPresenter> implements Vie
     @Override
     public void showSuccess(UserInfoBean bean, int code) {
         switch (code){
-            case 1002:
+            case ConstantsUtil.OVERDUE:
                 return;
             default:
                 break;

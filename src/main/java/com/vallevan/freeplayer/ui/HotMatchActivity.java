@@ -19,6 +19,7 @@ import com.vallevan.freeplayer.databinding.ActivityHotMatchBinding;
 import com.vallevan.freeplayer.fragment.HotMatchFragment;
 import com.vallevan.freeplayer.presenter.category.CategoryPresenter;
 import com.vallevan.freeplayer.presenter.category.ICategory;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 import com.vallevan.freeplayer.xutils.FragmentTabAdapter;
 import com.vallevan.freeplayer.xutils.Header;
 
@@ -52,7 +53,7 @@ public class HotMatchActivity extends BaseActivity<CategoryPresenter> implements
         // The value is also passed to every HotMatchFragment, so it must be read before setData
         // runs.
         titleIndex = getIntent().getExtras().getInt("title");
-        if (titleIndex == 1){
+        if (titleIndex == ConstantsUtil.HOT_MATCH){
             header.setTitle("热门赛事");
         }else {
             header.setTitle("赛事预告");

@@ -19,6 +19,7 @@ import com.vallevan.freeplayer.bean.MatchSearchListBean;
 import com.vallevan.freeplayer.databinding.ActivitResultsBinding;
 import com.vallevan.freeplayer.presenter.search.ISearch;
 import com.vallevan.freeplayer.presenter.search.SearchPresenter;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 import com.vallevan.freeplayer.xutils.Header;
 import com.vallevan.freeplayer.xutils.KeyboardUtils;
 import com.vallevan.freeplayer.xutils.Tool;
@@ -85,7 +86,7 @@ public class SearchResultsActivity extends BaseActivity<SearchPresenter> impleme
     public void showSuccess(MatchSearchListBean bean, int type) {
         // Responses tagged 1002 are ignored and leave the current list and empty image as they
         // are.
-        if (1002 == type) {
+        if (ConstantsUtil.OVERDUE == type) {
             return;
         }
         try {

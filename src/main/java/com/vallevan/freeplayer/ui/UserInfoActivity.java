@@ -177,9 +177,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1025 must match the request code used by getImg. Only the first selected path is
+        // REQUEST_IMAGE is the request code used by getImg. Only the first selected path is
         // uploaded; an empty result list would make get(0) throw.
-        if (requestCode == 1025 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
             pathImg = data.getStringArrayListExtra("select_result"); //图片路径组
             if (pathImg != null) {
                 File file = new File(pathImg.get(0));

@@ -197,7 +197,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // messageType 1002 is ignored here. Every other type is treated as the video detail
         // response. Any null in the response chain is swallowed by the catch below, leaving the
         // page only partly filled.
-        if (1002 == messageType) {
+        if (ConstantsUtil.OVERDUE == messageType) {
 
         } else {
             try {

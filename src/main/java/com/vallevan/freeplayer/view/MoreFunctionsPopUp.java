@@ -1,6 +1,7 @@
 package com.vallevan.freeplayer.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class MoreFunctionsPopUp extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.more_functions_pop, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = activity;
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         tagList = getContentView().findViewById(R.id.more_tag_list);
         getContentView().findViewById(R.id.more_add).setOnClickListener(v -> {
