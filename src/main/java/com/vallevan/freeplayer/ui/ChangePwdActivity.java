@@ -74,7 +74,7 @@ public class ChangePwdActivity extends BaseActivity<EditPasswordPresenter> imple
                     e.printStackTrace();
                 }
                 //以上完成RSA加密; the presenter's first argument is sent as oldpassword
-                presenter.videoInfo(oldData, newData);
+                presenter.editPassword(oldData, newData);
                 break;
         }
     }

@@ -14,10 +14,10 @@ public class EditPasswordPresenter extends BasePresenter<IEditPassword> {
 
 
     /**
-     * Despite its name, this method sends the password change request.
+     * Sends the password change request.
      */
-    public void videoInfo(String smsCode,String newPassword) {
-        addDisposable(apiServer.editPassword(ConfigProvider.getConfigUrl("editPassword"), SpUtil.getString("cookies"), smsCode,newPassword), new BaseObserver<EditPasswordBean>(baseView, false) {
+    public void editPassword(String oldPassword,String newPassword) {
+        addDisposable(apiServer.editPassword(ConfigProvider.getConfigUrl("editPassword"), SpUtil.getString("cookies"), oldPassword,newPassword), new BaseObserver<EditPasswordBean>(baseView, false) {
             @Override
             public void onSuccess(EditPasswordBean bean) {
                 // The requesting view shows the message and closes itself.
