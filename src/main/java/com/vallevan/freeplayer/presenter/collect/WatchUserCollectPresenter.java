@@ -32,11 +32,11 @@ public class WatchUserCollectPresenter extends BasePresenter<ICollect> {
     }
 
     /**
-     * The type, tagid and collectValue strings go to the server unchanged.
+     * The matchVideoId, tagid and type strings go to the server unchanged.
      */
-    public void collect(String type, String tagid, String collectValue) {
+    public void collect(String matchVideoId, String tagid, String type) {
         addDisposable(apiServer.collect(ConfigProvider.getConfigUrl("collect"),
-                SpUtil.getString("cookies"), type, tagid, collectValue), new BaseObserver<CollectBean>(baseView, false) {
+                SpUtil.getString("cookies"), matchVideoId, tagid, type), new BaseObserver<CollectBean>(baseView, false) {
             @Override
             public void onSuccess(CollectBean bean) {
                 ToastUtils.show(bean.getMsg());

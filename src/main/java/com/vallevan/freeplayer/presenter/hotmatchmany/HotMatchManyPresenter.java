@@ -15,8 +15,8 @@ public class HotMatchManyPresenter extends BasePresenter<IHotMatchMany> {
      * Sends the stored "cookies" value with the request; the endpoint URL is looked up by key
      * "hotMatchMany" at call time, not cached.
      */
-    public void hotMatchManyInfo(String countypes) {
-        addDisposable(apiServer.hotMatchMany(ConfigProvider.getConfigUrl("hotMatchMany"), SpUtil.getString("cookies"), countypes), new BaseObserver<HotMatchManyBean>(baseView, false) {
+    public void hotMatchManyInfo(String matchCategoryId) {
+        addDisposable(apiServer.hotMatchMany(ConfigProvider.getConfigUrl("hotMatchMany"), SpUtil.getString("cookies"), matchCategoryId), new BaseObserver<HotMatchManyBean>(baseView, false) {
             @Override
             public void onSuccess(HotMatchManyBean bean) {
                 // The code is passed alongside the bean so the view decides what a non-success
@@ -35,8 +35,8 @@ public class HotMatchManyPresenter extends BasePresenter<IHotMatchMany> {
      * Same flow as hotMatchManyInfo but uses the "heraldMatchMany" URL key; both deliver to the
      * same showSuccess.
      */
-    public void HeraldMatchMany(String countypes) {
-        addDisposable(apiServer.heraldMatchMany(ConfigProvider.getConfigUrl("heraldMatchMany"), SpUtil.getString("cookies"), countypes), new BaseObserver<HotMatchManyBean>(baseView, false) {
+    public void HeraldMatchMany(String matchCategoryId) {
+        addDisposable(apiServer.heraldMatchMany(ConfigProvider.getConfigUrl("heraldMatchMany"), SpUtil.getString("cookies"), matchCategoryId), new BaseObserver<HotMatchManyBean>(baseView, false) {
             @Override
             public void onSuccess(HotMatchManyBean bean) {
                 baseView.showSuccess(bean, bean.getCode());

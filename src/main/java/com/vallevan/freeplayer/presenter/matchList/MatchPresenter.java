@@ -34,8 +34,8 @@ public class MatchPresenter extends BasePresenter<IMatchList> {
     /**
      * All three arguments are forwarded unchanged as request parameters after the stored cookies.
      */
-    public void makeAppointment(String countypes, String timetype, String matchid) {
-        addDisposable(apiServer.makeAppointment(ConfigProvider.getConfigUrl("makeAppointment"), SpUtil.getString("cookies"), countypes, timetype, matchid), new BaseObserver<PlayBean>(baseView, false) {
+    public void makeAppointment(String matchId, String videoId, String type) {
+        addDisposable(apiServer.makeAppointment(ConfigProvider.getConfigUrl("makeAppointment"), SpUtil.getString("cookies"), matchId, videoId, type), new BaseObserver<PlayBean>(baseView, false) {
             @Override
             public void onSuccess(PlayBean bean) {
                 // Reaches the PlayBean overload, which carries no code; the view must read it from

@@ -33,8 +33,8 @@ public class WatchChatPresenter extends BasePresenter<IWatchChat> {
     /**
      * Passes true to BaseObserver, unlike watchChatInfo which passes false.
      */
-    public void videoListInfo(String match_id,String match_video_id) {
-        addDisposable(apiServer.watchMatchVideoList(ConfigProvider.getConfigUrl("watchMatchVideoList"), SpUtil.getString("cookies"),match_id,match_video_id), new BaseObserver<WatchMatchVideoListBean>(baseView, true) {
+    public void videoListInfo(String type,String match_id) {
+        addDisposable(apiServer.watchMatchVideoList(ConfigProvider.getConfigUrl("watchMatchVideoList"), SpUtil.getString("cookies"),type,match_id), new BaseObserver<WatchMatchVideoListBean>(baseView, true) {
             @Override
             public void onSuccess(WatchMatchVideoListBean bean) {
                 baseView.showListSuccess(bean,bean.getCode());
@@ -47,10 +47,10 @@ public class WatchChatPresenter extends BasePresenter<IWatchChat> {
         });
     }
     /**
-     * Only the video id is sent; results go to relevantVideoSuccess rather than showListSuccess.
+     * Only the match id is sent; results go to relevantVideoSuccess rather than showListSuccess.
      */
-    public void relevantVideoInfo(String match_video_id) {
-        addDisposable(apiServer.relevantVideo(ConfigProvider.getConfigUrl("relevantVideo"), SpUtil.getString("cookies"),match_video_id), new BaseObserver<WatchMatchVideoListBean>(baseView, true) {
+    public void relevantVideoInfo(String match_id) {
+        addDisposable(apiServer.relevantVideo(ConfigProvider.getConfigUrl("relevantVideo"), SpUtil.getString("cookies"),match_id), new BaseObserver<WatchMatchVideoListBean>(baseView, true) {
             @Override
             public void onSuccess(WatchMatchVideoListBean bean) {
                 baseView.relevantVideoSuccess(bean,bean.getCode());

@@ -51,9 +51,9 @@ public class SubcribePresenter extends BasePresenter<ISubcribe> {
     /**
      *取消/订阅方法
      */
-    public void makeAppointment(String matchId, String appointId, String typeId) {
+    public void makeAppointment(String matchId, String videoId, String type) {
         // One call both sets and cancels a booking; which one depends on the ids given.
-        addDisposable(apiServer.makeAppointment(ConfigProvider.getConfigUrl("makeAppointment"), SpUtil.getString("cookies"), matchId, appointId, typeId), new BaseObserver<PlayBean>(baseView, false) {
+        addDisposable(apiServer.makeAppointment(ConfigProvider.getConfigUrl("makeAppointment"), SpUtil.getString("cookies"), matchId, videoId, type), new BaseObserver<PlayBean>(baseView, false) {
             @Override
             public void onSuccess(PlayBean bean) {
                 baseView.showSuccess(bean);

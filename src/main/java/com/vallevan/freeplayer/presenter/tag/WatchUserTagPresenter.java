@@ -52,10 +52,10 @@ public class WatchUserTagPresenter extends BasePresenter<ITag> {
     /**
      * 编辑订阅标签
      */
-    public void editWatchUserTag(String id,String name) {
+    public void editWatchUserTag(String name,String id) {
         // The URL key is "editCollectTag", not a watchUserTag key, so the endpoint depends on that
         // config entry.
-        addDisposable(apiServer.editWatchUserTag(ConfigProvider.getConfigUrl("editCollectTag"), SpUtil.getString("cookies"),id,name), new BaseObserver<editWatchUserTagBean>(baseView, false) {
+        addDisposable(apiServer.editWatchUserTag(ConfigProvider.getConfigUrl("editCollectTag"), SpUtil.getString("cookies"),name,id), new BaseObserver<editWatchUserTagBean>(baseView, false) {
             @Override
             public void onSuccess(editWatchUserTagBean bean) {
                 ToastUtils.show(bean.getMsg());

@@ -46,8 +46,8 @@ public class UserInfoPresenter extends BasePresenter<IUserInfo> {
      * All fields are sent as given; on success the current screen closes, so the caller should be
      * the edit screen.
      */
-    public void editUserInfo(String UserName,String Passwrod,String NickName,String sex,String birthday) {
-        addDisposable(apiServer.editUserInfo(ConfigProvider.getConfigUrl("editUserInfo"), SpUtil.getString("cookies"),UserName,Passwrod,NickName,sex,birthday), new BaseObserver<EditUserBean>(baseView, false) {
+    public void editUserInfo(String username,String gender,String birthday,String remark,String photo) {
+        addDisposable(apiServer.editUserInfo(ConfigProvider.getConfigUrl("editUserInfo"), SpUtil.getString("cookies"),username,gender,birthday,remark,photo), new BaseObserver<EditUserBean>(baseView, false) {
             @Override
             public void onSuccess(EditUserBean bean) {
                 ToastUtils.show(bean.getMsg());
