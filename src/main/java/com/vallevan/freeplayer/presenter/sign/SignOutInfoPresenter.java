@@ -34,8 +34,8 @@ public class SignOutInfoPresenter extends BasePresenter<ISignOutInfo> {
                 SpUtil.removeByKey("cookies");
                 // Login is started from the current activity before that activity is finished, so
                 // the task is never left empty.
-                Intent intent1 = new Intent(ActivityUtil.getCurrentActivity(), LoginAcitivty.class);
-                ActivityUtil.getCurrentActivity().startActivity(intent1);
+                Intent intent = new Intent(ActivityUtil.getCurrentActivity(), LoginAcitivty.class);
+                ActivityUtil.getCurrentActivity().startActivity(intent);
                 ActivityUtil.getCurrentActivity().finish();
                 // MainActivity may already be gone; the null check keeps that case from throwing.
                 if (MainActivity.mainActivity != null){

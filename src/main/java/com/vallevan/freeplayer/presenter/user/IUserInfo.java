@@ -12,6 +12,6 @@ public interface IUserInfo extends BaseView {
     /**
      * Only the head upload result goes here; other successes use showSuccess.
      */
-    void showHeadSuccess(HeadBean string);
+    void showHeadSuccess(HeadBean bean);
     void showFailed(String string);
 }

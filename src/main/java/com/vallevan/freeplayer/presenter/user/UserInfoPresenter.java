@@ -98,8 +98,8 @@ public class UserInfoPresenter extends BasePresenter<IUserInfo> {
                 SpUtil.setBoolean("agree", false);
                 ToastUtils.show( bean.getMsg());
                 SpUtil.removeByKey("cookies");
-                Intent intent1 = new Intent(ActivityUtil.getCurrentActivity(), LoginAcitivty.class);
-                ActivityUtil.getCurrentActivity().startActivity(intent1);
+                Intent intent = new Intent(ActivityUtil.getCurrentActivity(), LoginAcitivty.class);
+                ActivityUtil.getCurrentActivity().startActivity(intent);
                 ActivityUtil.getCurrentActivity().finish();
             }
 
