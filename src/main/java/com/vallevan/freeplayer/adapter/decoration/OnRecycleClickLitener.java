@@ -5,7 +5,8 @@ import android.view.View;
 public interface OnRecycleClickLitener {
 
     /**
-     * s receives the tile's label text. x and y are extra string fields.
+     * id, type and name are mostly the item's own; a list may pass other values there instead
+     * (a tile's label text, a folder's name and chosen action, a booking code).
      */
-    void onItemClickLitener(View view, int postion,String s,String x,String y);
+    void onItemClickLitener(View view, int position,String id,String type,String name);
 }
