@@ -13,7 +13,6 @@ import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.bean.VideoHistoryBean;
 import com.vallevan.freeplayer.xutils.PreferenceUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,8 +20,7 @@ import java.util.List;
  * mirrored index.
  */
 public class NewsManagerAdapter extends RecyclerView.Adapter<NewsManagerAdapter.NewHolder> {
-    private List<VideoHistoryBean> listbean;//存储
-    private List<VideoHistoryBean> listbean1;//刷新
+    private List<VideoHistoryBean> savedList;//存储
     private List<VideoHistoryBean> mList;
     private Context context;
 
@@ -43,29 +41,27 @@ public class NewsManagerAdapter extends RecyclerView.Adapter<NewsManagerAdapter.
     public void onBindViewHolder( NewHolder newHolder, final int  position) {
         // Reverses the index, so with 5 entries position 0 shows entry 4 and position 4 shows
         // entry 0.
-        final int postion= mList.size()- position-1;
+        final int index= mList.size()- position-1;
         // The indicator view is hidden once the entry has been marked read.
-        if (mList.get(postion).isTree()){
+        if (mList.get(index).isTree()){
             newHolder.view.setVisibility(View.GONE);
         } else {
             newHolder.view.setVisibility(View.VISIBLE);
         }
-        newHolder.TimeTev.setText(mList.get(postion).getAddTime());
-        newHolder.textView.setText(mList.get(postion).getMatchName());
-        newHolder.textViewTitle.setText(mList.get(postion).getMatchTitle());
+        newHolder.TimeTev.setText(mList.get(index).getAddTime());
+        newHolder.textView.setText(mList.get(index).getMatchName());
+        newHolder.textViewTitle.setText(mList.get(index).getMatchTitle());
         newHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mList.get(postion).setTree(true);
+                mList.get(index).setTree(true);
                // The adapter position, not the reversed index, is what the view needs to redraw.
                updateData( position);
                 // The saved list is reloaded and marked at the same reversed index, which is only
                 // correct while it matches the shown list in order and size.
-                listbean1 = PreferenceUtil.getInstance().getDataList("watch");
-                listbean1.get(postion).setTree(true);
-              listbean = new ArrayList<>();
-                listbean=listbean1;
-                PreferenceUtil.getInstance().setDataList("watch",listbean);
+                savedList = PreferenceUtil.getInstance().getDataList("watch");
+                savedList.get(index).setTree(true);
+                PreferenceUtil.getInstance().setDataList("watch",savedList);
             }
         });
     }
