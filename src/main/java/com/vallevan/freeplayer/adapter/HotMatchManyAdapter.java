@@ -42,8 +42,7 @@ public class HotMatchManyAdapter extends RecyclerView.Adapter<HotMatchManyAdapte
     public VedioHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.recommend_item, viewGroup, false);
-        VedioHolder holder = new VedioHolder(v);
-        return holder;
+        return new VedioHolder(v);
     }
 
     @Override

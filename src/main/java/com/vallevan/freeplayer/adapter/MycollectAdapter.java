@@ -38,8 +38,7 @@ public class MycollectAdapter extends RecyclerView.Adapter<MycollectAdapter.Vedi
     public VedioHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.my_collect_item, viewGroup, false);
-        VedioHolder holder = new VedioHolder(v);
-        return holder;
+        return new VedioHolder(v);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class RecommentAdapter extends RecyclerView.Adapter<RecommentAdapter.Vedi
     public VedioHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.recommend_item_cai, viewGroup, false);
-        VedioHolder holder = new VedioHolder(v);
-        return holder;
+        return new VedioHolder(v);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VedioHolde
     public VedioHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.item_record_list, viewGroup, false);
-        VedioHolder holder = new VedioHolder(v);
-        return holder;
+        return new VedioHolder(v);
     }
 
     @Override
