@@ -79,13 +79,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VedioHolde
 
         }
 
-        RelativeLayout.LayoutParams cl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int t = Tool.getScreenWidth(context);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int width = Tool.getScreenWidth(context);
         // Width is half the screen; height is a third less 80 px, so on 1080 px the image is 540
         // by 280.
-        cl.width = t / 2;
-        cl.height = (t / 3) - 80;
-        holder.roundedFrameLayout.setLayoutParams(cl);
+        params.width = width / 2;
+        params.height = (width / 3) - 80;
+        holder.roundedFrameLayout.setLayoutParams(params);
         holder.labelView.setBackground(ConstantsUtil.getDrawable(mList.get(position).getType()));
         holder.labelView.setText(ConstantsUtil.getDrawableTev(mList.get(position).getType()));
         GlideUtils.loadPicWithError(context, mList.get(position).getUrl(), holder.imageView, R.mipmap.icon_min_bg);
@@ -126,8 +126,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VedioHolde
     /**
      * Stores the new flag and redraws only that row; the position must still be a valid index.
      */
-    public void setUpdate(boolean isTree, int position) {
-        if (isTree) {
+    public void setUpdate(boolean determine, int position) {
+        if (determine) {
             mList.get(position).setDetermine(true);
         } else {
             mList.get(position).setDetermine(false);
