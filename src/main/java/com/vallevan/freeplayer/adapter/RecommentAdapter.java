@@ -45,15 +45,15 @@ public class RecommentAdapter extends RecyclerView.Adapter<RecommentAdapter.Vedi
         return mList;
     }
 
-    public void addData(List<RecommendBean.Data.Info> mList) {
-        addData(0, mList);
+    public void addData(List<RecommendBean.Data.Info> data) {
+        addData(0, data);
     }
 
     // 添加数据（位置参数未使用，总是追加到末尾）
-    public void addData(int position, List<RecommendBean.Data.Info> mList) {
-        if (mList != null && mList.size() > 0) {
+    public void addData(int position, List<RecommendBean.Data.Info> data) {
+        if (data != null && data.size() > 0) {
             // Items are appended without a notify call, so the caller must refresh the view.
-            this.mList.addAll(mList);
+            this.mList.addAll(data);
         } else {
             ToastUtils.show("没有更多数据");
         }
@@ -72,10 +72,10 @@ public class RecommentAdapter extends RecyclerView.Adapter<RecommentAdapter.Vedi
 
     @Override
     public void onBindViewHolder(final VedioHolder holder, final int position) {
-        RelativeLayout.LayoutParams cl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Same sizing as the other cards, a third of the screen width less 50 px.
-        cl.height = (Tool.getScreenWidth(context) / 3) - 50;
-        holder.roundedFrameLayout.setLayoutParams(cl);
+        params.height = (Tool.getScreenWidth(context) / 3) - 50;
+        holder.roundedFrameLayout.setLayoutParams(params);
         holder.textView.setText(mList.get(position).getMatchName());
         GlideUtils.loadPicWithError(context, mList.get(position).getImage(), holder.imageView, R.mipmap.icon_no_picture);
 
