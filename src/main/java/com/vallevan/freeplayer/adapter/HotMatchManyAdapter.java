@@ -47,11 +47,11 @@ public class HotMatchManyAdapter extends RecyclerView.Adapter<HotMatchManyAdapte
 
     @Override
     public void onBindViewHolder(final VedioHolder holder, final int position) {
-        RelativeLayout.LayoutParams cl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Card height is a third of the screen width less 50 px; on a 1080 px wide screen that is
         // 360 - 50 = 310 px.
-        cl.height = (Tool.getScreenWidth(context) / 3) - 50;
-        holder.roundedFrameLayout.setLayoutParams(cl);
+        params.height = (Tool.getScreenWidth(context) / 3) - 50;
+        holder.roundedFrameLayout.setLayoutParams(params);
         // Both the label background and its text are chosen from the same type value, so they
         // always agree.
         holder.labelView.setBackground(ConstantsUtil.getDrawable(mList.get(position).getType()));
