@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallevan.freeplayer.R;
 import com.vallevan.freeplayer.adapter.decoration.OnRecycleClickLitener;
 import com.vallevan.freeplayer.bean.Car;
+import com.vallevan.freeplayer.xutils.ConstantsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,24 +62,24 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         // A type outside "1" to "4" matches no case and leaves the recycled holder's previous icon
         // and text in place. A null type throws here.
         switch (mList.get(position).getType()) {
-            case "1":
+            case ConstantsUtil.SCHEDULE_TYPE_LOOK_BACK:
                 // Type codes: "1" replay, "2" live, "3" bookable, "4" already booked.
                 holder.imageView.setImageResource(R.mipmap.icon_look_back);//回看
                 holder.textViewType.setText("回看 ");
                 //改变文字的颜色
                 holder.textViewType.setTextColor(context.getResources().getColor(R.color.tab_normal));
                 break;
-            case "2":
+            case ConstantsUtil.SCHEDULE_TYPE_LIVE:
                 holder.imageView.setImageResource(R.mipmap.icon_vedio_ing);//直播中
                 holder.textViewType.setText("直播中");
                 holder.textViewType.setTextColor(context.getResources().getColor(R.color.vedio_live));
                 break;
-            case "3":
+            case ConstantsUtil.SCHEDULE_TYPE_APPOINTMENT:
                 holder.imageView.setImageResource(R.mipmap.icon_dule_order);//预约
                 holder.textViewType.setText("预约 ");
                 holder.textViewType.setTextColor(context.getResources().getColor(R.color.tab_color));
                 break;
-            case "4":
+            case ConstantsUtil.SCHEDULE_TYPE_ALREADY_APPOINTMENT:
                 holder.imageView.setImageResource(R.mipmap.icon_time);//已约
                 holder.textViewType.setText("已预约");
                 holder.textViewType.setTextColor(context.getResources().getColor(R.color.color_complete));
@@ -88,9 +89,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
             @Override
             public void onClick(View view) {
                 //预约 --- 1  已预约 --- 2  其他 --- 3
-                if (mList.get(position).getType().equals("3")) {
+                if (mList.get(position).getType().equals(ConstantsUtil.SCHEDULE_TYPE_APPOINTMENT)) {
                     onRecycleClickLitener.onItemClickLitener(view, position, mList.get(position).getUrl(), "1", "");
-                } else if (mList.get(position).getType().equals("4")) {
+                } else if (mList.get(position).getType().equals(ConstantsUtil.SCHEDULE_TYPE_ALREADY_APPOINTMENT)) {
                     onRecycleClickLitener.onItemClickLitener(view, position, mList.get(position).getUrl(), "2", "");
                 } else {
                     onRecycleClickLitener.onItemClickLitener(view, position, "", "3", "");
