@@ -51,7 +51,7 @@ public class BDVideoPlayer {
     private  String BackupUrl;
     private PlayerCallback callback;
     private HuaweiCloudMultiPlayer multiPlayer;//多视角播放器
-    private TextureView surfaceHolder, surfaceHolder1, surfaceHolder2, surfaceHolder3, surfaceHolder4;
+    private TextureView singleTextureView, window1, window2, window3, window4;
     private int Duration;
     private Context context;
     private int currentBufferPercentage;
@@ -85,15 +85,15 @@ public class BDVideoPlayer {
         this.callback = callback;
     }
 
-    public void setDisplay(TextureView holder) {
-        this.surfaceHolder = holder;
+    public void setDisplay(TextureView singleTextureView) {
+        this.singleTextureView = singleTextureView;
     }
 
-    public void setMoreDisplay(TextureView surfaceHolder1, TextureView surfaceHolder2, TextureView surfaceHolder3, TextureView surfaceHolder4) {
-        this.surfaceHolder1 = surfaceHolder1;
-        this.surfaceHolder2 = surfaceHolder2;
-        this.surfaceHolder3 = surfaceHolder3;
-        this.surfaceHolder4 = surfaceHolder4;
+    public void setMoreDisplay(TextureView window1, TextureView window2, TextureView window3, TextureView window4) {
+        this.window1 = window1;
+        this.window2 = window2;
+        this.window3 = window3;
+        this.window4 = window4;
     }
 
     /**
@@ -131,7 +131,7 @@ public class BDVideoPlayer {
 
     //准备单视角播放
     public void openVideo() {
-        if (path == null || surfaceHolder == null) {
+        if (path == null || singleTextureView == null) {
             return;
         }
         // ConstantsUtil.type picks the player in every method: 0 (or anything but 1 and 2) uses
@@ -229,13 +229,13 @@ public class BDVideoPlayer {
                 // stop has dropped this player by then), while the state below is set to preparing
                 // at once. path[0] is the only stream used in this mode.
                 final HuaweiCloudPlayer opened = player;
-                surfaceHolder.postDelayed(new Runnable() {
+                singleTextureView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (player != opened) {
                             return;
                         }
-                        player.setDisplay(surfaceHolder); // 获得视频显示到的控件
+                        player.setDisplay(singleTextureView); // 获得视频显示到的控件
                         player.prepareForUrl(path[0]);
                     }
                 }, 100);
@@ -264,7 +264,7 @@ public class BDVideoPlayer {
      */
     public void openMoreVideo() {
         // All four windows must be set, even though only window 1 is bound at open time.
-        if (path == null || surfaceHolder1 == null || surfaceHolder2 == null || surfaceHolder3 == null || surfaceHolder4 == null) {
+        if (path == null || window1 == null || window2 == null || window3 == null || window4 == null) {
             return;
         }
         if (ConstantsUtil.type == 2) {
@@ -351,15 +351,15 @@ public class BDVideoPlayer {
                 // testSet drives the add and remove order. Nothing is added once stop has dropped
                 // this player.
                 final HuaweiCloudMultiPlayer opened = multiPlayer;
-                surfaceHolder1.postDelayed(new Runnable() {
+                window1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (multiPlayer != opened) {
                             return;
                         }
-                        multiPlayer.addDisplay(surfaceHolder1, path[0]);
-                        multiPlayer.setBaseDisplay(surfaceHolder1);//在窗口1中播放
-                        testSet.add(surfaceHolder1);
+                        multiPlayer.addDisplay(window1, path[0]);
+                        multiPlayer.setBaseDisplay(window1);//在窗口1中播放
+                        testSet.add(window1);
                     }
                 }, 100);
                 setCurrentState(STATE_PREPARING);
@@ -540,20 +540,20 @@ public class BDVideoPlayer {
                     // path with the same position, so path needs four entries to reach window 4.
                     // Window 1 gives no listener callback; the others report their number. When
                     // all four are shown, nothing happens.
-                    if (!testSet.contains(surfaceHolder1)) {
-                        multiPlayer.addDisplay(surfaceHolder1, path[0]);
-                        testSet.add(surfaceHolder1);
-                    } else if (!testSet.contains(surfaceHolder2)) {
-                        multiPlayer.addDisplay(surfaceHolder2, path[1]);
-                        testSet.add(surfaceHolder2);
+                    if (!testSet.contains(window1)) {
+                        multiPlayer.addDisplay(window1, path[0]);
+                        testSet.add(window1);
+                    } else if (!testSet.contains(window2)) {
+                        multiPlayer.addDisplay(window2, path[1]);
+                        testSet.add(window2);
                         mClickListener.addOf(2);
-                    } else if (!testSet.contains(surfaceHolder3)) {
-                        multiPlayer.addDisplay(surfaceHolder3, path[2]);
-                        testSet.add(surfaceHolder3);
+                    } else if (!testSet.contains(window3)) {
+                        multiPlayer.addDisplay(window3, path[2]);
+                        testSet.add(window3);
                         mClickListener.addOf(3);
-                    } else if (!testSet.contains(surfaceHolder4)) {
-                        multiPlayer.addDisplay(surfaceHolder4, path[3]);
-                        testSet.add(surfaceHolder4);
+                    } else if (!testSet.contains(window4)) {
+                        multiPlayer.addDisplay(window4, path[3]);
+                        testSet.add(window4);
                         mClickListener.addOf(4);
                     }
                 }
@@ -586,17 +586,17 @@ public class BDVideoPlayer {
                 // Removes windows in reverse order 4, 3, 2 and never removes window 1, so the base
                 // window always stays. A null player or listener surfaces as an exception that the
                 // catch below prints.
-                if (testSet.contains(surfaceHolder4)) {
-                    multiPlayer.removeDisplay(surfaceHolder4);
-                    testSet.remove(surfaceHolder4);
+                if (testSet.contains(window4)) {
+                    multiPlayer.removeDisplay(window4);
+                    testSet.remove(window4);
                     mClickListener.reductionOf(4);
-                } else if (testSet.contains(surfaceHolder3)) {
-                    multiPlayer.removeDisplay(surfaceHolder3);
-                    testSet.remove(surfaceHolder3);
+                } else if (testSet.contains(window3)) {
+                    multiPlayer.removeDisplay(window3);
+                    testSet.remove(window3);
                     mClickListener.reductionOf(3);
-                } else if (testSet.contains(surfaceHolder2)) {
-                    multiPlayer.removeDisplay(surfaceHolder2);
-                    testSet.remove(surfaceHolder2);
+                } else if (testSet.contains(window2)) {
+                    multiPlayer.removeDisplay(window2);
+                    testSet.remove(window2);
                     mClickListener.reductionOf(2);
                 }
             } else if (ConstantsUtil.type == 1) {
@@ -866,10 +866,10 @@ public class BDVideoPlayer {
             if (multiPlayer != null) {
                 multiPlayer.destroy();
                 multiPlayer = null;
-                surfaceHolder1 = null;
-                surfaceHolder2 = null;
-                surfaceHolder3 = null;
-                surfaceHolder4 = null;
+                window1 = null;
+                window2 = null;
+                window3 = null;
+                window4 = null;
                 testSet.clear();
                 setCurrentState(STATE_IDLE);
             }
@@ -896,7 +896,7 @@ public class BDVideoPlayer {
             if (player != null) {
                 player.destroy();
                 player = null;
-                surfaceHolder = null;
+                singleTextureView = null;
                 setCurrentState(STATE_IDLE);
             }
         }
