@@ -338,7 +338,7 @@ public class BDVideoPlayer {
                         }
                     }
                 });
-                multiPlayer.setOnErrorListener(multieErorListener);
+                multiPlayer.setOnErrorListener(multiErrorListener);
                 multiPlayer.setOnVideoSizeChangedListener(new HuaweiCloudMultiPlayer.OnVideoSizeChangedListener() {
                     @Override
                     public void onVideoSizeChanged(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, View view, int i, int i1) {
@@ -347,9 +347,9 @@ public class BDVideoPlayer {
                         }
                     }
                 });
-                // Window 1 is recorded in testSet so boost and narrow know it is already showing;
-                // testSet drives the add and remove order. Nothing is added once stop has dropped
-                // this player.
+                // Window 1 is recorded in shownWindows so boost and narrow know it is already
+                // showing; shownWindows drives the add and remove order. Nothing is added once stop
+                // has dropped this player.
                 final HuaweiCloudMultiPlayer opened = multiPlayer;
                 window1.postDelayed(new Runnable() {
                     @Override
@@ -359,7 +359,7 @@ public class BDVideoPlayer {
                         }
                         multiPlayer.addDisplay(window1, path[0]);
                         multiPlayer.setBaseDisplay(window1);//在窗口1中播放
-                        testSet.add(window1);
+                        shownWindows.add(window1);
                     }
                 }, 100);
                 setCurrentState(STATE_PREPARING);
@@ -369,7 +369,7 @@ public class BDVideoPlayer {
         }
     }
 
-    private HuaweiCloudMultiPlayer.OnErrorListener multieErorListener = new HuaweiCloudMultiPlayer.OnErrorListener() {
+    private HuaweiCloudMultiPlayer.OnErrorListener multiErrorListener = new HuaweiCloudMultiPlayer.OnErrorListener() {
         @Override
         public void onError(HuaweiCloudMultiPlayer iMultiPlayer, View view, int errorcode, String msg) {
             setCurrentState(STATE_ERROR);
@@ -540,20 +540,20 @@ public class BDVideoPlayer {
                     // path with the same position, so path needs four entries to reach window 4.
                     // Window 1 gives no listener callback; the others report their number. When
                     // all four are shown, nothing happens.
-                    if (!testSet.contains(window1)) {
+                    if (!shownWindows.contains(window1)) {
                         multiPlayer.addDisplay(window1, path[0]);
-                        testSet.add(window1);
-                    } else if (!testSet.contains(window2)) {
+                        shownWindows.add(window1);
+                    } else if (!shownWindows.contains(window2)) {
                         multiPlayer.addDisplay(window2, path[1]);
-                        testSet.add(window2);
+                        shownWindows.add(window2);
                         mClickListener.addOf(2);
-                    } else if (!testSet.contains(window3)) {
+                    } else if (!shownWindows.contains(window3)) {
                         multiPlayer.addDisplay(window3, path[2]);
-                        testSet.add(window3);
+                        shownWindows.add(window3);
                         mClickListener.addOf(3);
-                    } else if (!testSet.contains(window4)) {
+                    } else if (!shownWindows.contains(window4)) {
                         multiPlayer.addDisplay(window4, path[3]);
-                        testSet.add(window4);
+                        shownWindows.add(window4);
                         mClickListener.addOf(4);
                     }
                 }
@@ -586,17 +586,17 @@ public class BDVideoPlayer {
                 // Removes windows in reverse order 4, 3, 2 and never removes window 1, so the base
                 // window always stays. A null player or listener surfaces as an exception that the
                 // catch below prints.
-                if (testSet.contains(window4)) {
+                if (shownWindows.contains(window4)) {
                     multiPlayer.removeDisplay(window4);
-                    testSet.remove(window4);
+                    shownWindows.remove(window4);
                     mClickListener.reductionOf(4);
-                } else if (testSet.contains(window3)) {
+                } else if (shownWindows.contains(window3)) {
                     multiPlayer.removeDisplay(window3);
-                    testSet.remove(window3);
+                    shownWindows.remove(window3);
                     mClickListener.reductionOf(3);
-                } else if (testSet.contains(window2)) {
+                } else if (shownWindows.contains(window2)) {
                     multiPlayer.removeDisplay(window2);
-                    testSet.remove(window2);
+                    shownWindows.remove(window2);
                     mClickListener.reductionOf(2);
                 }
             } else if (ConstantsUtil.type == 1) {
@@ -662,9 +662,9 @@ public class BDVideoPlayer {
         float dx = Math.abs(x1 - x2);
         float dy = Math.abs(y1 - y2);
         float span = (float) Math.sqrt(dx * dx + dy * dy);
-        float delats = span - lastPointSpan;
+        float delta = span - lastPointSpan;
         lastPointSpan = span;
-        if (delats > 0) {
+        if (delta > 0) {
             currentScale = SCALE_SPEED;
         }
         else {
@@ -870,7 +870,7 @@ public class BDVideoPlayer {
                 window2 = null;
                 window3 = null;
                 window4 = null;
-                testSet.clear();
+                shownWindows.clear();
                 setCurrentState(STATE_IDLE);
             }
         } else if (ConstantsUtil.type == 1) {
@@ -975,7 +975,7 @@ public class BDVideoPlayer {
     /**
      * Holds the multi-view windows currently added, in the order boost adds them.
      */
-    private Set<TextureView> testSet = new HashSet<TextureView>();
+    private Set<TextureView> shownWindows = new HashSet<TextureView>();
 
     public void addPerspective() {
         // The click listener must be set before this is called.
