@@ -155,7 +155,7 @@ public class BDVideoPlayer {
                 config.setBookmark(0);
                 config.setAutoStart(false);//自动播放
                 config.setMainCameraId(1);//指定主视频
-                if (ConstantsUtil.MORE_PERSPECTIVE_STRING.equals("10002")) {
+                if (ConstantsUtil.MORE_PERSPECTIVE_STRING.equals(ConstantsUtil.TYPE_10002)) {
                     config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);//回放视频
                     TypeIndex = 2;
                 } else {
@@ -283,7 +283,7 @@ public class BDVideoPlayer {
                 HCPConfig config = new HCPConfig();
                 config.setBackupUrl(BackupUrl);
                 config.setBookmark(0);
-                if (ConstantsUtil.MORE_PERSPECTIVE_STRING.equals("10002")) {
+                if (ConstantsUtil.MORE_PERSPECTIVE_STRING.equals(ConstantsUtil.TYPE_10002)) {
                     config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);//回放视频
                     TypeIndex = 2;
                 } else {
@@ -413,7 +413,7 @@ public class BDVideoPlayer {
             config.setBookmark(0);
             config.setMainCameraId(1);
 
-            if (ConstantsUtil.MORE_PERSPECTIVE_STRING.equals("10002")) {
+            if (ConstantsUtil.MORE_PERSPECTIVE_STRING.equals(ConstantsUtil.TYPE_10002)) {
                 config.setMediaType(HCPMediaType.MEDIA_TYPE_VOD);//回放视频
                 TypeIndex = 2;
             } else {
