@@ -267,7 +267,7 @@ public class BDVideoPlayer {
         if (path == null || window1 == null || window2 == null || window3 == null || window4 == null) {
             return;
         }
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             try {
                 if (multiPlayer == null) {
                     multiPlayer = HuaweiPlayerFactory.createMultiViewPlayer(context);
@@ -391,7 +391,7 @@ public class BDVideoPlayer {
             return;
         }
 
-        if (ConstantsUtil.type == 1) {
+        if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer == null) {
                 huaweiCloudMultiFreeViewPlayer = HuaweiPlayerFactory.createMultiFreeViewPlayer(context);
             }
@@ -534,7 +534,7 @@ public class BDVideoPlayer {
             return;
         }
         try {
-            if (ConstantsUtil.type == 2) {
+            if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
                 if (multiPlayer != null) {
                     // Adds one window per call, in the fixed order 1, 2, 3, 4, each fed by the
                     // path with the same position, so path needs four entries to reach window 4.
@@ -557,7 +557,7 @@ public class BDVideoPlayer {
                         mClickListener.addOf(4);
                     }
                 }
-            } else if (ConstantsUtil.type == 1) {
+            } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
                 if (huaweiCloudMultiFreeViewPlayer != null) {
                     huaweiCloudMultiFreeViewPlayer.zoom(screenHeight, screenWidth, 0.3f);
                 }
@@ -582,7 +582,7 @@ public class BDVideoPlayer {
             return;
         }
         try {
-            if (ConstantsUtil.type == 2) {
+            if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
                 // Removes windows in reverse order 4, 3, 2 and never removes window 1, so the base
                 // window always stays. A null player or listener surfaces as an exception that the
                 // catch below prints.
@@ -599,7 +599,7 @@ public class BDVideoPlayer {
                     shownWindows.remove(window2);
                     mClickListener.reductionOf(2);
                 }
-            } else if (ConstantsUtil.type == 1) {
+            } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
                 if (huaweiCloudMultiFreeViewPlayer != null) {
                     // Zooming out uses a smaller step than zooming in, so one boost and one narrow
                     // do not cancel.
@@ -618,7 +618,7 @@ public class BDVideoPlayer {
 
     //全景上下移动
     public void setRotate(int type) {
-        if (ConstantsUtil.type == 1) {
+        if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if(huaweiCloudMultiFreeViewPlayer!=null){
                 huaweiCloudMultiFreeViewPlayer.setRotationDirection(type);
             }
@@ -630,7 +630,7 @@ public class BDVideoPlayer {
     }
 
     public void stopRotate(){
-        if (ConstantsUtil.type == 1) {
+        if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if(huaweiCloudMultiFreeViewPlayer!=null){
              huaweiCloudMultiFreeViewPlayer.stopRotating();
             }
@@ -699,11 +699,11 @@ public class BDVideoPlayer {
     private float currentScale = 1.0f;
 
     public void start() {
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 multiPlayer.start();
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.start();
             }
@@ -720,9 +720,9 @@ public class BDVideoPlayer {
     public void restart() {
         // Creates a player only if none exists, otherwise reconfigures and reprepares the existing
         // one.
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             openMoreVideo();
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             initPlayer();
         } else {
             openVideo();
@@ -730,13 +730,13 @@ public class BDVideoPlayer {
     }
 
     public void pause() {
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 if (multiPlayer.isPlaying()) {
                     multiPlayer.pause();
                 }
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 if (huaweiCloudMultiFreeViewPlayer.isPlaying()) {
                     huaweiCloudMultiFreeViewPlayer.pause();
@@ -757,7 +757,7 @@ public class BDVideoPlayer {
     public void vedioSuspend() {
         suspended = isPlaying();
         // No null checks here: the player of the current type must exist, or this throws.
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             Log.e("TAG", multiPlayer.isPlaying() + "vedioSuspend");
             if (multiPlayer.isPlaying()) {
                 multiPlayer.suspend();
@@ -765,7 +765,7 @@ public class BDVideoPlayer {
 
                 setCurrentState(STATE_PAUSED);
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer.isPlaying()) {
                 huaweiCloudMultiFreeViewPlayer.suspend();
                 setCurrentState(STATE_PAUSED);
@@ -788,12 +788,12 @@ public class BDVideoPlayer {
             return;
         }
         suspended = false;
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 multiPlayer.resume();
                 setCurrentState(STATE_PLAYING);
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.resume();
                 setCurrentState(STATE_PLAYING);
@@ -807,11 +807,11 @@ public class BDVideoPlayer {
     }
 
     public void destoryPlayer() {
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 multiPlayer.destroy();
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.destroy();
             }
@@ -824,11 +824,11 @@ public class BDVideoPlayer {
 
     //回到桌面，视频暂停，视频要恢复，不用重新下载视频信息
     public void resume() {
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 multiPlayer.resume();
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.resume();
             }
@@ -842,12 +842,12 @@ public class BDVideoPlayer {
     //回到桌面，视频暂停，视频要恢复，不用重新下载视频信息
     public void reset() {
         // Despite the name this starts playback and then reports the state as idle.
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 multiPlayer.start();
                 setCurrentState(STATE_IDLE);
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.start();
                 setCurrentState(STATE_IDLE);
@@ -862,7 +862,7 @@ public class BDVideoPlayer {
     }
 
     public void stop() {
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 multiPlayer.destroy();
                 multiPlayer = null;
@@ -873,7 +873,7 @@ public class BDVideoPlayer {
                 shownWindows.clear();
                 setCurrentState(STATE_IDLE);
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 // Suspends and waits 30 ms on the calling thread before destroying the free-view
                 // player.
@@ -910,11 +910,11 @@ public class BDVideoPlayer {
     public int getCurrentPosition() {
         // Each value is converted through its decimal text, so it must fit in an int. Returns 0
         // when the current type has no player.
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 return Integer.parseInt(multiPlayer.getCurrentPosition() + "");
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 return Integer.parseInt(huaweiCloudMultiFreeViewPlayer.getCurrentPosition() + "");
             }
@@ -927,11 +927,11 @@ public class BDVideoPlayer {
     }
 
     public void seekTo(int position) {
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             if (multiPlayer != null) {
                 multiPlayer.seek(position);
             }
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             if (huaweiCloudMultiFreeViewPlayer != null) {
                 huaweiCloudMultiFreeViewPlayer.seek(position);
             }
@@ -947,9 +947,9 @@ public class BDVideoPlayer {
         if (player != null) {
             Log.e("TAG", "isPlaying: " + isInPlaybackState() + ": " + player.isPlaying());
         }
-        if (ConstantsUtil.type == 2) {
+        if (ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE) {
             return multiPlayer != null ? multiPlayer.isPlaying() : false;
-        } else if (ConstantsUtil.type == 1) {
+        } else if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE) {
             return huaweiCloudMultiFreeViewPlayer != null ? huaweiCloudMultiFreeViewPlayer.isPlaying() : false;
         } else {
             return player != null ? player.isPlaying() : false;

@@ -295,7 +295,8 @@ public class BDVideoView extends FrameLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (ConstantsUtil.type == 1 || ConstantsUtil.type == 2 || !player.isInPlaybackState() || lock) {
+        if (ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE || ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE
+                || !player.isInPlaybackState() || lock) {
             return super.onTouchEvent(event);
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -394,9 +395,10 @@ public class BDVideoView extends FrameLayout {
      * the caller hands them again with setView, startAgain or startAgainMore.
      */
     public void replayInit(boolean replay) {
-        single.setVisibility(ConstantsUtil.type != 1 && ConstantsUtil.type != 2 ? VISIBLE : GONE);
-        freeArea.setVisibility(ConstantsUtil.type == 1 ? VISIBLE : GONE);
-        moreArea.setVisibility(ConstantsUtil.type == 2 ? VISIBLE : GONE);
+        single.setVisibility(ConstantsUtil.type != ConstantsUtil.FREE_PERSPECTIVE
+                && ConstantsUtil.type != ConstantsUtil.MORE_PERSPECTIVE ? VISIBLE : GONE);
+        freeArea.setVisibility(ConstantsUtil.type == ConstantsUtil.FREE_PERSPECTIVE ? VISIBLE : GONE);
+        moreArea.setVisibility(ConstantsUtil.type == ConstantsUtil.MORE_PERSPECTIVE ? VISIBLE : GONE);
     }
 
     /** The name is not shown: the screen's own title bar carries it. */
