@@ -14,11 +14,7 @@ public interface PlayerCallback {
 
     void onLoadingChanged(boolean isLoading);
 
-    /**
-     * In the single-player overload the third argument is named extType, while the multi-player
-     * overloads call it errorDes.
-     */
-    void onError(HuaweiCloudPlayer cloudPlayer, int errorCode, String extType);
+    void onError(HuaweiCloudPlayer cloudPlayer, int errorCode, String errorDes);
 
     void onPrepared(HuaweiCloudPlayer cloudPlayer);
 
@@ -38,9 +34,9 @@ public interface PlayerCallback {
 
     void onCompletion(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer);
 
-    void onBufferingUpdate(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int i);
+    void onBufferingUpdate(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int percent);
 
-    void onVideoSizeChanged(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int i, int i1);
+    void onVideoSizeChanged(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int width, int height);
 
     void onError(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, int errorType, String errorDes);
 
@@ -48,7 +44,7 @@ public interface PlayerCallback {
 
     void onCompletion(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer);
 
-    void onBufferingUpdate(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, int i);
+    void onBufferingUpdate(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, int percent);
 
     void onVideoSizeChanged(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, int width, int height);
 }

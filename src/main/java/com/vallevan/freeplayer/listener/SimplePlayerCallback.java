@@ -20,10 +20,6 @@ public class SimplePlayerCallback implements PlayerCallback {
 
     }
 
-    /**
-     * The parameter is named errorDes here, while the interface names it extType; Java matches
-     * overrides by type, not by name.
-     */
     @Override
     public void onError(HuaweiCloudPlayer cloudPlayer, int errorCode, String errorDes) {
 
@@ -65,12 +61,12 @@ public class SimplePlayerCallback implements PlayerCallback {
     }
 
     @Override
-    public void onBufferingUpdate(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int i) {
+    public void onBufferingUpdate(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int percent) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int i, int i1) {
+    public void onVideoSizeChanged(HuaweiCloudMultiFreeViewPlayer huaweiCloudMultiFreeViewPlayer, int width, int height) {
 
     }
 
@@ -90,7 +86,7 @@ public class SimplePlayerCallback implements PlayerCallback {
     }
 
     @Override
-    public void onBufferingUpdate(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, int i) {
+    public void onBufferingUpdate(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, int percent) {
 
     }
 
