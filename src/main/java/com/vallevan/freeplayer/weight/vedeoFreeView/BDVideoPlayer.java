@@ -179,11 +179,11 @@ public class BDVideoPlayer {
                 });
                 player.setOnBufferingUpdateListener(new HuaweiCloudPlayer.OnBufferingUpdateListener() {
                     @Override
-                    public void onBufferingUpdate(HuaweiCloudPlayer player, int i) {
-                        currentBufferPercentage = i;
+                    public void onBufferingUpdate(HuaweiCloudPlayer player, int percent) {
+                        currentBufferPercentage = percent;
                         if (callback != null) {
                             //播放加载中
-                            callback.onBufferingUpdate(player, i);
+                            callback.onBufferingUpdate(player, percent);
                         }
                     }
                 });
@@ -202,11 +202,11 @@ public class BDVideoPlayer {
                 // above, so it stores and delivers the percentage too.
                 player.setOnBufferingUpdateListener(new HuaweiCloudPlayer.OnBufferingUpdateListener() {
                     @Override
-                    public void onBufferingUpdate(HuaweiCloudPlayer huaweiCloudPlayer, int i) {
-                        currentBufferPercentage = i;
+                    public void onBufferingUpdate(HuaweiCloudPlayer huaweiCloudPlayer, int percent) {
+                        currentBufferPercentage = percent;
                         if (callback != null) {
-                            callback.onBufferingUpdate(huaweiCloudPlayer, i);
-                            if (i < 100) {
+                            callback.onBufferingUpdate(huaweiCloudPlayer, percent);
+                            if (percent < 100) {
                                 //播放加载中
                                 callback.onLoadingChanged(true);
                             } else {
@@ -325,11 +325,11 @@ public class BDVideoPlayer {
                 });
                 multiPlayer.setOnBufferingUpdateListener(new HuaweiCloudMultiPlayer.OnBufferingUpdateListener() {
                     @Override
-                    public void onBufferingUpdate(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, View view, int i) {
+                    public void onBufferingUpdate(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, View view, int percent) {
                         if (callback != null) {
-                            currentBufferPercentage = i;
-                            callback.onBufferingUpdate(huaweiCloudMultiPlayer, i);
-                            if (i < 100) {
+                            currentBufferPercentage = percent;
+                            callback.onBufferingUpdate(huaweiCloudMultiPlayer, percent);
+                            if (percent < 100) {
                                 //播放加载中
                                 callback.onLoadingChanged(true);
                             } else {
@@ -341,9 +341,9 @@ public class BDVideoPlayer {
                 multiPlayer.setOnErrorListener(multiErrorListener);
                 multiPlayer.setOnVideoSizeChangedListener(new HuaweiCloudMultiPlayer.OnVideoSizeChangedListener() {
                     @Override
-                    public void onVideoSizeChanged(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, View view, int i, int i1) {
+                    public void onVideoSizeChanged(HuaweiCloudMultiPlayer huaweiCloudMultiPlayer, View view, int width, int height) {
                         if (callback != null) {
-                            callback.onVideoSizeChanged(huaweiCloudMultiPlayer, i, i1);
+                            callback.onVideoSizeChanged(huaweiCloudMultiPlayer, width, height);
                         }
                     }
                 });
