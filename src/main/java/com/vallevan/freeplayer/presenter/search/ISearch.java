@@ -8,5 +8,5 @@ import com.vallevan.freeplayer.bean.MatchSearchListBean;
  */
 public interface ISearch extends BaseView {
     void showSuccess(MatchSearchListBean bean, int code);
-    void showFailed(String string);
+    void showFailed(String msg);
 }

@@ -8,5 +8,5 @@ import com.vallevan.freeplayer.bean.UserInfoBean;
  */
 public interface ISignOutInfo extends BaseView {
     void showSuccess(UserInfoBean bean,int code);
-    void showFailed(String string);
+    void showFailed(String msg);
 }

@@ -16,5 +16,5 @@ public interface ISubcribe extends BaseView {
      */
     void showSuccess(PlayBean bean);
     void showSuccess(RecordBean bean, int code);
-    void showFailed(String string);
+    void showFailed(String msg);
 }

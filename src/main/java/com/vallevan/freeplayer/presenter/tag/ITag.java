@@ -8,5 +8,5 @@ import com.vallevan.freeplayer.bean.WatchUserTagBean;
  */
 public interface ITag extends BaseView {
     void showSuccess(WatchUserTagBean bean, int code);
-    void showFailed(String string);
+    void showFailed(String msg);
 }

@@ -13,5 +13,5 @@ public interface IUserInfo extends BaseView {
      * Only the head upload result goes here; other successes use showSuccess.
      */
     void showHeadSuccess(HeadBean bean);
-    void showFailed(String string);
+    void showFailed(String msg);
 }
