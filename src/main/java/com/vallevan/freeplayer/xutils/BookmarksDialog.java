@@ -22,7 +22,7 @@ public class BookmarksDialog extends Dialog {
     private ClearSearchEditText editText;
 
     public interface ClickListener {
-        void determine(String string);
+        void determine(String name);
     }
 
     public void setClickListener(ClickListener clickListener) {
